@@ -1,0 +1,10 @@
+package com.quaririo.bean;
+
+public class InterestedTopic {
+	private String topicId;
+
+	public String getTopicId() {
+		return topicId;
+	}
+
+}

@@ -1,0 +1,10 @@
+package com.quaririo.bean;
+
+public class RelationResponse {
+	private String relation;
+
+	public String getRelation() {
+		return relation;
+	}
+
+}
