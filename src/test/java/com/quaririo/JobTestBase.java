@@ -17,7 +17,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
+import com.quaririo.activity.NewLoginActivity;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.stub.BackendServer;
 
@@ -90,6 +92,15 @@ public abstract class JobTestBase {
 		final Intent[] next = new Intent[1];
 		waitUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
 		return next[0];
+	}
+
+	/** Logs in on the login screen as a user would; returns the intent of the screen it opens. */
+	public static Intent login(String loginName, String password) {
+		NewLoginActivity activity = open(NewLoginActivity.class, null);
+		((EditText) activity.findViewById(R.id.et_username)).setText(loginName);
+		((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
+		click(activity, R.id.tv_login);
+		return nextStarted(activity);
 	}
 
 	public static void click(Activity activity, int id) {

@@ -260,7 +260,7 @@ class Api {
 		return null;
 	}
 
-	private static String hash(String pwd) {
+	static String hash(String pwd) {
 		return BackendServer.md5("quaririo:" + pwd);
 	}
 
@@ -275,7 +275,7 @@ class Api {
 		ledger.add(l);
 	}
 
-	private Member newMember(String loginName, String unKey, String imSource) {
+	Member newMember(String loginName, String unKey, String imSource) {
 		Member x = new Member();
 		x.id = newId();
 		x.loginName = loginName;

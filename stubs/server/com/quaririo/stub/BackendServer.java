@@ -122,6 +122,16 @@ public class BackendServer {
 		}
 	}
 
+	/** Registers a member with a password, as the e-mail registration does; returns its id. */
+	public String addMember(String loginName, String password, String nickName) {
+		synchronized (api) {
+			Api.Member x = api.newMember(loginName, null, loginName);
+			x.nickName = nickName;
+			x.pwd = Api.hash(password);
+			return x.id;
+		}
+	}
+
 	/** The last SMS code issued for a mobile, or null. */
 	public String lastSmsCode(String mobile) {
 		synchronized (api) {
