@@ -1,6 +1,7 @@
 package com.quaririo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,12 +18,15 @@ import android.support.v4.view.ViewPager;
 import com.quaririo.activity.GuideActivity;
 import com.quaririo.activity.NewLoginActivity;
 import com.quaririo.activity.WelcomeActivity;
+import com.quaririo.app.QuariRioApplication;
 
 /** Job 1: the app starts, checks its version, and leads a new user through the guide to the login. */
 public class AppStartTest extends JobTestBase {
 
 	@Test
 	public void startLeadsThroughGuideToLogin() {
+		assertEquals("1.0", QuariRioApplication.VERSION_NAME);
+		assertNotNull(QuariRioApplication.mPushAgent);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		Intent guide = nextStarted(welcome);
 		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
