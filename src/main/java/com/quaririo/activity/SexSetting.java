@@ -100,7 +100,7 @@ public class SexSetting extends AbsBaseFragmentActivity {
     					@Override
     					public void onSuccess(int statusCode, QueryMemberReponse response) {
     						
-    						if(!TextUtils.isEmpty(response.getNickName())){
+    						if(!TextUtils.isEmpty(response.getSex())){
     						  
     						     userInfo.setSex(response.getSex());
     						     Intent intent = new Intent();

@@ -73,7 +73,7 @@ public class UserInfoSetting extends AbsBaseFragmentActivity {
 			goToNextActivity(MainThemeSetting.class, 10016);
 			break;
 		case R.id.tv_sjdz:
-			goToNextActivity(ShoppingAddressSettingActivity.class, 10033);
+			goToNextActivity(ShoppingAddressSettingActivity.class, 10032);
 			break;
 		default:
 			break;
