@@ -34,7 +34,7 @@ public class ProfileSettingsTest extends JobTestBase {
 		return open(UserInfoSetting.class, nextStarted(tab));
 	}
 
-	/** Opens the editor a click on the row starts; returns it with the request code it got. */
+	/** Opens the editor a click on the row starts, after checking its request code. */
 	private <T extends Activity> T editor(Activity parent, int row, Class<T> cls, int requestCode) {
 		click(parent, row);
 		IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
