@@ -422,13 +422,13 @@ public class BackendServer {
 
 	// ---- sign-in services (stand-in) ---------------------------------------------------------
 
-	/** WeChat sns/oauth2/access_token: the code decides the openid; each call issues a new token. */
+	/** WeChat sns/oauth2/access_token: the account in the code ("account.nonce") decides the openid; each call issues a new token. */
 	private String weChatToken(Map<String, String> q) {
 		String code = q.get("code");
 		if (code == null || code.isEmpty() || !"authorization_code".equals(q.get("grant_type")) || q.get("appid") == null) {
 			return "{\"errcode\":40029,\"errmsg\":\"invalid code\"}";
 		}
-		String openid = "o" + md5("wechat:" + q.get("appid") + ":" + code).substring(0, 27);
+		String openid = "o" + md5("wechat:" + q.get("appid") + ":" + code.split("\\.")[0]).substring(0, 27);
 		String token = "wx" + md5(openid + System.nanoTime());
 		wxTokens.put(token, openid);
 		return GSON.toJson(Api.m("access_token", token, "expires_in", "7200", "refresh_token", "rf" + md5(token), "openid", openid,

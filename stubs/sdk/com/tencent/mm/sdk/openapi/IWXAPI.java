@@ -1,4 +1,5 @@
-// Stand-in for the WeChat SDK's IWXAPI (not the real SDK): WeChat answers every request with success.
+// Stand-in for the WeChat SDK's IWXAPI (not the real SDK): WeChat answers every request with success;
+// an auth code carries the account in ACCOUNT.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -18,6 +19,8 @@ public class IWXAPI {
 	private static final String KEY_TYPE = "_wxapi_command_type";
 	private static final String KEY_ERR_CODE = "_wxapi_baseresp_errcode";
 	private static final String KEY_CODE = "_wxapi_sendauth_resp_token";
+	/** The WeChat account on this device; stable for the process. */
+	public static String ACCOUNT = UUID.randomUUID().toString().replace("-", "");
 	/** The last request sent to WeChat. */
 	public static BaseReq lastReq;
 	private final Context mContext;
@@ -41,7 +44,7 @@ public class IWXAPI {
 		final Intent intent = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity")
 				.putExtra(KEY_TYPE, req.getType()).putExtra(KEY_ERR_CODE, BaseResp.ErrCode.ERR_OK);
 		if (req.getType() == 1) {
-			intent.putExtra(KEY_CODE, UUID.randomUUID().toString().replace("-", ""));
+			intent.putExtra(KEY_CODE, ACCOUNT + "." + UUID.randomUUID().toString().replace("-", ""));
 		}
 		if (!(mContext instanceof Activity)) {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
