@@ -36,7 +36,7 @@ class Api {
 	static final String POINT_RULE = "<html><head><meta charset=\"utf-8\"><title>蜜糖规则</title></head><body><h3>蜜糖规则</h3><ul>"
 			+ "<li>注册成为会员（手机、邮箱或第一次第三方登录）：+" + REGISTER_POINTS + " 蜜糖</li>"
 			+ "<li>发布一篇技能：+" + TIP_POINTS + " 蜜糖</li><li>发表一条评论或回复：+" + COMMENT_POINTS + " 蜜糖</li></ul>"
-			+ "<p>兑换商品时扣除商品标价的蜜糖。蜜糖不足、商品已下架或已兑完、实物商品未填写收货地址时不能兑换，也不扣除蜜糖。"
+			+ "<p>兑换商品时扣除商品标价的蜜糖，每件商品每人限兑一次。蜜糖不足、商品已下架或已兑完、实物商品未填写收货地址时不能兑换，也不扣除蜜糖。"
 			+ "每一笔增减都记入蜜糖明细。</p></body></html>";
 
 	static class Refuse extends RuntimeException {
@@ -822,6 +822,9 @@ class Api {
 			if (!"0".equals(g.status)) {
 				throw new Refuse("该商品已下架");
 			}
+			if (exchanges.stream().anyMatch(e -> e.memberId.equals(x.id) && e.goodsId.equals(g.id))) {
+				throw new Refuse("您已兑换过该商品");
+			}
 			if (x.points < price) {
 				throw new Refuse("蜜糖不足，快去赚取吧！");
 			}
@@ -850,7 +853,7 @@ class Api {
 			List<Exchange> l = exchanges.stream().filter(e -> e.memberId.equals(x.id)).collect(Collectors.toList());
 			l.sort(Comparator.comparingLong((Exchange e) -> e.time).reversed());
 			return page(l, r, 10, e -> m("goodId", e.goodsId, "name", e.name, "picUrl", e.picUrl, "price", e.price,
-					"address", e.address, "createTime", fmt(e.time)));
+					"address", e.address, "createTime", s(e.time)));
 		}
 		default:
 		}

@@ -12,7 +12,6 @@ import com.quaririo.adapter.ViewHolder;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ExchangeRecord;
 import com.quaririo.bean.JiFenExchangeRecordResponse;
-import com.quaririo.bean.RequestNewPages;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -20,13 +19,14 @@ import com.quaririo.utils.StringUtils;
 import com.quaririo.utils.ToastUtil;
 import com.quaririo.utils.UserInfoHelper;
 import com.quaririo.utils.http.QuariRioHttpClient;
+import com.quaririo.utils.http.RequestParams;
 import com.quaririo.utils.http.TypeGsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 兑换记录界面：GET goods/exchange-records/{memberId}，分页
+ * 兑换记录界面：GET goods/record（memberId），分页，最新的在前
  */
 public class JiFenExchangeRecordActivity extends AbsBaseFragmentActivity implements OnRefreshListener {
 
@@ -73,7 +73,7 @@ public class JiFenExchangeRecordActivity extends AbsBaseFragmentActivity impleme
 				new int[] { R.layout.item_jifen_no_exchange_counts, R.layout.item_jifen_exchange_record }) {
 			@Override
 			public void convert(boolean isScroll, ViewHolder helper, ExchangeRecord item, int position) {
-				helper.setText(R.id.tv_goodsname, item.getGoodsName());
+				helper.setText(R.id.tv_goodsname, item.getName());
 				helper.setText(R.id.tv_points, "-" + item.getPrice());
 				helper.setText(R.id.tv_createtime, StringUtils.formatTime(item.getCreateTime(), "yyyy-MM-dd HH:mm:ss"));
 			}
@@ -90,10 +90,11 @@ public class JiFenExchangeRecordActivity extends AbsBaseFragmentActivity impleme
 	}
 
 	private void doQueryRecords(int curPage) {
-		RequestNewPages requestParams = new RequestNewPages();
-		requestParams.setCurPage(String.valueOf(curPage));
-		requestParams.setPageSize(TOTALNUMS_PER_PAGE);
-		QuariRioHttpClient.sendMsgToServer(false, SystemConfig.GOODS_SERVEL_URL, "exchange-records/" + memberId, requestParams,
+		RequestParams requestParams = new RequestParams();
+		requestParams.put("memberId", memberId);
+		requestParams.put("curPage", String.valueOf(curPage));
+		requestParams.put("pageSize", TOTALNUMS_PER_PAGE);
+		QuariRioHttpClient.sendMsgToServer(false, SystemConfig.GOODS_SERVEL_URL, "record", requestParams,
 				new TypeGsonHttpResponseHandler<JiFenExchangeRecordResponse>(context, false, JiFenExchangeRecordResponse.class) {
 					@Override
 					public void onSuccess(int statusCode, JiFenExchangeRecordResponse response) {

@@ -396,7 +396,11 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
                     // The page index follows the server's pageId, not the curPage that was sent.
                     pageId = Integer.parseInt(response.getPageId());
                     pageTotal = Integer.parseInt(response.getPageTotal());
-                    // Results are appended, and the header placeholder stays at index 0.
+                    // Page 0 replaces the goods, later pages are appended; the header placeholder stays at index 0.
+                    if (pageId == 0) {
+                        items.clear();
+                        initVirtualHead();
+                    }
                     items.addAll(response.getPageContent());
                     jFenMallHallAdapter.setmDatas(items);
                 }

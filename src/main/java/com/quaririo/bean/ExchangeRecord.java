@@ -4,12 +4,12 @@ package com.quaririo.bean;
  * One exchanged good, a row of the exchange-record list.
  */
 public class ExchangeRecord {
-	private String goodsName;
+	private String name;
 	private String price;
 	private String createTime;
 
-	public String getGoodsName() {
-		return goodsName;
+	public String getName() {
+		return name;
 	}
 
 	public String getPrice() {
