@@ -8,6 +8,8 @@ import android.text.TextUtils;
 import com.alibaba.mobileim.channel.event.IWxCallback;
 
 public class IYWLoginService {
+	/** The user id of the last successful login, for tests. */
+	public static String userId;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 
 	IYWLoginService() {
@@ -19,6 +21,7 @@ public class IYWLoginService {
 			@Override
 			public void run() {
 				if (ok) {
+					userId = param.mUserId;
 					callback.onSuccess();
 				} else {
 					callback.onError(-1, "empty user id or password");

@@ -171,7 +171,7 @@ public class EmailLoginActivity extends AbsBaseFragmentActivity {
 				&& resultCode == 10003) {
 			MyDebug.printV("quaririo", "-->>>找回密码成功回调");
 			finishActivity();
-		} else if (requestCode == 10005 && resultCode == 10004 && data != null){
+		} else if (requestCode == 10004 && resultCode == 10005 && data != null){
 			String loginName = data.getStringExtra("login_name");
 			et_mail.setText(loginName);
 			et_mail.setSelection(loginName.length());

@@ -51,7 +51,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	private String unMemberId = "";
 	private String accessToken = "";
 	/**
-	 * 0 : qq 1 : weixin 2 : weibo 3 : mobile 4 : email
+	 * 0 : qq 1 : weixin 2 : weibo 3 : email 4 : mobile
 	 */
 	private int loginType;
 	private JointLoginRequest requestBean;
@@ -224,9 +224,9 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 						if (response != null) {
 							int loginType;
 							if (StringUtils.checkIsElevenNumber(loginName) || StringUtils.isMobileNum(loginName)) {
-								loginType = 3;
-							} else {
 								loginType = 4;
+							} else {
+								loginType = 3;
 							}
 							UserInfoManger.afterCommonLogin(response, loginRequestBean, loginType);
 							MobclickAgent.onProfileSignIn(response.getId());

@@ -110,6 +110,7 @@ public class NewUserRegister extends AbsBaseFragmentActivity{
 				new TypeGsonHttpResponseHandler<TipsResponse>(context, false, TipsResponse.class) {
 					@Override
 					public void onFailure(int statusCode, String mErrorMsg) {
+						ToastUtil.diaplayMesShort(context, mErrorMsg);
 					}
 
 					@Override

@@ -380,9 +380,9 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 	private void loginOpenIm() {
 		userInfo = UserInfoHelper.getInstance().getUserInfo();
 		if (userInfo != null) {
-			// Login type 3 logs in with the hashed login name and password; other types hash the
-			// unMemberId, using it with "quaririo" appended as the password.
-			if (userInfo.getLoginType() == 3) {
+			// Login types 3 and 4 (e-mail, mobile) log in with the hashed login name and password; other
+			// types hash the unMemberId, using it with "quaririo" appended as the password.
+			if (userInfo.getLoginType() >= 3) {
 				init(StringUtils
 						.convertString(MD5Tools.MD5(userInfo.getLoginName())),
 						StringUtils.convertString(MD5Tools.MD5(userInfo

@@ -146,9 +146,9 @@ public class TipsFragment extends SimpleBaseFragment {
 	private void loginOpenIm() {
 		userInfo = UserInfoHelper.getInstance().getUserInfo();
 		if (userInfo != null) {
-			// Login type 3 uses MD5 of login name and password. Other types derive both from the
-			// unMemberId, with "quaririo" appended before hashing the password.
-			if (userInfo.getLoginType() == 3) {
+			// Login types 3 and 4 (e-mail, mobile) use MD5 of login name and password. Other types derive
+			// both from the unMemberId, with "quaririo" appended before hashing the password.
+			if (userInfo.getLoginType() >= 3) {
 				init(StringUtils
 						.convertString(MD5Tools.MD5(userInfo.getLoginName())),
 						StringUtils.convertString(MD5Tools.MD5(userInfo
