@@ -207,6 +207,11 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                             helper);
                     this.setOnClickListener(helper.getView(R.id.ll_two), item,
                             helper);
+                    // 点昵称关注
+                    this.setOnClickListener(helper.getView(R.id.one_focus), item,
+                            helper);
+                    this.setOnClickListener(helper.getView(R.id.two_focus), item,
+                            helper);
                 }
             }
         };
@@ -244,7 +249,8 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
      */
     protected void doPayAttention(String followingMemberId) {
         RequestParams requestParams = new RequestParams();
-        requestParams.put("memberId", memberId);
+        // 关注者是当前登录用户，"ta"页的memberId是对方
+        requestParams.put("memberId", UserInfoHelper.getInstance().getUserInfo().getMemberId());
         requestParams.put("followingMemberId", followingMemberId);
         QuariRioHttpClient.sendMsgToServer(true, SystemConfig.FOLLOW_SERVEL_URL,
                 "", requestParams,
