@@ -21,6 +21,7 @@ import android.widget.EditText;
 
 import com.quaririo.activity.NewLoginActivity;
 import com.quaririo.app.SystemConfig;
+import com.quaririo.utils.UserInfoHelper;
 import com.quaririo.stub.BackendServer;
 
 /** Runs a job's real screens under Robolectric against the backend stand-in. */
@@ -38,6 +39,8 @@ public abstract class JobTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
+		// the signed-in user lives in a static that outlasts the test
+		UserInfoHelper.getInstance().setUserInfo(null);
 	}
 
 	/** Points the app's URL settings at the stand-in and builds the URLs again. */

@@ -16,7 +16,6 @@ import java.util.HashSet;
 import java.util.Set;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -44,7 +43,6 @@ import com.quaririo.activity.TipsDetailActivity;
 import com.quaririo.activity.TopicOrVotingDetailActivity;
 import com.quaririo.activity.TopicVotingRecordsActivity;
 import com.quaririo.bean.FocusContent;
-import com.quaririo.utils.UserInfoHelper;
 
 /** Job 7: the messages tab, comments and praises on my tips, contacts and chats, profiles, follows and records. */
 public class MessagesPeopleTest extends JobTestBase {
@@ -62,12 +60,6 @@ public class MessagesPeopleTest extends JobTestBase {
 		api("follow/", "memberId", bob, "followingMemberId", amy);
 		api("follow/", "memberId", amy, "followingMemberId", chen);
 		emailLogin("amy@q.com", "pw");
-	}
-
-	/** The signed-in user lives in a static that outlasts the test. */
-	@After
-	public void logOut() {
-		UserInfoHelper.getInstance().setUserInfo(null);
 	}
 
 	@Test
