@@ -645,9 +645,9 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			//关闭Activity
 			finishActivityNow(10040);
 			//预览后点击修改 重置预览按钮
-		}else if(requestCode==10038&&resultCode==10039){
-			// Returning from preview to edit re-enables the button and drops the built data, since
-			// the next preview rebuilds both from items.
+		}else if(requestCode==10038){
+			// Returning from preview to edit (10039, or RESULT_OK from the back key) re-enables the
+			// button and drops the built data, since the next preview rebuilds both from items.
 			previewClick=true;
 			//清空extras
 			extras.clear();
