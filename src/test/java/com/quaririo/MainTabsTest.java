@@ -1,0 +1,219 @@
+package com.quaririo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.graphics.drawable.Drawable;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.quaririo.activity.ChatListActivity;
+import com.quaririo.activity.ImageSelectorActivity;
+import com.quaririo.activity.MainTabActivity;
+import com.quaririo.activity.SubTopicShowActivity;
+import com.quaririo.bean.Chat;
+import com.quaririo.activity.MainThemeSetting;
+import com.quaririo.activity.SkillDetailActivity;
+import com.quaririo.bean.PageContent;
+import com.quaririo.utils.UserInfoHelper;
+
+/** Job 4: topic interests and the main tabs (Hot, Find, Me). */
+public class MainTabsTest extends JobTestBase {
+	static String api;
+	static final String FORM = "application/x-www-form-urlencoded";
+
+
+	@Test
+	public void memberPicksTopicsThenBrowsesHotFindAndChangesAvatar() throws Exception {
+		api = server.getApiUrl();
+		String amy = server.addMember("amy@example.com", "secret1", "Amy");
+		String bob = server.addMember("bob@example.com", "secret2", "Bob");
+		String bake = tip(bob, "烘焙入门", "21");
+		tip(bob, "收纳妙招", "41");
+		tip(amy, "护肤心得", "11");
+		post("tips/" + amy + "/praise/" + bake, FORM, "");
+		Intent theme = login("amy@example.com", "secret1");
+		assertEquals(MainThemeSetting.class.getName(), theme.getComponent().getClassName());
+		MainThemeSetting s = open(MainThemeSetting.class, theme);
+		ListView topics = (ListView) s.findViewById(R.id.main_theme);
+		topics.getChildAt(1).findViewById(R.id.inc2).performClick();
+		topics.getChildAt(2).findViewById(R.id.inc2).performClick();
+		click(s, R.id.bt_right);
+		assertEquals("设置主题成功", ShadowToast.getTextOfLatestToast());
+		MainTabActivity main = open(MainTabActivity.class, nextStarted(s));
+		showsTips(main, "[烘焙入门, 护肤心得, 收纳妙招]");
+		click(main, R.id.bt_latest);
+		showsTips(main, "[护肤心得, 收纳妙招, 烘焙入门]");
+		click(main, R.id.bt_dynamic);
+		showsTips(main, "[收纳妙招, 烘焙入门]");
+		ListView list = (ListView) main.findViewById(R.id.list);
+		list.getChildAt(list.getHeaderViewsCount()).performClick();
+		Intent detail = nextStarted(main);
+		assertEquals(SkillDetailActivity.class.getName(), detail.getComponent().getClassName());
+
+		click(main, R.id.ctv_lefttwo);
+		ListView find = (ListView) main.findViewById(R.id.main_theme);
+		waitUntil(() -> find.getAdapter().getCount() == 5 && find.getChildCount() > 2);
+		find.getChildAt(1).findViewById(R.id.fl_lt).performClick();
+		Intent circle = nextStarted(main);
+		assertEquals(ChatListActivity.class.getName(), circle.getComponent().getClassName());
+		assertEquals("101", ((Chat) circle.getSerializableExtra("chat")).getId());
+		find.getChildAt(2).findViewById(R.id.inc2).performClick();
+		Intent topic = nextStarted(main);
+		assertEquals(SubTopicShowActivity.class.getName(), topic.getComponent().getClassName());
+		assertEquals("2", topic.getStringExtra("topicid"));
+
+		click(main, R.id.ctv_righttwo);
+		TextView points = (TextView) main.findViewById(R.id.tv_honey);
+		waitUntil(() -> points.getText().toString().equals("蜜糖110"));
+		assertEquals("Amy", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+		ImageView head = (ImageView) main.findViewById(R.id.iv_head);
+		waitUntil(() -> head.getDrawable() != null);
+		Drawable before = head.getDrawable();
+		click(main, R.id.iv_head);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_pic).performClick();
+		Intent pick = shadowOf(main).getNextStartedActivity();
+		assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+		File jpg = new File(main.getExternalFilesDir(null), "DCIM/head.jpg");
+		jpg.getParentFile().mkdirs();
+		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.Images.Media.DATA, jpg.getPath());
+		main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		ImageSelectorActivity picker = open(ImageSelectorActivity.class, pick);
+		GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
+		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+		click(picker, R.id.bt_right);
+		assertEquals(10044, shadowOf(picker).getResultCode());
+		shadowOf(main).receiveResult(pick, 10044, shadowOf(picker).getResultIntent());
+		waitUntil(() -> head.getDrawable() != before);
+		String url = UserInfoHelper.getInstance().getUserInfo().getHeadPhoto();
+		assertTrue(url, url.contains("/files/") && post("member/" + amy, null, null).contains(url));
+	}
+
+	/** The phone's picture store: rows inserted here are what the picker lists. */
+	public static class Gallery extends ContentProvider {
+		final MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return rows;
+		}
+
+		public Uri insert(Uri uri, ContentValues v) {
+			rows.addRow(new Object[] { v.getAsString(MediaStore.Images.Media.DATA) });
+			return uri;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	static void showsTips(MainTabActivity main, String titles) {
+		waitUntil(() -> titles(main).equals(titles));
+	}
+
+	/** The titles of the tips in the current list. */
+	static String titles(MainTabActivity main) {
+		ListView list = (ListView) main.findViewById(R.id.list);
+		List<String> l = new ArrayList<>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object o = list.getAdapter().getItem(i);
+			if (o instanceof PageContent) {
+				l.add(((PageContent) o).getTitle());
+			}
+		}
+		return l.toString();
+	}
+
+	static void dump(View v, String ind) {
+		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "")
+				+ " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
+			}
+		}
+	}
+
+	/** Publishes a one-page text tip through the API, as the create screen would; returns its id. */
+	String tip(String memberId, String title, String categoryId) throws Exception {
+		String b = "----b" + System.nanoTime(), body = "";
+		String[][] fields = { { "memberId", memberId }, { "title", title }, { "categoryId", categoryId } };
+		for (String[] f : fields) {
+			body += "--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n";
+		}
+		body += "--" + b + "\r\nContent-Disposition: form-data; name=\"attachments_0\"; filename=\"p.txt\"\r\n\r\n" + title + "\r\n--" + b + "--\r\n";
+		post("tips/v2/create", "multipart/form-data; boundary=" + b, body);
+		Matcher m = Pattern.compile("\"tipId\":\"(\\d+)").matcher(post("tips/" + memberId + "/new", null, null));
+		m.find();
+		return m.group(1);
+	}
+
+	/** Calls the API (POST with a body, else GET) and checks the envelope says OK. */
+	static String post(String path, String type, String body) {
+		try {
+			return call(path, type, body);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static String call(String path, String type, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(api + path).openConnection();
+		if (body != null) {
+			c.setDoOutput(true);
+			c.setRequestProperty("Content-Type", type);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.getBytes(StandardCharsets.UTF_8));
+			}
+		}
+		String r = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+		assertTrue(r, r.contains("\"OK\""));
+		return r;
+	}
+}
