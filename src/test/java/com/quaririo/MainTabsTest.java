@@ -42,7 +42,10 @@ import com.quaririo.activity.ChatListActivity;
 import com.quaririo.activity.ImageSelectorActivity;
 import com.quaririo.activity.MainTabActivity;
 import com.quaririo.activity.SubTopicShowActivity;
+import com.quaririo.activity.CreateNewTipsActivity;
 import com.quaririo.bean.Chat;
+import com.quaririo.bean.MultiItemTypeBean;
+import com.quaririo.bean.QueryThemeResponse;
 import com.quaririo.activity.MainThemeSetting;
 import com.quaririo.activity.SkillDetailActivity;
 import com.quaririo.bean.PageContent;
@@ -121,6 +124,84 @@ public class MainTabsTest extends JobTestBase {
 		waitUntil(() -> head.getDrawable() != before);
 		String url = UserInfoHelper.getInstance().getUserInfo().getHeadPhoto();
 		assertTrue(url, url.contains("/files/") && post("member/" + amy, null, null).contains(url));
+	}
+
+	@Test
+	public void savedTopicsAreMarkedLoginSkipsThePickerAndAnEmptyChoiceIsRefused() {
+		api = server.getApiUrl();
+		String amy = server.addMember("amy@example.com", "secret1", "Amy");
+		post("topic/" + amy + "/interested/2,4", FORM, "");
+		assertEquals(MainTabActivity.class.getName(), login("amy@example.com", "secret1").getComponent().getClassName());
+		MainThemeSetting s = open(MainThemeSetting.class, null);
+		ListView topics = (ListView) s.findViewById(R.id.main_theme);
+		assertEquals("[false, true, false, true]", gray(topics));
+		topics.getChildAt(1).findViewById(R.id.inc2).performClick();
+		topics.getChildAt(2).findViewById(R.id.inc2).performClick();
+		assertEquals("[false, false, false, false]", gray(topics));
+		click(s, R.id.bt_right);
+		assertEquals("请选择您感兴趣的主题", ShadowToast.getTextOfLatestToast());
+		topics.getChildAt(1).findViewById(R.id.inc1).performClick();
+		click(s, R.id.bt_right);
+		waitUntil(s::isFinishing);
+		assertEquals(10017, shadowOf(s).getResultCode());
+		assertTrue(post("topic/interested/" + amy, null, null).contains("[{\"topicId\":\"1\"}]"));
+	}
+
+	static String gray(ListView topics) {
+		List<Boolean> l = new ArrayList<>();
+		for (int i = 0; i < topics.getAdapter().getCount(); i++) {
+			Object row = topics.getAdapter().getItem(i);
+			for (QueryThemeResponse t : row == null ? new ArrayList<QueryThemeResponse>() : ((MultiItemTypeBean) row).getTopic()) {
+				l.add(t.isGray());
+			}
+		}
+		return l.toString();
+	}
+
+	@Test
+	public void tabsStayHighlightedAndEachGuideShowsOnce() {
+		api = server.getApiUrl();
+		server.addMember("13800000001", "secret1", "Amy");
+		login("13800000001", "secret1");
+		MainTabActivity main = open(MainTabActivity.class, null);
+		assertEquals("hot", highlighted(main));
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_guide_add_tips).getVisibility());
+		click(main, R.id.fl_guide);
+		assertEquals(View.GONE, main.findViewById(R.id.fl_guide).getVisibility());
+		assertEquals("hot", highlighted(main));
+		click(main, R.id.ctv_lefttwo);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_guide_find_chat).getVisibility());
+		click(main, R.id.fl_guide);
+		assertEquals("find", highlighted(main));
+		click(main, R.id.ctv_righttwo);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_guide_jifen_mall).getVisibility());
+		click(main, R.id.fl_guide);
+		assertEquals("personal", highlighted(main));
+		click(main, R.id.ctv_rightone);
+		assertEquals("tips", highlighted(main));
+		click(main, R.id.ctv_middletab);
+		assertEquals(CreateNewTipsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		assertEquals("tips", highlighted(main));
+		click(main, R.id.ctv_lefttwo);
+		click(main, R.id.ctv_righttwo);
+		assertEquals("personal", highlighted(main));
+		assertEquals(View.GONE, main.findViewById(R.id.fl_guide).getVisibility());
+		MainTabActivity again = open(MainTabActivity.class, null);
+		assertEquals(View.GONE, again.findViewById(R.id.fl_guide).getVisibility());
+	}
+
+	/** The tab whose icon shows its pressed picture (and only that one). */
+	static String highlighted(MainTabActivity main) {
+		int[] tvs = { R.id.tv_leftone, R.id.tv_lefttwo, R.id.tv_rightone, R.id.tv_righttwo };
+		int[] press = { R.drawable.hot_page_press, R.drawable.find_page_press, R.drawable.circle_page_press, R.drawable.me_page_press };
+		String[] tags = { "hot", "find", "tips", "personal" };
+		String on = "";
+		for (int i = 0; i < 4; i++) {
+			if (shadowOf(main.findViewById(tvs[i]).getBackground()).getCreatedFromResId() == press[i]) {
+				on += tags[i];
+			}
+		}
+		return on;
 	}
 
 	/** The phone's picture store: rows inserted here are what the picker lists. */

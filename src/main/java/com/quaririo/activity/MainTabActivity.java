@@ -193,8 +193,8 @@ public class MainTabActivity extends AbsTabActivity{
 
 	@Override
 	protected void onClickEvent(View v) {
-		// The highlight changes before the switch. handleBtnState ignores the middle tab, so
-		// opening the create screen keeps the current tab highlighted.
+		// The highlight changes before the switch. handleBtnState ignores the middle tab and the
+		// guide overlay, so both keep the current tab highlighted.
 		handleBtnState(v);
 		
 		switch (v.getId()) {
@@ -251,7 +251,7 @@ public class MainTabActivity extends AbsTabActivity{
 	
 	private void handleBtnState(View v) {
 		curView = v;
-		if(v.getId() != R.id.ctv_middletab){
+		if(v.getId() != R.id.ctv_middletab && v.getId() != R.id.fl_guide){
 			for (int i = 0; i < btns.length; i++) {
 				if(v.getId() == btns[i].getId()){
 					tvs[i].setBackgroundResource(btnPressResources[i]);
