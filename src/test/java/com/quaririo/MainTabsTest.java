@@ -33,6 +33,8 @@ import android.provider.MediaStore;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -202,6 +204,46 @@ public class MainTabsTest extends JobTestBase {
 			}
 		}
 		return on;
+	}
+
+	@Test
+	public void hotPagesByTwentyAndPullDownReloads() throws Exception {
+		api = server.getApiUrl();
+		String bob = server.addMember("bob@example.com", "secret2", "Bob");
+		for (int i = 1; i <= 25; i++) {
+			tip(bob, "技巧" + i, "21");
+		}
+		login("bob@example.com", "secret2");
+		MainTabActivity main = open(MainTabActivity.class, null);
+		ListView list = (ListView) main.findViewById(R.id.list);
+		waitUntil(() -> titles(main).split(",").length == 20);
+		toEnd(list);
+		waitUntil(() -> titles(main).split(",").length == 25);
+		assertTrue(titles(main).endsWith("技巧1]"));
+		toEnd(list);
+		waitUntil(() -> "没有更多数据".equals(ShadowToast.getTextOfLatestToast()));
+		tip(bob, "新技巧", "41");
+		list.setSelection(1);
+		settle();
+		drag(list, 20, 320);
+		waitUntil(() -> titles(main).startsWith("[新技巧, 技巧25,") && titles(main).split(",").length == 20);
+	}
+
+	/** Scrolls to the last tip and swipes up, as a user reaching the end of the list. */
+	static void toEnd(ListView list) {
+		list.setSelection(list.getCount() - 2);
+		settle();
+		drag(list, 300, 100);
+	}
+
+	static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, toY, 0));
+		settle();
 	}
 
 	/** The phone's picture store: rows inserted here are what the picker lists. */
