@@ -18,11 +18,14 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -33,15 +36,17 @@ import android.provider.MediaStore;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaririo.activity.ChatListActivity;
+import com.quaririo.activity.HoneyShuActivity;
 import com.quaririo.activity.ImageSelectorActivity;
+import com.quaririo.activity.SubTopicSkillActivity;
 import com.quaririo.activity.MainTabActivity;
 import com.quaririo.activity.SubTopicShowActivity;
 import com.quaririo.activity.CreateNewTipsActivity;
@@ -58,6 +63,12 @@ public class MainTabsTest extends JobTestBase {
 	static String api;
 	static final String FORM = "application/x-www-form-urlencoded";
 
+
+	/** The logged-in member is kept in a static helper that outlives the test. */
+	@After
+	public void logOut() {
+		UserInfoHelper.getInstance().setUserInfo(null);
+	}
 
 	@Test
 	public void memberPicksTopicsThenBrowsesHotFindAndChangesAvatar() throws Exception {
@@ -163,16 +174,22 @@ public class MainTabsTest extends JobTestBase {
 	@Test
 	public void tabsStayHighlightedAndEachGuideShowsOnce() {
 		api = server.getApiUrl();
+		tip(server.addMember("bob@example.com", "secret2", "Bob"), "烘焙入门", "21");
 		server.addMember("13800000001", "secret1", "Amy");
 		login("13800000001", "secret1");
 		MainTabActivity main = open(MainTabActivity.class, null);
+		showsTips(main, "[烘焙入门]");
 		assertEquals("hot", highlighted(main));
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_guide_add_tips).getVisibility());
 		click(main, R.id.fl_guide);
 		assertEquals(View.GONE, main.findViewById(R.id.fl_guide).getVisibility());
 		assertEquals("hot", highlighted(main));
+		View empty = main.findViewById(R.id.inc_empty_page);
+		click(main, R.id.bt_dynamic);
+		waitUntil(() -> empty.getVisibility() == View.VISIBLE);
 		click(main, R.id.ctv_lefttwo);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.iv_guide_find_chat).getVisibility());
+		assertTrue(empty.getVisibility() != View.VISIBLE);
 		click(main, R.id.fl_guide);
 		assertEquals("find", highlighted(main));
 		click(main, R.id.ctv_righttwo);
@@ -207,7 +224,7 @@ public class MainTabsTest extends JobTestBase {
 	}
 
 	@Test
-	public void hotPagesByTwentyAndPullDownReloads() throws Exception {
+	public void hotPagesByTwentyAndPullDownReloads() {
 		api = server.getApiUrl();
 		String bob = server.addMember("bob@example.com", "secret2", "Bob");
 		for (int i = 1; i <= 25; i++) {
@@ -246,6 +263,54 @@ public class MainTabsTest extends JobTestBase {
 		settle();
 	}
 
+	@Test
+	public void meEntriesOpenTheirScreensAndListMyTipsCollectsAndComments() {
+		api = server.getApiUrl();
+		String amy = server.addMember("amy@example.com", "secret1", "Amy");
+		String bob = server.addMember("bob@example.com", "secret2", "Bob");
+		String mine = tip(amy, "护肤心得", "11"), kept = tip(bob, "烘焙入门", "21"), talked = tip(bob, "收纳妙招", "41");
+		tip(bob, "家常菜", "22");
+		post("tips/" + amy + "/collect/" + kept, FORM, "");
+		post("comment/", FORM, "commenterId=" + amy + "&commentObjectId=" + talked + "&commentContent=nice&type=comment");
+		login("amy@example.com", "secret1");
+		MainTabActivity main = open(MainTabActivity.class, null);
+		click(main, R.id.ctv_righttwo);
+		int[] ids = { R.id.publish, R.id.collection, R.id.review, R.id.release_chat, R.id.join_chat, R.id.publish_vote,
+				R.id.join_vote, R.id.focus_me, R.id.iv_setting, R.id.rl_honey_mall };
+		String[] opens = { "HoneyShuActivity create", "HoneyShuActivity save", "HoneyShuActivity review",
+				"TopicVotingRecordsActivity pchat", "TopicVotingRecordsActivity jchat", "TopicVotingRecordsActivity pvote",
+				"TopicVotingRecordsActivity jvote", "HoneyFriendActivity i", "UserInfoSetting null", "JiFenMallHallAcitivity null" };
+		String[] lists = { "[护肤心得]", "[烘焙入门]", "[收纳妙招]" };
+		for (int i = 0; i < ids.length; i++) {
+			click(main, ids[i]);
+			Intent next = nextStarted(main);
+			assertEquals(opens[i], next.getComponent().getShortClassName().replace(".activity.", "") + " " + next.getStringExtra("where"));
+			if (i < lists.length) {
+				showsTips(open(HoneyShuActivity.class, next), lists[i]);
+			}
+		}
+		Intent topic = new Intent().putExtra("topicid", "2").putExtra("topicname", "美食");
+		showsTips(open(SubTopicSkillActivity.class, topic), "[家常菜, 烘焙入门]");
+	}
+
+	@Test
+	public void aPhotoFromTheCameraBecomesTheAvatar() throws Exception {
+		api = server.getApiUrl();
+		String amy = server.addMember("amy@example.com", "secret1", "Amy");
+		login("amy@example.com", "secret1");
+		MainTabActivity main = open(MainTabActivity.class, null);
+		click(main, R.id.ctv_righttwo);
+		click(main, R.id.iv_head);
+		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
+		Intent camera = shadowOf(main).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+		waitUntil(() -> post("member/" + amy, null, null).contains("/files/"));
+	}
+
 	/** The phone's picture store: rows inserted here are what the picker lists. */
 	public static class Gallery extends ContentProvider {
 		final MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
@@ -276,12 +341,12 @@ public class MainTabsTest extends JobTestBase {
 		}
 	}
 
-	static void showsTips(MainTabActivity main, String titles) {
+	static void showsTips(Activity main, String titles) {
 		waitUntil(() -> titles(main).equals(titles));
 	}
 
 	/** The titles of the tips in the current list. */
-	static String titles(MainTabActivity main) {
+	static String titles(Activity main) {
 		ListView list = (ListView) main.findViewById(R.id.list);
 		List<String> l = new ArrayList<>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -293,18 +358,8 @@ public class MainTabsTest extends JobTestBase {
 		return l.toString();
 	}
 
-	static void dump(View v, String ind) {
-		System.out.println(ind + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "")
-				+ " vis=" + v.getVisibility() + " " + v.getWidth() + "x" + v.getHeight() + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				dump(((ViewGroup) v).getChildAt(i), ind + "  ");
-			}
-		}
-	}
-
 	/** Publishes a one-page text tip through the API, as the create screen would; returns its id. */
-	String tip(String memberId, String title, String categoryId) throws Exception {
+	static String tip(String memberId, String title, String categoryId) {
 		String b = "----b" + System.nanoTime(), body = "";
 		String[][] fields = { { "memberId", memberId }, { "title", title }, { "categoryId", categoryId } };
 		for (String[] f : fields) {

@@ -157,6 +157,8 @@ public abstract class AbsTabActivity extends FragmentActivity implements
 
 	public void setCurFragment(String tag, Class<?> clazz) {
 
+		// The empty page belongs to the list that showed it, not to the next tab.
+		hideEmptyPage(tag);
 		curFragmentTag = tag;
 		targetFragment = (Fragment) quariRioFragmentManager
 				.findFragmentByTag(tag);
