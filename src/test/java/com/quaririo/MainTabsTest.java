@@ -60,9 +60,7 @@ import com.quaririo.utils.UserInfoHelper;
 
 /** Job 4: topic interests and the main tabs (Hot, Find, Me). */
 public class MainTabsTest extends JobTestBase {
-	static String api;
 	static final String FORM = "application/x-www-form-urlencoded";
-
 
 	/** The logged-in member is kept in a static helper that outlives the test. */
 	@After
@@ -72,11 +70,10 @@ public class MainTabsTest extends JobTestBase {
 
 	@Test
 	public void memberPicksTopicsThenBrowsesHotFindAndChangesAvatar() throws Exception {
-		api = server.getApiUrl();
 		String amy = server.addMember("amy@example.com", "secret1", "Amy");
 		String bob = server.addMember("bob@example.com", "secret2", "Bob");
 		String bake = tip(bob, "烘焙入门", "21");
-		tip(bob, "收纳妙招", "41");
+		String store = tip(bob, "收纳妙招", "41");
 		tip(amy, "护肤心得", "11");
 		post("tips/" + amy + "/praise/" + bake, FORM, "");
 		Intent theme = login("amy@example.com", "secret1");
@@ -87,7 +84,7 @@ public class MainTabsTest extends JobTestBase {
 		topics.getChildAt(2).findViewById(R.id.inc2).performClick();
 		click(s, R.id.bt_right);
 		assertEquals("设置主题成功", ShadowToast.getTextOfLatestToast());
-		MainTabActivity main = open(MainTabActivity.class, nextStarted(s));
+		MainTabActivity main = open(MainTabActivity.class, opened(s, MainTabActivity.class));
 		showsTips(main, "[烘焙入门, 护肤心得, 收纳妙招]");
 		click(main, R.id.bt_latest);
 		showsTips(main, "[护肤心得, 收纳妙招, 烘焙入门]");
@@ -95,19 +92,16 @@ public class MainTabsTest extends JobTestBase {
 		showsTips(main, "[收纳妙招, 烘焙入门]");
 		ListView list = (ListView) main.findViewById(R.id.list);
 		list.getChildAt(list.getHeaderViewsCount()).performClick();
-		Intent detail = nextStarted(main);
-		assertEquals(SkillDetailActivity.class.getName(), detail.getComponent().getClassName());
+		assertEquals(store, opened(main, SkillDetailActivity.class).getStringExtra("tipId"));
 
 		click(main, R.id.ctv_lefttwo);
 		ListView find = (ListView) main.findViewById(R.id.main_theme);
 		waitUntil(() -> find.getAdapter().getCount() == 5 && find.getChildCount() > 2);
 		find.getChildAt(1).findViewById(R.id.fl_lt).performClick();
-		Intent circle = nextStarted(main);
-		assertEquals(ChatListActivity.class.getName(), circle.getComponent().getClassName());
+		Intent circle = opened(main, ChatListActivity.class);
 		assertEquals("101", ((Chat) circle.getSerializableExtra("chat")).getId());
 		find.getChildAt(2).findViewById(R.id.inc2).performClick();
-		Intent topic = nextStarted(main);
-		assertEquals(SubTopicShowActivity.class.getName(), topic.getComponent().getClassName());
+		Intent topic = opened(main, SubTopicShowActivity.class);
 		assertEquals("2", topic.getStringExtra("topicid"));
 
 		click(main, R.id.ctv_righttwo);
@@ -119,8 +113,7 @@ public class MainTabsTest extends JobTestBase {
 		Drawable before = head.getDrawable();
 		click(main, R.id.iv_head);
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_pic).performClick();
-		Intent pick = shadowOf(main).getNextStartedActivity();
-		assertEquals(ImageSelectorActivity.class.getName(), pick.getComponent().getClassName());
+		Intent pick = opened(main, ImageSelectorActivity.class);
 		File jpg = new File(main.getExternalFilesDir(null), "DCIM/head.jpg");
 		jpg.getParentFile().mkdirs();
 		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
@@ -141,7 +134,6 @@ public class MainTabsTest extends JobTestBase {
 
 	@Test
 	public void savedTopicsAreMarkedLoginSkipsThePickerAndAnEmptyChoiceIsRefused() {
-		api = server.getApiUrl();
 		String amy = server.addMember("amy@example.com", "secret1", "Amy");
 		post("topic/" + amy + "/interested/2,4", FORM, "");
 		assertEquals(MainTabActivity.class.getName(), login("amy@example.com", "secret1").getComponent().getClassName());
@@ -173,7 +165,6 @@ public class MainTabsTest extends JobTestBase {
 
 	@Test
 	public void tabsStayHighlightedAndEachGuideShowsOnce() {
-		api = server.getApiUrl();
 		tip(server.addMember("bob@example.com", "secret2", "Bob"), "烘焙入门", "21");
 		server.addMember("13800000001", "secret1", "Amy");
 		login("13800000001", "secret1");
@@ -199,7 +190,7 @@ public class MainTabsTest extends JobTestBase {
 		click(main, R.id.ctv_rightone);
 		assertEquals("tips", highlighted(main));
 		click(main, R.id.ctv_middletab);
-		assertEquals(CreateNewTipsActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+		opened(main, CreateNewTipsActivity.class);
 		assertEquals("tips", highlighted(main));
 		click(main, R.id.ctv_lefttwo);
 		click(main, R.id.ctv_righttwo);
@@ -225,7 +216,6 @@ public class MainTabsTest extends JobTestBase {
 
 	@Test
 	public void hotPagesByTwentyAndPullDownReloads() {
-		api = server.getApiUrl();
 		String bob = server.addMember("bob@example.com", "secret2", "Bob");
 		for (int i = 1; i <= 25; i++) {
 			tip(bob, "技巧" + i, "21");
@@ -264,11 +254,11 @@ public class MainTabsTest extends JobTestBase {
 	}
 
 	@Test
-	public void meEntriesOpenTheirScreensAndListMyTipsCollectsAndComments() {
-		api = server.getApiUrl();
+	public void meEntriesOpenTheirScreensAndACameraPhotoBecomesTheAvatar() throws Exception {
 		String amy = server.addMember("amy@example.com", "secret1", "Amy");
 		String bob = server.addMember("bob@example.com", "secret2", "Bob");
-		String mine = tip(amy, "护肤心得", "11"), kept = tip(bob, "烘焙入门", "21"), talked = tip(bob, "收纳妙招", "41");
+		tip(amy, "护肤心得", "11");
+		String kept = tip(bob, "烘焙入门", "21"), talked = tip(bob, "收纳妙招", "41");
 		tip(bob, "家常菜", "22");
 		post("tips/" + amy + "/collect/" + kept, FORM, "");
 		post("comment/", FORM, "commenterId=" + amy + "&commentObjectId=" + talked + "&commentContent=nice&type=comment");
@@ -291,15 +281,6 @@ public class MainTabsTest extends JobTestBase {
 		}
 		Intent topic = new Intent().putExtra("topicid", "2").putExtra("topicname", "美食");
 		showsTips(open(SubTopicSkillActivity.class, topic), "[家常菜, 烘焙入门]");
-	}
-
-	@Test
-	public void aPhotoFromTheCameraBecomesTheAvatar() throws Exception {
-		api = server.getApiUrl();
-		String amy = server.addMember("amy@example.com", "secret1", "Amy");
-		login("amy@example.com", "secret1");
-		MainTabActivity main = open(MainTabActivity.class, null);
-		click(main, R.id.ctv_righttwo);
 		click(main, R.id.iv_head);
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
 		Intent camera = shadowOf(main).getNextStartedActivity();
@@ -341,6 +322,12 @@ public class MainTabsTest extends JobTestBase {
 		}
 	}
 
+	static Intent opened(Activity from, Class<?> screen) {
+		Intent next = nextStarted(from);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
 	static void showsTips(Activity main, String titles) {
 		waitUntil(() -> titles(main).equals(titles));
 	}
@@ -359,7 +346,7 @@ public class MainTabsTest extends JobTestBase {
 	}
 
 	/** Publishes a one-page text tip through the API, as the create screen would; returns its id. */
-	static String tip(String memberId, String title, String categoryId) {
+	String tip(String memberId, String title, String categoryId) {
 		String b = "----b" + System.nanoTime(), body = "";
 		String[][] fields = { { "memberId", memberId }, { "title", title }, { "categoryId", categoryId } };
 		for (String[] f : fields) {
@@ -373,7 +360,7 @@ public class MainTabsTest extends JobTestBase {
 	}
 
 	/** Calls the API (POST with a body, else GET) and checks the envelope says OK. */
-	static String post(String path, String type, String body) {
+	String post(String path, String type, String body) {
 		try {
 			return call(path, type, body);
 		} catch (Exception e) {
@@ -381,8 +368,8 @@ public class MainTabsTest extends JobTestBase {
 		}
 	}
 
-	static String call(String path, String type, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(api + path).openConnection();
+	String call(String path, String type, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(server.getApiUrl() + path).openConnection();
 		if (body != null) {
 			c.setDoOutput(true);
 			c.setRequestProperty("Content-Type", type);
