@@ -1,0 +1,337 @@
+package com.quaririo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.imageio.ImageIO;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
+import com.quaririo.activity.AddChatPublishActivity;
+import com.quaririo.activity.ChatListActivity;
+import com.quaririo.activity.ImagePagerActivity;
+import com.quaririo.activity.ImageSelectorActivity;
+import com.quaririo.activity.TopicOrVotingDetailActivity;
+import com.quaririo.app.QuariRioApplication;
+import com.quaririo.bean.Chat;
+import com.quaririo.utils.UserInfoHelper;
+
+/** Job 6: circles — a circle's posts, publishing image-text and vote posts, post detail, the image viewer. */
+@Config(qualifiers = "w400dp-h2000dp")
+public class CircleTest extends JobTestBase {
+
+	/** The phone's picture store, as MediaStore answers the selector. */
+	public static class Media extends ContentProvider {
+		final List<ContentValues> rows = new ArrayList<>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			for (ContentValues v : rows) {
+				Object[] r = new Object[p.length];
+				for (int i = 0; i < p.length; i++) {
+					r[i] = v.get(p[i]);
+				}
+				c.addRow(r);
+			}
+			return c;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			rows.add(v);
+			return Uri.withAppendedPath(u, String.valueOf(rows.size()));
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** The member stays cached in a static across tests in one sandbox. */
+	@After
+	public void logOut() {
+		UserInfoHelper.getInstance().setUserInfo(null);
+	}
+
+	/** Plays the camera or a picture on the phone: writes a real JPEG. */
+	static String jpeg(File f, int w, int h) {
+		try {
+			f.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return f.getPath();
+	}
+
+	Intent circle() {
+		Chat chat = new Chat();
+		chat.setId("101");
+		chat.setTitle("护肤心得");
+		chat.setSummary("分享你的护肤小秘密");
+		chat.setAdminName("小蜜");
+		chat.setArticleNum("0");
+		chat.setJoinNum("0");
+		chat.setPraiseNun("0");
+		chat.setCreateTime("1433088000000");
+		chat.setBgImage(server.getBaseUrl() + "img/circle-bg-101.jpg");
+		chat.setAdminPhoto(server.getBaseUrl() + "img/admin-101.jpg");
+		Intent intent = new Intent(QuariRioApplication.getAppContext(), ChatListActivity.class);
+		Bundle b = new Bundle();
+		b.putSerializable("chat", chat);
+		intent.putExtras(b);
+		return intent;
+	}
+
+	static List<View> views(View root, Predicate<View> p) {
+		List<View> l = new ArrayList<>();
+		if (p.test(root)) {
+			l.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				l.addAll(views(((ViewGroup) root).getChildAt(i), p));
+			}
+		}
+		return l;
+	}
+
+	static View text(View root, String t) {
+		List<View> l = views(root, v -> v instanceof TextView && t.equals(((TextView) v).getText().toString()));
+		return l.isEmpty() ? null : l.get(0);
+	}
+
+	ChatListActivity openCircle() {
+		return open(ChatListActivity.class, circle());
+	}
+
+	static String texts(View root, int id) {
+		StringBuilder b = new StringBuilder();
+		for (View v : views(root, v -> v.getId() == id && v.isShown())) {
+			b.append(((TextView) v).getText()).append(' ');
+		}
+		return b.toString().trim();
+	}
+
+	static View row(Activity a, int listId, String text) {
+		ViewGroup list = (ViewGroup) a.findViewById(listId);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (text(list.getChildAt(i), text) != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	static View waitRow(Activity a, int listId, String text) {
+		waitUntil(() -> row(a, listId, text) != null);
+		return row(a, listId, text);
+	}
+
+	/** "+" then 图文 (cz_tw) or 投票 (cz_tp); returns the intent that opens the publish screen. */
+	static Intent compose(ChatListActivity list, int kind) {
+		click(list, R.id.tv_add);
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(kind).performClick();
+		return nextStarted(list);
+	}
+
+	static void addOption(AddChatPublishActivity add, String text) {
+		click(add, R.id.tv_text);
+		NiftyDialogBuilder d = NiftyDialogBuilder.getInstance(add);
+		((EditText) d.findViewById(R.id.et_txt)).setText(text);
+		d.findViewById(com.sky.customdialog.R.id.button2).performClick();
+		settle();
+	}
+
+	static void publish(ChatListActivity list, Intent pub, AddChatPublishActivity add) {
+		click(add, R.id.tv_publish);
+		waitUntil(() -> add.isFinishing());
+		assertEquals(10051, shadowOf(add).getResultCode());
+		shadowOf(list).receiveResult(pub, 10051, null);
+		settle();
+	}
+
+	static TopicOrVotingDetailActivity openPost(ChatListActivity list, String body) {
+		waitRow(list, R.id.chat_list, body).findViewById(R.id.chat_item).performClick();
+		TopicOrVotingDetailActivity d = open(TopicOrVotingDetailActivity.class, nextStarted(list));
+		waitRow(d, R.id.vote_detail_list, body);
+		return d;
+	}
+
+	static void vote(TopicOrVotingDetailActivity d, String option) {
+		((View) text(d.findViewById(R.id.vote_detail_list), option).getParent()).findViewById(R.id.wz_check).performClick();
+	}
+
+	@Test
+	public void membersPublishVoteCommentAndTheOwnerDeletes() {
+		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
+		for (int i = 0; i < 3; i++) {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DATA, jpeg(new File(dir, "p" + i + ".jpg"), 40, 30 + i));
+			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+		}
+		server.addMember("a@x.com", "pw1234", "阿甲");
+		server.addMember("b@x.com", "pw1234", "阿乙");
+		login("a@x.com", "pw1234");
+		ChatListActivity list = openCircle();
+		Intent pub = compose(list, R.id.cz_tw);
+		AddChatPublishActivity add = open(AddChatPublishActivity.class, pub);
+		((EditText) add.findViewById(R.id.et_txt)).setText("今天的护肤心得");
+		click(add, R.id.tv_pic);
+		Intent sel = nextStarted(add);
+		ImageSelectorActivity selector = open(ImageSelectorActivity.class, sel);
+		GridView grid = (GridView) selector.findViewById(R.id.id_gridView);
+		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
+		grid.getChildAt(2).findViewById(R.id.id_item_image).performClick();
+		click(selector, R.id.bt_right);
+		shadowOf(add).receiveResult(sel, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		publish(list, pub, add);
+		View tw = waitRow(list, R.id.chat_list, "今天的护肤心得");
+		assertEquals(2, ((ViewGroup) tw.findViewById(R.id.iv_ngrid_layout)).getChildCount());
+
+		pub = compose(list, R.id.cz_tp);
+		AddChatPublishActivity vote = open(AddChatPublishActivity.class, pub);
+		assertEquals("投票", ((TextView) vote.findViewById(R.id.tv_title)).getText().toString());
+		((EditText) vote.findViewById(R.id.et_txt)).setText("哪种面膜好用");
+		addOption(vote, "补水");
+		addOption(vote, "美白");
+		addOption(vote, "清洁");
+		publish(list, pub, vote);
+		assertEquals(View.VISIBLE, waitRow(list, R.id.chat_list, "哪种面膜好用").findViewById(R.id.tv_vote).getVisibility());
+
+		// another member praises and opens the image-text post, then votes and comments
+		login("b@x.com", "pw1234");
+		list = openCircle();
+		TopicOrVotingDetailActivity d = openPost(list, "今天的护肤心得");
+		View head = row(d, R.id.vote_detail_list, "今天的护肤心得");
+		head.findViewById(R.id.rl_praise).performClick();
+		settle();
+		assertEquals("1", ((TextView) head.findViewById(R.id.tv_praise_num)).getText().toString());
+		((ViewGroup) head.findViewById(R.id.iv_ngrid_layout)).getChildAt(1).performClick();
+		Intent pg = nextStarted(d);
+		assertEquals(1, pg.getIntExtra("image_index", -1));
+		ImagePagerActivity pager = open(ImagePagerActivity.class, pg);
+		ViewPager vp = (ViewPager) pager.findViewById(R.id.viewpager);
+		assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_page)).getText().toString());
+		click(pager, R.id.tv_left);
+		assertEquals(0, vp.getCurrentItem());
+		assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_page)).getText().toString());
+		click(pager, R.id.tv_right);
+		assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_page)).getText().toString());
+
+		d = openPost(list, "哪种面膜好用");
+		assertFalse(d.findViewById(R.id.bt_right).isShown());
+		vote(d, "美白");
+		text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+		settle();
+		assertEquals("0票 1票 0票", texts(d.findViewById(R.id.vote_detail_list), R.id.tv_votes));
+		assertEquals("0% 100% 0%", texts(d.findViewById(R.id.vote_detail_list), R.id.tv_percent));
+		assertTrue(views(d.findViewById(R.id.vote_detail_list), v -> v.getId() == R.id.cvpv).get(1).getWidth() > 0);
+		vote(d, "补水");
+		assertEquals("已投票", ShadowToast.getTextOfLatestToast());
+		((EditText) d.findViewById(R.id.et_txt)).setText("补水最重要");
+		click(d, R.id.tv_submit);
+		waitRow(d, R.id.vote_detail_list, "补水最重要").findViewById(R.id.rl_reply).performClick();
+		assertEquals("@阿乙: ", ((EditText) d.findViewById(R.id.et_txt)).getText().toString());
+		assertNotNull(text(d.findViewById(R.id.vote_detail_list), "评论 1"));
+
+		// the owner sees the counts and deletes the vote post
+		login("a@x.com", "pw1234");
+		ChatListActivity own = openCircle();
+		d = openPost(own, "哪种面膜好用");
+		assertEquals("0票 1票 0票", texts(d.findViewById(R.id.vote_detail_list), R.id.tv_votes));
+		click(d, R.id.bt_right);
+		click(d, R.id.inc_popupwindow);
+		waitUntil(d::isFinishing);
+		shadowOf(own).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), null);
+		waitUntil(() -> row(own, R.id.chat_list, "哪种面膜好用") == null);
+		assertNotNull(waitRow(own, R.id.chat_list, "今天的护肤心得"));
+	}
+
+	@Test
+	public void publishChecksCameraTileDeleteAndAnonymous() {
+		server.addMember("a@x.com", "pw1234", "阿甲");
+		login("a@x.com", "pw1234");
+		ChatListActivity list = openCircle();
+		Intent pub = compose(list, R.id.cz_tp);
+		AddChatPublishActivity add = open(AddChatPublishActivity.class, pub);
+		click(add, R.id.tv_publish);
+		assertEquals("主题内容不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) add.findViewById(R.id.et_txt)).setText("晒图");
+		click(add, R.id.tv_publish);
+		assertEquals("亲，至少要有两个投票选项哦", ShadowToast.getTextOfLatestToast());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		click(add, R.id.tv_camera);
+		Intent cam = nextStarted(add);
+		jpeg(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 60, 80);
+		shadowOf(add).receiveResult(cam, Activity.RESULT_OK, null);
+		addOption(add, "好看");
+		addOption(add, "难看");
+		GridView gv = (GridView) add.findViewById(R.id.gv_tp);
+		assertEquals(4, gv.getAdapter().getCount());
+		NiftyDialogBuilder dialog = NiftyDialogBuilder.getInstance(add);
+		gv.performItemClick(gv.getChildAt(2), 2, 0);
+		dialog.findViewById(R.id.btn_cancel).performClick();
+		assertEquals(4, gv.getAdapter().getCount());
+		gv.performItemClick(gv.getChildAt(2), 2, 0);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		settle();
+		assertEquals(3, gv.getAdapter().getCount());
+		click(add, R.id.tv_eye);
+		publish(list, pub, add);
+		View post = waitRow(list, R.id.chat_list, "晒图");
+		assertEquals("匿名用户", ((TextView) post.findViewById(R.id.tv_name)).getText().toString());
+		assertEquals("上海市", ((TextView) post.findViewById(R.id.tv_position)).getText().toString().trim());
+		assertEquals(View.VISIBLE, post.findViewById(R.id.iv_oneimage).getVisibility());
+		TopicOrVotingDetailActivity d = openPost(list, "晒图");
+		assertEquals("好看", texts(d.findViewById(R.id.vote_detail_list), R.id.wz_tv));
+		assertTrue(d.findViewById(R.id.tp_imv).isShown());
+	}
+}
