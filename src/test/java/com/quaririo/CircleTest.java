@@ -34,10 +34,12 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
@@ -333,5 +335,33 @@ public class CircleTest extends JobTestBase {
 		TopicOrVotingDetailActivity d = openPost(list, "晒图");
 		assertEquals("好看", texts(d.findViewById(R.id.vote_detail_list), R.id.wz_tv));
 		assertTrue(d.findViewById(R.id.tp_imv).isShown());
+	}
+
+	static void swipeUp(Activity a) {
+		long t = android.os.SystemClock.uptimeMillis();
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 200, 1500, 0));
+		for (int y = 1400; y >= 500; y -= 100) {
+			a.dispatchTouchEvent(MotionEvent.obtain(t, t + 1500 - y, MotionEvent.ACTION_MOVE, 200, y, 0));
+		}
+		a.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 200, 500, 0));
+		settle();
+	}
+
+	@Test
+	public void postsComeTenAPageAndTheToolbarHidesOnSwipeUp() {
+		String a = server.addMember("a@x.com", "pw1234", "阿甲");
+		for (int i = 0; i < 11; i++) {
+			server.addPost(a, "101", "帖子" + i);
+		}
+		login("a@x.com", "pw1234");
+		ChatListActivity list = openCircle();
+		ListView lv = (ListView) list.findViewById(R.id.chat_list);
+		assertEquals(13, lv.getAdapter().getCount());
+		swipeUp(list);
+		assertEquals(View.INVISIBLE, list.findViewById(R.id.rl_tools).getVisibility());
+		waitUntil(() -> lv.getAdapter().getCount() == 14);
+		swipeUp(list);
+		assertEquals("没有更多数据", ShadowToast.getTextOfLatestToast());
+		assertEquals(14, lv.getAdapter().getCount());
 	}
 }

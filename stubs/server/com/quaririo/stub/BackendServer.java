@@ -167,6 +167,23 @@ public class BackendServer {
 		}
 	}
 
+	/** Publishes a text-only image-text post as the member's app would. */
+	public void addPost(String memberId, String circleId, String text) {
+		Api.Req r = new Api.Req();
+		r.post = true;
+		r.seg.addAll(Arrays.asList("circle", "post", "image-text"));
+		r.p.put("memberId", memberId);
+		r.p.put("circleId", circleId);
+		r.p.put("type", "1");
+		Upload u = new Upload();
+		u.filename = "main.txt";
+		u.data = text.getBytes(StandardCharsets.UTF_8);
+		r.up.put("mainTxt", u);
+		synchronized (api) {
+			api.call(r);
+		}
+	}
+
 	// ---- files -------------------------------------------------------------------------------
 
 	static class Upload {
