@@ -14,7 +14,6 @@ import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +49,6 @@ import com.quaririo.activity.ImageSelectorActivity;
 import com.quaririo.activity.TopicOrVotingDetailActivity;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.Chat;
-import com.quaririo.utils.UserInfoHelper;
 
 /** Job 6: circles — a circle's posts, publishing image-text and vote posts, post detail, the image viewer. */
 @Config(qualifiers = "w400dp-h2000dp")
@@ -92,12 +90,6 @@ public class CircleTest extends JobTestBase {
 		public int update(Uri u, ContentValues v, String s, String[] a) {
 			return 0;
 		}
-	}
-
-	/** The member stays cached in a static across tests in one sandbox. */
-	@After
-	public void logOut() {
-		UserInfoHelper.getInstance().setUserInfo(null);
 	}
 
 	/** Plays the camera or a picture on the phone: writes a real JPEG. */

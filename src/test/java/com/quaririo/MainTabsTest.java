@@ -18,7 +18,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -61,12 +60,6 @@ import com.quaririo.utils.UserInfoHelper;
 /** Job 4: topic interests and the main tabs (Hot, Find, Me). */
 public class MainTabsTest extends JobTestBase {
 	static final String FORM = "application/x-www-form-urlencoded";
-
-	/** The logged-in member is kept in a static helper that outlives the test. */
-	@After
-	public void logOut() {
-		UserInfoHelper.getInstance().setUserInfo(null);
-	}
 
 	@Test
 	public void memberPicksTopicsThenBrowsesHotFindAndChangesAvatar() throws Exception {
