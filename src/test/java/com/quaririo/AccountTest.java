@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -17,7 +16,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.mobileim.IYWLoginService;
 import com.quaririo.activity.EmailLoginActivity;
@@ -39,11 +37,6 @@ import com.quaririo.utils.UserInfoHelper;
 /** Job 2: account — register, log in, auto-login, reset the password, log out. */
 public class AccountTest extends JobTestBase {
 
-	@Before
-	public void loggedOut() {
-		UserInfoHelper.getInstance().setUserInfo(null);
-	}
-
 	@Test
 	public void mobileUserRegistersRestartsLogsOutResetsAndLogsIn() {
 		NewLoginActivity login = open(NewLoginActivity.class, null);
@@ -55,19 +48,16 @@ public class AccountTest extends JobTestBase {
 		type(reg, R.id.et_yzm, server.lastSmsCode("13800000001"));
 		type(reg, R.id.et_pwd, "secret1");
 		click(reg, R.id.btn_submit);
-		Intent theme = nextStarted(reg);
-		assertEquals(MainThemeSetting.class.getName(), theme.getComponent().getClassName());
-		MainThemeSetting setting = open(MainThemeSetting.class, theme);
+		MainThemeSetting setting = open(MainThemeSetting.class, opened(reg, MainThemeSetting.class));
 		ListView list = (ListView) setting.findViewById(R.id.main_theme);
 		waitUntil(() -> list.getChildCount() > 1);
 		list.getChildAt(1).findViewById(R.id.inc1).performClick();
 		click(setting, R.id.bt_right);
-		assertEquals(MainTabActivity.class.getName(), nextStarted(setting).getComponent().getClassName());
+		opened(setting, MainTabActivity.class);
 
 		// restart: the saved user logs in by itself and, with topics set, goes to the main tabs
 		login = open(NewLoginActivity.class, nextStarted(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
-		Intent main = nextStarted(login);
-		assertEquals(MainTabActivity.class.getName(), main.getComponent().getClassName());
+		Intent main = opened(login, MainTabActivity.class);
 		MainTabActivity tabs = open(MainTabActivity.class, main);
 		IYWLoginService.userId = null;
 		click(tabs, R.id.ctv_rightone);
@@ -77,9 +67,9 @@ public class AccountTest extends JobTestBase {
 		Intent settingsIntent = nextStarted(tabs);
 		UserInfoSetting settings = open(UserInfoSetting.class, settingsIntent);
 		click(settings, R.id.loginout);
-		shadowOf(tabs).receiveResult(settingsIntent, shadowOf(settings).getResultCode(), null);
+		returnResult(tabs, settingsIntent, shadowOf(settings).getResultCode(), null);
 		assertTrue(tabs.isFinishing());
-		shadowOf(login).receiveResult(main, Activity.RESULT_CANCELED, null);
+		returnResult(login, main, Activity.RESULT_CANCELED, null);
 		assertNull(UserInfoHelper.getInstance().getUserInfo());
 
 		click(login, R.id.tv_forgetpwd);
@@ -92,11 +82,11 @@ public class AccountTest extends JobTestBase {
 		type(retry, R.id.et_pwd, "secret2");
 		type(retry, R.id.et_checkpwd, "secret2");
 		click(retry, R.id.tv_submit);
-		shadowOf(login).receiveResult(retryIntent, shadowOf(retry).getResultCode(), shadowOf(retry).getResultIntent());
+		returnResult(login, retryIntent, retry);
 		assertEquals("13800000001", text(login, R.id.et_username));
 		type(login, R.id.et_pwd, "secret2");
 		click(login, R.id.tv_login);
-		assertEquals(MainTabActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+		opened(login, MainTabActivity.class);
 	}
 
 	@Test
@@ -111,13 +101,13 @@ public class AccountTest extends JobTestBase {
 		fill(reg, "Ann", "ann@example.com", "pw1", "pw1");
 		click(reg, R.id.btn_regist);
 		waitUntil(reg::isFinishing);
-		shadowOf(email).receiveResult(regIntent, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+		returnResult(email, regIntent, reg);
 		assertEquals("ann@example.com", text(email, R.id.et_mail));
 		type(email, R.id.et_pwd, "pw1");
 		click(email, R.id.btn_login);
 		waitUntil(email::isFinishing);
-		shadowOf(login).receiveResult(emailIntent, shadowOf(email).getResultCode(), shadowOf(email).getResultIntent());
-		assertEquals(MainThemeSetting.class.getName(), nextStarted(login).getComponent().getClassName());
+		returnResult(login, emailIntent, email);
+		opened(login, MainThemeSetting.class);
 	}
 
 	@Test
@@ -151,7 +141,7 @@ public class AccountTest extends JobTestBase {
 			click(forget, R.id.btn_submit);
 			waitUntil(() -> c[1].equals(toast()));
 		}
-		shadowOf(email).receiveResult(forgetIntent, shadowOf(forget).getResultCode(), null);
+		returnResult(email, forgetIntent, shadowOf(forget).getResultCode(), null);
 		assertTrue(email.isFinishing());
 		NewLoginActivity login = open(NewLoginActivity.class, null);
 		type(login, R.id.et_username, "ann@example.com");
@@ -241,14 +231,6 @@ public class AccountTest extends JobTestBase {
 	private static void timerShows(Activity activity) {
 		waitUntil(() -> activity.findViewById(R.id.fl_timer).getVisibility() == View.VISIBLE);
 		assertTrue(text(activity, R.id.tv_timer).matches("\\d+s"));
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
 	}
 
 	private static String toast() {

@@ -3,7 +3,6 @@ package com.quaririo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 
@@ -28,14 +27,12 @@ public class AppStartTest extends JobTestBase {
 		assertEquals("1.0", QuariRioApplication.VERSION_NAME);
 		assertNotNull(QuariRioApplication.mPushAgent);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent guide = nextStarted(welcome);
-		assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-		GuideActivity activity = open(GuideActivity.class, guide);
+		GuideActivity activity = open(GuideActivity.class, opened(welcome, GuideActivity.class));
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.guide_viewpager);
 		pager.setCurrentItem(pager.getAdapter().getCount() - 1);
 		settle();
 		click(activity, R.id.btn_login);
-		assertEquals(NewLoginActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
+		opened(activity, NewLoginActivity.class);
 	}
 
 	@Test
@@ -57,6 +54,6 @@ public class AppStartTest extends JobTestBase {
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(com.sky.customdialog.R.id.button1).performClick();
-		assertEquals(GuideActivity.class.getName(), nextStarted(welcome).getComponent().getClassName());
+		opened(welcome, GuideActivity.class);
 	}
 }

@@ -6,32 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -53,55 +41,6 @@ import com.quaririo.bean.Chat;
 /** Job 6: circles — a circle's posts, publishing image-text and vote posts, post detail, the image viewer. */
 @Config(qualifiers = "w400dp-h2000dp")
 public class CircleTest extends JobTestBase {
-
-	/** The phone's picture store, as MediaStore answers the selector. */
-	public static class Media extends ContentProvider {
-		final List<ContentValues> rows = new ArrayList<>();
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-			MatrixCursor c = new MatrixCursor(p);
-			for (ContentValues v : rows) {
-				Object[] r = new Object[p.length];
-				for (int i = 0; i < p.length; i++) {
-					r[i] = v.get(p[i]);
-				}
-				c.addRow(r);
-			}
-			return c;
-		}
-
-		public Uri insert(Uri u, ContentValues v) {
-			rows.add(v);
-			return Uri.withAppendedPath(u, String.valueOf(rows.size()));
-		}
-
-		public String getType(Uri u) {
-			return null;
-		}
-
-		public int delete(Uri u, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri u, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
-	/** Plays the camera or a picture on the phone: writes a real JPEG. */
-	static String jpeg(File f, int w, int h) {
-		try {
-			f.getParentFile().mkdirs();
-			ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-		return f.getPath();
-	}
 
 	Intent circle() {
 		Chat chat = new Chat();
@@ -170,7 +109,7 @@ public class CircleTest extends JobTestBase {
 	/** "+" then 图文 (cz_tw) or 投票 (cz_tp); returns the intent that opens the publish screen. */
 	static Intent compose(ChatListActivity list, int kind) {
 		click(list, R.id.tv_add);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(kind).performClick();
+		popup(kind);
 		return nextStarted(list);
 	}
 
@@ -186,8 +125,7 @@ public class CircleTest extends JobTestBase {
 		click(add, R.id.tv_publish);
 		waitUntil(() -> add.isFinishing());
 		assertEquals(10051, shadowOf(add).getResultCode());
-		shadowOf(list).receiveResult(pub, 10051, null);
-		settle();
+		returnResult(list, pub, 10051, null);
 	}
 
 	static TopicOrVotingDetailActivity openPost(ChatListActivity list, String body) {
@@ -203,12 +141,10 @@ public class CircleTest extends JobTestBase {
 
 	@Test
 	public void membersPublishVoteCommentAndTheOwnerDeletes() {
-		Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
+		setUpPictureStore();
 		File dir = new File(RuntimeEnvironment.getApplication().getCacheDir(), "DCIM");
 		for (int i = 0; i < 3; i++) {
-			ContentValues v = new ContentValues();
-			v.put(MediaStore.Images.Media.DATA, jpeg(new File(dir, "p" + i + ".jpg"), 40, 30 + i));
-			RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			addPicture(new File(dir, "p" + i + ".jpg"), 40, 30 + i);
 		}
 		server.addMember("a@x.com", "pw1234", "阿甲");
 		server.addMember("b@x.com", "pw1234", "阿乙");
@@ -216,7 +152,7 @@ public class CircleTest extends JobTestBase {
 		ChatListActivity list = openCircle();
 		Intent pub = compose(list, R.id.cz_tw);
 		AddChatPublishActivity add = open(AddChatPublishActivity.class, pub);
-		((EditText) add.findViewById(R.id.et_txt)).setText("今天的护肤心得");
+		type(add, R.id.et_txt, "今天的护肤心得");
 		click(add, R.id.tv_pic);
 		Intent sel = nextStarted(add);
 		ImageSelectorActivity selector = open(ImageSelectorActivity.class, sel);
@@ -224,15 +160,15 @@ public class CircleTest extends JobTestBase {
 		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
 		grid.getChildAt(2).findViewById(R.id.id_item_image).performClick();
 		click(selector, R.id.bt_right);
-		shadowOf(add).receiveResult(sel, shadowOf(selector).getResultCode(), shadowOf(selector).getResultIntent());
+		returnResult(add, sel, selector);
 		publish(list, pub, add);
 		View tw = waitRow(list, R.id.chat_list, "今天的护肤心得");
 		assertEquals(2, ((ViewGroup) tw.findViewById(R.id.iv_ngrid_layout)).getChildCount());
 
 		pub = compose(list, R.id.cz_tp);
 		AddChatPublishActivity vote = open(AddChatPublishActivity.class, pub);
-		assertEquals("投票", ((TextView) vote.findViewById(R.id.tv_title)).getText().toString());
-		((EditText) vote.findViewById(R.id.et_txt)).setText("哪种面膜好用");
+		assertEquals("投票", text(vote, R.id.tv_title));
+		type(vote, R.id.et_txt, "哪种面膜好用");
 		addOption(vote, "补水");
 		addOption(vote, "美白");
 		addOption(vote, "清洁");
@@ -252,12 +188,12 @@ public class CircleTest extends JobTestBase {
 		assertEquals(1, pg.getIntExtra("image_index", -1));
 		ImagePagerActivity pager = open(ImagePagerActivity.class, pg);
 		ViewPager vp = (ViewPager) pager.findViewById(R.id.viewpager);
-		assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_page)).getText().toString());
+		assertEquals("2/2", text(pager, R.id.tv_page));
 		click(pager, R.id.tv_left);
 		assertEquals(0, vp.getCurrentItem());
-		assertEquals("1/2", ((TextView) pager.findViewById(R.id.tv_page)).getText().toString());
+		assertEquals("1/2", text(pager, R.id.tv_page));
 		click(pager, R.id.tv_right);
-		assertEquals("2/2", ((TextView) pager.findViewById(R.id.tv_page)).getText().toString());
+		assertEquals("2/2", text(pager, R.id.tv_page));
 
 		d = openPost(list, "哪种面膜好用");
 		assertFalse(d.findViewById(R.id.bt_right).isShown());
@@ -269,10 +205,10 @@ public class CircleTest extends JobTestBase {
 		assertTrue(views(d.findViewById(R.id.vote_detail_list), v -> v.getId() == R.id.cvpv).get(1).getWidth() > 0);
 		vote(d, "补水");
 		assertEquals("已投票", ShadowToast.getTextOfLatestToast());
-		((EditText) d.findViewById(R.id.et_txt)).setText("补水最重要");
+		type(d, R.id.et_txt, "补水最重要");
 		click(d, R.id.tv_submit);
 		waitRow(d, R.id.vote_detail_list, "补水最重要").findViewById(R.id.rl_reply).performClick();
-		assertEquals("@阿乙: ", ((EditText) d.findViewById(R.id.et_txt)).getText().toString());
+		assertEquals("@阿乙: ", text(d, R.id.et_txt));
 		assertNotNull(text(d.findViewById(R.id.vote_detail_list), "评论 1"));
 
 		// the owner sees the counts and deletes the vote post
@@ -283,7 +219,7 @@ public class CircleTest extends JobTestBase {
 		click(d, R.id.bt_right);
 		click(d, R.id.inc_popupwindow);
 		waitUntil(d::isFinishing);
-		shadowOf(own).receiveResult(d.getIntent(), shadowOf(d).getResultCode(), null);
+		returnResult(own, d.getIntent(), shadowOf(d).getResultCode(), null);
 		waitUntil(() -> row(own, R.id.chat_list, "哪种面膜好用") == null);
 		assertNotNull(waitRow(own, R.id.chat_list, "今天的护肤心得"));
 	}
@@ -297,15 +233,13 @@ public class CircleTest extends JobTestBase {
 		AddChatPublishActivity add = open(AddChatPublishActivity.class, pub);
 		click(add, R.id.tv_publish);
 		assertEquals("主题内容不能为空", ShadowToast.getTextOfLatestToast());
-		((EditText) add.findViewById(R.id.et_txt)).setText("晒图");
+		type(add, R.id.et_txt, "晒图");
 		click(add, R.id.tv_publish);
 		assertEquals("亲，至少要有两个投票选项哦", ShadowToast.getTextOfLatestToast());
 
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		mountExternalStorage();
 		click(add, R.id.tv_camera);
-		Intent cam = nextStarted(add);
-		jpeg(new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 60, 80);
-		shadowOf(add).receiveResult(cam, Activity.RESULT_OK, null);
+		takePhoto(add, nextStarted(add), 60, 80);
 		addOption(add, "好看");
 		addOption(add, "难看");
 		GridView gv = (GridView) add.findViewById(R.id.gv_tp);

@@ -1,23 +1,50 @@
 package com.quaririo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import com.quaririo.activity.NewLoginActivity;
 import com.quaririo.app.SystemConfig;
@@ -31,6 +58,7 @@ public abstract class JobTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		loggedOut();
 		server = new BackendServer();
 		server.start();
 		pointAt(server.getBaseUrl());
@@ -39,7 +67,11 @@ public abstract class JobTestBase {
 	@After
 	public void stopServer() {
 		server.stop();
-		// the signed-in user lives in a static that outlasts the test
+		loggedOut();
+	}
+
+	/** Forgets the signed-in user, who lives in a static that outlasts the test. */
+	public static void loggedOut() {
 		UserInfoHelper.getInstance().setUserInfo(null);
 	}
 
@@ -100,8 +132,8 @@ public abstract class JobTestBase {
 	/** Logs in on the login screen as a user would; returns the intent of the screen it opens. */
 	public static Intent login(String loginName, String password) {
 		NewLoginActivity activity = open(NewLoginActivity.class, null);
-		((EditText) activity.findViewById(R.id.et_username)).setText(loginName);
-		((EditText) activity.findViewById(R.id.et_pwd)).setText(password);
+		type(activity, R.id.et_username, loginName);
+		type(activity, R.id.et_pwd, password);
 		click(activity, R.id.tv_login);
 		return nextStarted(activity);
 	}
@@ -111,5 +143,182 @@ public abstract class JobTestBase {
 		assertNotNull(view);
 		view.performClick();
 		settle();
+	}
+
+	/** Waits for the activity to start another one, checks it is the screen and returns its intent. */
+	public static Intent opened(Activity from, Class<?> screen) {
+		Intent next = nextStarted(from);
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return next;
+	}
+
+	/** Hands the finished screen's result back to the one that started it. */
+	public static void returnResult(Activity to, Intent request, Activity from) {
+		returnResult(to, request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	public static void returnResult(Activity to, Intent request, int code, Intent data) {
+		shadowOf(to).receiveResult(request, code, data);
+		settle();
+	}
+
+	/** Taps an item of the popup window shown last. */
+	public static void popup(int id) {
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+		settle();
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	/** Fills in the shipping address screen and saves. */
+	public static void saveAddress(Activity address, String name, String mobile, String place) {
+		type(address, R.id.et_username, name);
+		type(address, R.id.et_mobile, mobile);
+		type(address, R.id.et_address, place);
+		click(address, R.id.bt_right);
+	}
+
+	// ---- the phone: external storage, camera and picture store ----
+
+	public static void mountExternalStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The phone's picture store, as MediaStore answers the picture selector; set up with setUpPictureStore(). */
+	public static class PictureStore extends ContentProvider {
+		final List<ContentValues> rows = new ArrayList<>();
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
+			MatrixCursor c = new MatrixCursor(p);
+			for (ContentValues v : rows) {
+				Object[] r = new Object[p.length];
+				for (int i = 0; i < p.length; i++) {
+					r[i] = v.get(p[i]);
+				}
+				c.addRow(r);
+			}
+			return c;
+		}
+
+		public Uri insert(Uri u, ContentValues v) {
+			rows.add(v);
+			return Uri.withAppendedPath(u, String.valueOf(rows.size()));
+		}
+
+		public String getType(Uri u) {
+			return null;
+		}
+
+		public int delete(Uri u, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri u, ContentValues v, String s, String[] a) {
+			return 0;
+		}
+	}
+
+	/** Puts an empty picture store in place. */
+	public static void setUpPictureStore() {
+		Robolectric.setupContentProvider(PictureStore.class, MediaStore.AUTHORITY);
+	}
+
+	/** Writes a real JPEG of that size, as the camera or a picture on the phone. */
+	public static File jpeg(File file, int w, int h) {
+		try {
+			file.getParentFile().mkdirs();
+			ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", file);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+		return file;
+	}
+
+	/** Writes a JPEG and lists it in the picture store, as the gallery app would. */
+	public static void addPicture(File file, int w, int h) {
+		ContentValues v = new ContentValues();
+		v.put(MediaStore.Images.Media.DATA, jpeg(file, w, h).getPath());
+		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+	}
+
+	/** Plays the camera the intent started: a photo where it asked, then RESULT_OK back to the activity. */
+	public static void takePhoto(Activity activity, Intent camera, int w, int h) {
+		jpeg(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), w, h);
+		returnResult(activity, camera, Activity.RESULT_OK, null);
+	}
+
+	// ---- other members act through their own clients: plain calls to the API ----
+
+	/** A form POST; returns the response's params. */
+	public JSONObject api(String path, String... kv) {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		}
+		return params(send(path, "application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8)));
+	}
+
+	public JSONObject get(String path) {
+		return params(send(path, null, null));
+	}
+
+	/** A multipart POST; byte[] values go as files (the stand-in tells a picture by its bytes, else takes a .txt as text). */
+	public void upload(String path, Object... kv) {
+		ByteArrayOutputStream o = new ByteArrayOutputStream();
+		for (int i = 0; i < kv.length; i += 2) {
+			boolean file = kv[i + 1] instanceof byte[];
+			o.writeBytes(("--B0\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"" + (file ? "; filename=\"p.txt\"" : "")
+					+ "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+			o.writeBytes(file ? (byte[]) kv[i + 1] : ((String) kv[i + 1]).getBytes(StandardCharsets.UTF_8));
+			o.writeBytes("\r\n".getBytes(StandardCharsets.UTF_8));
+		}
+		o.writeBytes("--B0--\r\n".getBytes(StandardCharsets.UTF_8));
+		send(path, "multipart/form-data; boundary=B0", o.toByteArray());
+	}
+
+	/** Publishes a one-page text tip, as the create screen would; returns its id. */
+	public String tip(String memberId, String title, String categoryId) {
+		upload("tips/v2/create", "memberId", memberId, "title", title, "categoryId", categoryId, "attachments_0",
+				title.getBytes(StandardCharsets.UTF_8));
+		Matcher m = Pattern.compile("\"tipId\":\"(\\d+)").matcher(send("tips/" + memberId + "/create", null, null));
+		assertTrue(m.find());
+		return m.group(1);
+	}
+
+	/** Calls the API (POST when a type is given, else GET), checks the envelope says OK and returns the response. */
+	public String send(String path, String type, byte[] body) {
+		try {
+			HttpURLConnection http = (HttpURLConnection) new URL(server.getApiUrl() + path).openConnection();
+			if (type != null) {
+				http.setDoOutput(true);
+				http.setRequestProperty("Content-Type", type);
+				try (OutputStream o = http.getOutputStream()) {
+					o.write(body);
+				}
+			}
+			String r = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+			assertEquals(r, "OK", new JSONObject(r).getString("rntCode"));
+			return r;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	static JSONObject params(String response) {
+		try {
+			return new JSONObject(response).optJSONObject("responseParams");
+		} catch (JSONException e) {
+			throw new RuntimeException(e);
+		}
 	}
 }

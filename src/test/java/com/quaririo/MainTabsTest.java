@@ -4,38 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
-
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -59,8 +42,6 @@ import com.quaririo.utils.UserInfoHelper;
 
 /** Job 4: topic interests and the main tabs (Hot, Find, Me). */
 public class MainTabsTest extends JobTestBase {
-	static final String FORM = "application/x-www-form-urlencoded";
-
 	@Test
 	public void memberPicksTopicsThenBrowsesHotFindAndChangesAvatar() throws Exception {
 		String amy = server.addMember("amy@example.com", "secret1", "Amy");
@@ -68,7 +49,7 @@ public class MainTabsTest extends JobTestBase {
 		String bake = tip(bob, "烘焙入门", "21");
 		String store = tip(bob, "收纳妙招", "41");
 		tip(amy, "护肤心得", "11");
-		post("tips/" + amy + "/praise/" + bake, FORM, "");
+		api("tips/" + amy + "/praise/" + bake);
 		Intent theme = login("amy@example.com", "secret1");
 		assertEquals(MainThemeSetting.class.getName(), theme.getComponent().getClassName());
 		MainThemeSetting s = open(MainThemeSetting.class, theme);
@@ -100,35 +81,30 @@ public class MainTabsTest extends JobTestBase {
 		click(main, R.id.ctv_righttwo);
 		TextView points = (TextView) main.findViewById(R.id.tv_honey);
 		waitUntil(() -> points.getText().toString().equals("蜜糖110"));
-		assertEquals("Amy", ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString());
+		assertEquals("Amy", text(main, R.id.tv_nickname));
 		ImageView head = (ImageView) main.findViewById(R.id.iv_head);
 		waitUntil(() -> head.getDrawable() != null);
 		Drawable before = head.getDrawable();
 		click(main, R.id.iv_head);
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_pic).performClick();
 		Intent pick = opened(main, ImageSelectorActivity.class);
-		File jpg = new File(main.getExternalFilesDir(null), "DCIM/head.jpg");
-		jpg.getParentFile().mkdirs();
-		ImageIO.write(new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB), "jpg", jpg);
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		ContentValues row = new ContentValues();
-		row.put(MediaStore.Images.Media.DATA, jpg.getPath());
-		main.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		setUpPictureStore();
+		addPicture(new File(main.getExternalFilesDir(null), "DCIM/head.jpg"), 40, 40);
 		ImageSelectorActivity picker = open(ImageSelectorActivity.class, pick);
 		GridView grid = (GridView) picker.findViewById(R.id.id_gridView);
 		grid.getChildAt(0).findViewById(R.id.id_item_image).performClick();
 		click(picker, R.id.bt_right);
 		assertEquals(10044, shadowOf(picker).getResultCode());
-		shadowOf(main).receiveResult(pick, 10044, shadowOf(picker).getResultIntent());
+		returnResult(main, pick, picker);
 		waitUntil(() -> head.getDrawable() != before);
 		String url = UserInfoHelper.getInstance().getUserInfo().getHeadPhoto();
-		assertTrue(url, url.contains("/files/") && post("member/" + amy, null, null).contains(url));
+		assertTrue(url, url.contains("/files/") && send("member/" + amy, null, null).contains(url));
 	}
 
 	@Test
 	public void savedTopicsAreMarkedLoginSkipsThePickerAndAnEmptyChoiceIsRefused() {
 		String amy = server.addMember("amy@example.com", "secret1", "Amy");
-		post("topic/" + amy + "/interested/2,4", FORM, "");
+		api("topic/" + amy + "/interested/2,4");
 		assertEquals(MainTabActivity.class.getName(), login("amy@example.com", "secret1").getComponent().getClassName());
 		MainThemeSetting s = open(MainThemeSetting.class, null);
 		ListView topics = (ListView) s.findViewById(R.id.main_theme);
@@ -142,7 +118,7 @@ public class MainTabsTest extends JobTestBase {
 		click(s, R.id.bt_right);
 		waitUntil(s::isFinishing);
 		assertEquals(10017, shadowOf(s).getResultCode());
-		assertTrue(post("topic/interested/" + amy, null, null).contains("[{\"topicId\":\"1\"}]"));
+		assertTrue(send("topic/interested/" + amy, null, null).contains("[{\"topicId\":\"1\"}]"));
 	}
 
 	static String gray(ListView topics) {
@@ -253,8 +229,8 @@ public class MainTabsTest extends JobTestBase {
 		tip(amy, "护肤心得", "11");
 		String kept = tip(bob, "烘焙入门", "21"), talked = tip(bob, "收纳妙招", "41");
 		tip(bob, "家常菜", "22");
-		post("tips/" + amy + "/collect/" + kept, FORM, "");
-		post("comment/", FORM, "commenterId=" + amy + "&commentObjectId=" + talked + "&commentContent=nice&type=comment");
+		api("tips/" + amy + "/collect/" + kept);
+		api("comment/", "commenterId", amy, "commentObjectId", talked, "commentContent", "nice", "type", "comment");
 		login("amy@example.com", "secret1");
 		MainTabActivity main = open(MainTabActivity.class, null);
 		click(main, R.id.ctv_righttwo);
@@ -278,47 +254,9 @@ public class MainTabsTest extends JobTestBase {
 		ShadowDialog.getLatestDialog().findViewById(R.id.rl_camera).performClick();
 		Intent camera = shadowOf(main).getNextStartedActivity();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		File out = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
-		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", out);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-		waitUntil(() -> post("member/" + amy, null, null).contains("/files/"));
-	}
-
-	/** The phone's picture store: rows inserted here are what the picker lists. */
-	public static class Gallery extends ContentProvider {
-		final MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-
-		public boolean onCreate() {
-			return true;
-		}
-
-		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
-			return rows;
-		}
-
-		public Uri insert(Uri uri, ContentValues v) {
-			rows.addRow(new Object[] { v.getAsString(MediaStore.Images.Media.DATA) });
-			return uri;
-		}
-
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
-	static Intent opened(Activity from, Class<?> screen) {
-		Intent next = nextStarted(from);
-		assertEquals(screen.getName(), next.getComponent().getClassName());
-		return next;
+		mountExternalStorage();
+		takePhoto(main, camera, 40, 30);
+		waitUntil(() -> send("member/" + amy, null, null).contains("/files/"));
 	}
 
 	static void showsTips(Activity main, String titles) {
@@ -336,42 +274,5 @@ public class MainTabsTest extends JobTestBase {
 			}
 		}
 		return l.toString();
-	}
-
-	/** Publishes a one-page text tip through the API, as the create screen would; returns its id. */
-	String tip(String memberId, String title, String categoryId) {
-		String b = "----b" + System.nanoTime(), body = "";
-		String[][] fields = { { "memberId", memberId }, { "title", title }, { "categoryId", categoryId } };
-		for (String[] f : fields) {
-			body += "--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n";
-		}
-		body += "--" + b + "\r\nContent-Disposition: form-data; name=\"attachments_0\"; filename=\"p.txt\"\r\n\r\n" + title + "\r\n--" + b + "--\r\n";
-		post("tips/v2/create", "multipart/form-data; boundary=" + b, body);
-		Matcher m = Pattern.compile("\"tipId\":\"(\\d+)").matcher(post("tips/" + memberId + "/new", null, null));
-		m.find();
-		return m.group(1);
-	}
-
-	/** Calls the API (POST with a body, else GET) and checks the envelope says OK. */
-	String post(String path, String type, String body) {
-		try {
-			return call(path, type, body);
-		} catch (Exception e) {
-			throw new RuntimeException(e);
-		}
-	}
-
-	String call(String path, String type, String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getApiUrl() + path).openConnection();
-		if (body != null) {
-			c.setDoOutput(true);
-			c.setRequestProperty("Content-Type", type);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.getBytes(StandardCharsets.UTF_8));
-			}
-		}
-		String r = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-		assertTrue(r, r.contains("\"OK\""));
-		return r;
 	}
 }

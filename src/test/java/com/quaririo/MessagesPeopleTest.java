@@ -4,18 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -24,7 +19,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -80,8 +74,7 @@ public class MessagesPeopleTest extends JobTestBase {
 		assertEquals("真好看", text(row, R.id.tv_content));
 		assertEquals("我的技能", text(row, R.id.tv_title));
 		row.findViewById(R.id.rl_cz).performClick();
-		Intent detail = nextStarted(comments);
-		assertEquals(SkillDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = opened(comments, SkillDetailActivity.class);
 		assertEquals(tip, detail.getStringExtra("tipId"));
 
 		TipsDetailActivity praises = openRow(main, list, "点赞");
@@ -166,8 +159,7 @@ public class MessagesPeopleTest extends JobTestBase {
 		View row = rows(votes, R.id.records_list).getChildAt(2);
 		assertEquals("选哪个？", text(row, R.id.tv_title));
 		row.findViewById(R.id.ll_main).performClick();
-		Intent detail = nextStarted(votes);
-		assertEquals(TopicOrVotingDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = opened(votes, TopicOrVotingDetailActivity.class);
 		assertEquals(post, detail.getStringExtra("postid"));
 		assertEquals("101", detail.getStringExtra("circleid"));
 		assertTrue(detail.getBooleanExtra("vote", false));
@@ -238,61 +230,15 @@ public class MessagesPeopleTest extends JobTestBase {
 	/** Logs in on the e-mail screen, which stores login type 3. */
 	static void emailLogin(String mail, String pwd) {
 		EmailLoginActivity login = open(EmailLoginActivity.class, null);
-		((EditText) login.findViewById(R.id.et_mail)).setText(mail);
-		((EditText) login.findViewById(R.id.et_pwd)).setText(pwd);
+		type(login, R.id.et_mail, mail);
+		type(login, R.id.et_pwd, pwd);
 		click(login, R.id.btn_login);
 		waitUntil(login::isFinishing);
 	}
 
-	// Other members act through their own clients: plain calls to the API.
-
-	JSONObject api(String path, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		}
-		return send(path, "application/x-www-form-urlencoded", body.toString().getBytes(StandardCharsets.UTF_8));
-	}
-
-	JSONObject get(String path) throws Exception {
-		return send(path, null, null);
-	}
-
-	/** A multipart POST; byte[] values go as files. */
-	void upload(String path, Object... kv) throws Exception {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		for (int i = 0; i < kv.length; i += 2) {
-			boolean file = kv[i + 1] instanceof byte[];
-			o.write(("--B0\r\nContent-Disposition: form-data; name=\"" + kv[i] + "\"" + (file ? "; filename=\"f.jpg\"" : "")
-					+ "\r\n\r\n").getBytes(StandardCharsets.UTF_8));
-			o.write(file ? (byte[]) kv[i + 1] : ((String) kv[i + 1]).getBytes(StandardCharsets.UTF_8));
-			o.write("\r\n".getBytes(StandardCharsets.UTF_8));
-		}
-		o.write("--B0--\r\n".getBytes(StandardCharsets.UTF_8));
-		send(path, "multipart/form-data; boundary=B0", o.toByteArray());
-	}
-
 	byte[] picture(String key) throws Exception {
-		return read(new URL(server.getBaseUrl() + "img/" + key + ".jpg").openStream());
-	}
-
-	JSONObject send(String path, String type, byte[] body) throws Exception {
-		HttpURLConnection http = (HttpURLConnection) new URL(server.getApiUrl() + path).openConnection();
-		if (type != null) {
-			http.setDoOutput(true);
-			http.setRequestProperty("Content-Type", type);
-			try (OutputStream o = http.getOutputStream()) {
-				o.write(body);
-			}
-		}
-		JSONObject r = new JSONObject(new String(read(http.getInputStream()), StandardCharsets.UTF_8));
-		assertEquals(r.toString(), "OK", r.getString("rntCode"));
-		return r.optJSONObject("responseParams");
-	}
-
-	static byte[] read(InputStream in) throws Exception {
-		try (InputStream i = in) {
-			return i.readAllBytes();
+		try (InputStream in = new URL(server.getBaseUrl() + "img/" + key + ".jpg").openStream()) {
+			return in.readAllBytes();
 		}
 	}
 }

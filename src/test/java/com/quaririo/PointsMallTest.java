@@ -23,7 +23,6 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -68,10 +67,7 @@ public class PointsMallTest extends JobTestBase {
 		click(detail, R.id.tv_show);
 		Intent toAddress = nextStarted(detail);
 		ShoppingAddressSettingActivity address = open(ShoppingAddressSettingActivity.class, toAddress);
-		((EditText) address.findViewById(R.id.et_username)).setText("李雷");
-		((EditText) address.findViewById(R.id.et_mobile)).setText("13800000000");
-		((EditText) address.findViewById(R.id.et_address)).setText("北京市海淀区1号");
-		click(address, R.id.bt_right);
+		saveAddress(address, "李雷", "13800000000", "北京市海淀区1号");
 		waitUntil(address::isFinishing);
 		returnResult(detail, toAddress, address);
 		assertTrue(text(detail, R.id.tv_show).startsWith("北京市海淀区1号 李雷"));
@@ -172,10 +168,6 @@ public class PointsMallTest extends JobTestBase {
 		return v;
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	/** "name points" of each shown row of a list. */
 	private static List<String> rows(Activity activity, int listId, int nameId) {
 		ListView list = (ListView) activity.findViewById(listId);
@@ -187,14 +179,5 @@ public class PointsMallTest extends JobTestBase {
 			}
 		}
 		return rows;
-	}
-
-	private static void returnResult(Activity to, Intent request, Activity from) {
-		returnResult(to, request, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
-	}
-
-	private static void returnResult(Activity to, Intent request, int code, Intent data) {
-		shadowOf(to).receiveResult(request, code, data);
-		settle();
 	}
 }

@@ -10,8 +10,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.quaririo.activity.BirthdaySetting;
 import com.quaririo.activity.MainTabActivity;
@@ -20,7 +18,6 @@ import com.quaririo.activity.SexSetting;
 import com.quaririo.activity.ShoppingAddressSettingActivity;
 import com.quaririo.activity.UserInfoSetting;
 import com.quaririo.ui.view.wheelview.WheelView;
-import com.quaririo.utils.UserInfoHelper;
 
 /** Job 8: nickname, sex, birthday and shipping address are changed in the settings and last. */
 public class ProfileSettingsTest extends JobTestBase {
@@ -45,12 +42,7 @@ public class ProfileSettingsTest extends JobTestBase {
 	/** Waits for the editor to finish and hands its result to the parent. */
 	private void returnTo(UserInfoSetting parent, Activity editor) {
 		waitUntil(editor::isFinishing);
-		shadowOf(parent).receiveResult(new Intent(parent, editor.getClass()), shadowOf(editor).getResultCode(),
-				shadowOf(editor).getResultIntent());
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		returnResult(parent, new Intent(parent, editor.getClass()), editor);
 	}
 
 	@Test
@@ -68,7 +60,7 @@ public class ProfileSettingsTest extends JobTestBase {
 		NickNameSetting nick = editor(settings, R.id.nickname, NickNameSetting.class, 10010);
 		click(nick, R.id.bt_right);
 		assertFalse(nick.isFinishing());
-		((EditText) nick.findViewById(R.id.et_nickname)).setText(" 小蜜蜂 ");
+		type(nick, R.id.et_nickname, " 小蜜蜂 ");
 		click(nick, R.id.bt_right);
 		returnTo(settings, nick);
 		assertEquals("昵称   小蜜蜂", text(settings, R.id.nickname));
@@ -82,14 +74,11 @@ public class ProfileSettingsTest extends JobTestBase {
 		assertEquals("生日   1992-02-29", text(settings, R.id.birthday));
 
 		ShoppingAddressSettingActivity address = editor(settings, R.id.tv_sjdz, ShoppingAddressSettingActivity.class, 10032);
-		((EditText) address.findViewById(R.id.et_username)).setText("王小蜜");
-		((EditText) address.findViewById(R.id.et_mobile)).setText("13900000002");
-		((EditText) address.findViewById(R.id.et_address)).setText("杭州市西湖区文三路1号");
-		click(address, R.id.bt_right);
+		saveAddress(address, "王小蜜", "13900000002", "杭州市西湖区文三路1号");
 		waitUntil(address::isFinishing);
 		assertEquals(10033, shadowOf(address).getResultCode());
 
-		UserInfoHelper.getInstance().setUserInfo(null);
+		loggedOut();
 		settings = settings();
 		assertEquals("昵称   小蜜蜂", text(settings, R.id.nickname));
 		assertEquals("性别   女", text(settings, R.id.sex));
@@ -108,10 +97,7 @@ public class ProfileSettingsTest extends JobTestBase {
 		String[][] cases = { { "", "13900000002", "西湖区", "收件人姓名不能为空" }, { "王小蜜", "", "西湖区", "电话不能为空" },
 				{ "王小蜜", "13900000002", "", "地址不能为空" }, { "王小蜜", "12345", "西湖区", "请输入正确的手机号码" } };
 		for (String[] c : cases) {
-			((EditText) address.findViewById(R.id.et_username)).setText(c[0]);
-			((EditText) address.findViewById(R.id.et_mobile)).setText(c[1]);
-			((EditText) address.findViewById(R.id.et_address)).setText(c[2]);
-			click(address, R.id.bt_right);
+			saveAddress(address, c[0], c[1], c[2]);
 			assertEquals(c[3], ShadowToast.getTextOfLatestToast());
 			assertFalse(address.isFinishing());
 		}

@@ -63,7 +63,7 @@ public class PushTest extends JobTestBase {
 		assertEquals(TipsDetailActivity.class.getName(), tips.getComponent().getClassName());
 		assertTrue((tips.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		TipsDetailActivity activity = open(TipsDetailActivity.class, tips);
-		assertEquals("评论", ((TextView) activity.findViewById(R.id.tv_middle)).getText().toString());
+		assertEquals("评论", text(activity, R.id.tv_middle));
 	}
 
 	@Test

@@ -4,31 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
-import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import org.apache.http.Header;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
@@ -57,66 +44,14 @@ import com.quaririo.utils.http.TextHttpResponseHandler;
 
 /** Job 5: tips — write, read, praise, collect, comment, delete, and sub-topics. */
 public class TipsTest extends JobTestBase {
-	/** The device's media store, filled as the gallery app would: the _data of each picture. */
-	public static class MediaProvider extends ContentProvider {
-		static final List<String> ROWS = new ArrayList<String>();
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(projection);
-			for (String data : ROWS) {
-				c.addRow(new Object[] { data });
-			}
-			return c;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			ROWS.add(values.getAsString(MediaStore.Images.Media.DATA));
-			return Uri.withAppendedPath(uri, String.valueOf(ROWS.size()));
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String s, String[] a) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues v, String s, String[] a) {
-			return 0;
-		}
-	}
-
 	@Before
 	public void setUpDevice() {
-		MediaProvider.ROWS.clear();
-		Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		setUpPictureStore();
+		mountExternalStorage();
 	}
 
-	private static File jpeg(File file, int w, int h) throws Exception {
-		file.getParentFile().mkdirs();
-		BufferedImage im = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		im.getGraphics().fillRect(w / 4, h / 4, w / 2, h / 2);
-		ImageIO.write(im, "jpg", file);
-		return file;
-	}
-
-	private static void photo(String name, int w, int h) throws Exception {
-		File f = jpeg(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name), w, h);
-		ContentValues v = new ContentValues();
-		v.put(MediaStore.Images.Media.DATA, f.getPath());
-		RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+	private static void photo(String name, int w, int h) {
+		addPicture(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name), w, h);
 	}
 
 	@SuppressWarnings("unchecked")
@@ -127,8 +62,7 @@ public class TipsTest extends JobTestBase {
 	/** Hands the finished child's result back to the parent that started it. */
 	private static void back(Activity parent, Intent started, Activity child) {
 		assertTrue(child.isFinishing());
-		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-		settle();
+		returnResult(parent, started, child);
 	}
 
 	private static boolean has(View v, String text) {
@@ -169,11 +103,6 @@ public class TipsTest extends JobTestBase {
 		settle();
 	}
 
-	private static void popup(int id) {
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
-		settle();
-	}
-
 	@Test
 	public void memberPublishesAnotherReadsAndCommentsAuthorRepliesAndDeletes() throws Exception {
 		server.addMember("author@example.com", "secret1", "作者");
@@ -184,7 +113,7 @@ public class TipsTest extends JobTestBase {
 		CreateNewTipsActivity create = open(CreateNewTipsActivity.class, new Intent());
 		category(create, "美食", "烘焙");
 		assertEquals("美食/烘焙", text(create, R.id.tv_classification));
-		((EditText) create.findViewById(R.id.et_title)).setText("戚风蛋糕");
+		type(create, R.id.et_title, "戚风蛋糕");
 
 		// gallery: one picture opens its caption page
 		pick(create, 0, 0);
@@ -195,9 +124,7 @@ public class TipsTest extends JobTestBase {
 		popup(R.id.rl_camera);
 		Intent i = nextStarted(create);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, i.getAction());
-		jpeg(new File(((Uri) i.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()), 200, 400);
-		shadowOf(create).receiveResult(i, Activity.RESULT_OK, null);
-		settle();
+		takePhoto(create, i, 200, 400);
 		caption(create, "烤好出炉");
 
 		addText(create, 2, "烤箱预热一百五十度。");
@@ -228,8 +155,7 @@ public class TipsTest extends JobTestBase {
 		click(detail, R.id.tv_right);
 		assertEquals("4/4", text(detail, R.id.tv_page));
 		waitUntil(() -> text(detail, R.id.tv_txt).contains("烤箱预热一百五十度。"));
-		String json = new String(new URL(server.getApiUrl() + "tips/v2/" + detail.getIntent().getStringExtra("tipId"))
-				.openStream().readAllBytes(), "UTF-8");
+		String json = send("tips/v2/" + detail.getIntent().getStringExtra("tipId"), null, null);
 		assertTrue(json, json.contains(".jpg?300?200") && json.contains(".jpg?200?400") && json.contains(".txt"));
 
 		// the author sees the comment among the messages, replies, then deletes the tip
@@ -248,10 +174,6 @@ public class TipsTest extends JobTestBase {
 		MainTabActivity after = open(MainTabActivity.class, new Intent());
 		click(after, R.id.bt_latest);
 		waitUntil(() -> after.findViewById(R.id.inc_empty_page).getVisibility() == View.VISIBLE);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	/** Sends a comment (after trying an empty one) or a reply to a row on the comment screen the detail started. */
@@ -306,7 +228,7 @@ public class TipsTest extends JobTestBase {
 		popup(R.id.rl_txt);
 		Intent i = nextStarted(create);
 		AddTxtActivity txt = start(i);
-		((EditText) txt.findViewById(R.id.et_txt)).setText(text);
+		type(txt, R.id.et_txt, text);
 		click(txt, R.id.bt_right);
 		back(create, i, txt);
 	}
@@ -314,7 +236,7 @@ public class TipsTest extends JobTestBase {
 	private static void caption(CreateNewTipsActivity create, String text) throws Exception {
 		Intent i = nextStarted(create);
 		TwTipsPageActivity page = start(i);
-		((EditText) page.findViewById(R.id.et_txt)).setText(text);
+		type(page, R.id.et_txt, text);
 		click(page, R.id.bt_right);
 		back(create, i, page);
 	}
@@ -348,7 +270,7 @@ public class TipsTest extends JobTestBase {
 		category(create, "美妆", "护肤");
 		click(create, R.id.bt_right);
 		prompt("请输入标题后，再预览");
-		((EditText) create.findViewById(R.id.et_title)).setText("补水");
+		type(create, R.id.et_title, "补水");
 		addText(create, 0, "第一步");
 		click(create, R.id.bt_right);
 		prompt("请添加一张图片后，再预览");

@@ -5,17 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -25,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Bundle;
-import android.widget.TextView;
 
 import com.quaririo.activity.MainTabActivity;
 import com.quaririo.activity.MainThemeSetting;
@@ -45,11 +36,6 @@ import com.tencent.tauth.Tencent;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 /** Job 3: third-party login through QQ, WeChat and Weibo, and sharing a tip. */
 public class UnionLoginTest extends JobTestBase {
-
-	@Before
-	public void signedOut() {
-		UserInfoHelper.getInstance().setUserInfo(null);
-	}
 
 	/** Taps a provider icon on the login screen; returns the screen opened once unionLogin answers. */
 	private static Intent unionLogin(int icon) {
@@ -72,7 +58,7 @@ public class UnionLoginTest extends JobTestBase {
 		int[] icons = { R.id.iv_qq, R.id.iv_weixin, R.id.iv_weibo };
 		Set<String> members = new HashSet<String>();
 		for (int i = 0; i < icons.length; i++) {
-			signedOut();
+			loggedOut();
 			Intent next = unionLogin(icons[i]);
 			assertEquals(MainThemeSetting.class.getName(), next.getComponent().getClassName());
 			com.quaririo.bean.UserInfo user = UserInfoHelper.getInstance().getUserInfo();
@@ -83,7 +69,7 @@ public class UnionLoginTest extends JobTestBase {
 			String id = server.memberId(types[i] + ":" + user.getUnMemberId());
 			assertEquals(id, user.getMemberId());
 			assertTrue(members.add(id));
-			signedOut();
+			loggedOut();
 			unionLogin(icons[i]);
 			assertEquals(id, memberId());
 			// the next start logs the saved user in by itself
@@ -100,7 +86,7 @@ public class UnionLoginTest extends JobTestBase {
 		int[] icons = { R.id.iv_weibo, R.id.iv_weixin, R.id.iv_qq };
 		String[] names = { "微博用户" + SsoHandler.UID, "微信用户", "" };
 		for (int i = 0; i < icons.length; i++) {
-			signedOut();
+			loggedOut();
 			unionLogin(icons[i]);
 			if (icons[i] == R.id.iv_qq) {
 				// QQ's profile lands on a user saved before
@@ -110,7 +96,7 @@ public class UnionLoginTest extends JobTestBase {
 			MainTabActivity tabs = open(MainTabActivity.class, new Intent().putExtra("where", "login"));
 			click(tabs, R.id.ctv_righttwo);
 			waitUntil(() -> user.getHeadPhoto().startsWith(server.getBaseUrl() + "files/"));
-			assertTrue(((TextView) tabs.findViewById(R.id.tv_nickname)).getText().toString().startsWith(names[i]));
+			assertTrue(text(tabs, R.id.tv_nickname).startsWith(names[i]));
 		}
 		com.tencent.connect.UserInfo.FIGURE_URL = figure;
 	}
@@ -127,25 +113,6 @@ public class UnionLoginTest extends JobTestBase {
 		assertNull(shadowOf(login).getNextStartedActivity());
 	}
 
-	/** Publishes a one-page tip through the API, as the create screen does; returns its id. */
-	private String publishTip(String memberId, String title) throws Exception {
-		String b = "tipboundary", part = "--" + b + "\r\nContent-Disposition: form-data; name=\"";
-		HttpURLConnection c = (HttpURLConnection) new URL(server.getApiUrl() + "tips/v2/create").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write((part + "memberId\"\r\n\r\n" + memberId + "\r\n" + part + "title\"\r\n\r\n" + title + "\r\n" + part
-					+ "categoryId\"\r\n\r\n11\r\n" + part + "attachments_0\"; filename=\"p.txt\"\r\n\r\n一页\r\n--" + b + "--\r\n")
-					.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-		try (InputStream in = new URL(server.getApiUrl() + "tips/" + memberId + "/create").openStream()) {
-			Matcher m = Pattern.compile("\"tipId\":\"(\\w+)\"").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-			assertTrue(m.find());
-			return m.group(1);
-		}
-	}
-
 	/** Opens the share dialog of the tip screen and picks a channel. */
 	private static void shareTo(SkillDetailActivity detail, int channel) {
 		click(detail, R.id.bt_right);
@@ -157,7 +124,7 @@ public class UnionLoginTest extends JobTestBase {
 	@Test
 	public void aTipSharesToWeChatWeiboAndQzone() throws Exception {
 		unionLogin(R.id.iv_weibo);
-		String tipId = publishTip(memberId(), "护肤小技巧");
+		String tipId = tip(memberId(), "护肤小技巧", "11");
 		PackageInfo wechat = new PackageInfo();
 		wechat.packageName = "com.tencent.mm";
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
