@@ -281,7 +281,7 @@ class Api {
 		x.loginName = loginName;
 		x.unKey = unKey;
 		x.imId = BackendServer.md5(imSource);
-		x.headPhoto = unKey != null ? UNION_HEAD : srv.picture("head");
+		x.headPhoto = unKey != null ? UNION_HEAD : srv.picture("head" + x.id);
 		members.put(x.id, x);
 		points(x, REGISTER_POINTS, "注册奖励");
 		return x;

@@ -250,7 +250,9 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 				ImageView userView = (ImageView) helper.getView(R.id.iv_head);
 				String userTag = imageUser.getUrl();
 				// The tag is the contact's index within its group followed by the head URL, for
-				// example index 2 and URL "u" give "2u". loadBitmaps builds the same string.
+				// example index 2 and URL "u" give "2u". The same string is used by loadBitmaps,
+				// as the thumbnail tag in ll_hsv and as the key in contacts, so all four must
+				// build it the same way.
 				userView.setTag(String.valueOf(position) + userTag);
 				helper.setLayoutParams(R.id.iv_head, imageUser.getWidth(),
 						imageUser.getHeight());
@@ -304,7 +306,7 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 
 					private void removeFromHscrollView(View v) {
 						// 遍历从哪里移除
-						String tag = data.getUserId();
+						String tag = (String) v.getTag();
 						int counts = ll_hsv.getChildCount();
 						for (int i = 0; i < counts; i++) {
 							if (tag.equals(ll_hsv.getChildAt(i).getTag())) {
@@ -343,11 +345,11 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 						view.setLayoutParams(lp);
 						loadNetPicQuickly(head, view);
 
-						// The thumbnail takes the contact's userId as its tag so
-						// removeFromHscrollView can find it again; the userId keys contacts.
-						view.setTag(data.getUserId());
+						// The thumbnail takes the head's tag so removeFromHscrollView can find it
+						// again, and the same tag keys the entry in contacts.
+						view.setTag(v.getTag());
 						ll_hsv.addView(view);
-						contacts.put(data.getUserId(), data);
+						contacts.put((String) v.getTag(), data);
 					}
 
 				});
