@@ -11,7 +11,7 @@ public class ChatPageContent {
 	private String anonymous;
 	private String praiseNum;
 	private String praiseFlag;
-	private Member member;
+	private GraphicDetails.Member member;
 	private Post post;
 
 	public String getId() {
@@ -46,25 +46,12 @@ public class ChatPageContent {
 		return praiseFlag;
 	}
 
-	public Member getMember() {
+	public GraphicDetails.Member getMember() {
 		return member;
 	}
 
 	public Post getPost() {
 		return post;
-	}
-
-	public static class Member {
-		private String nickName;
-		private String headPhoto;
-
-		public String getNickName() {
-			return nickName;
-		}
-
-		public String getHeadPhoto() {
-			return headPhoto;
-		}
 	}
 
 	public static class Post {

@@ -14,7 +14,7 @@ public class VoteDetails {
 	private String vote_flag;
 	private String vote_total_num;
 	private List<PostVoteOption> options;
-	private Member member;
+	private GraphicDetails.Member member;
 
 	public String getId() {
 		return id;
@@ -84,26 +84,8 @@ public class VoteDetails {
 		return options;
 	}
 
-	public Member getMember() {
+	public GraphicDetails.Member getMember() {
 		return member;
-	}
-
-	public static class Member {
-		private String memberId;
-		private String nickName;
-		private String headPhoto;
-
-		public String getMemberId() {
-			return memberId;
-		}
-
-		public String getNickName() {
-			return nickName;
-		}
-
-		public String getHeadPhoto() {
-			return headPhoto;
-		}
 	}
 
 }
