@@ -20,6 +20,7 @@ import android.widget.ListView;
 import com.alibaba.mobileim.IYWLoginService;
 import com.quaririo.activity.EmailLoginActivity;
 import com.quaririo.activity.ForgetPassword;
+import com.quaririo.activity.GuideActivity;
 import com.quaririo.activity.MainTabActivity;
 import com.quaririo.activity.MainThemeSetting;
 import com.quaririo.activity.MobileRegisterActivity;
@@ -53,7 +54,16 @@ public class AccountTest extends JobTestBase {
 		waitUntil(() -> list.getChildCount() > 1);
 		list.getChildAt(1).findViewById(R.id.inc1).performClick();
 		click(setting, R.id.bt_right);
-		opened(setting, MainTabActivity.class);
+
+		// logout from the tabs that the topic screen opened forgets the user: the next start opens the guide
+		logout(open(MainTabActivity.class, opened(setting, MainTabActivity.class)));
+		assertNull(UserInfoHelper.getInstance().getUserInfo());
+		opened(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), GuideActivity.class);
+		login = open(NewLoginActivity.class, null);
+		type(login, R.id.et_username, "13800000001");
+		type(login, R.id.et_pwd, "secret1");
+		click(login, R.id.tv_login);
+		opened(login, MainTabActivity.class);
 
 		// restart: the saved user logs in by itself and, with topics set, goes to the main tabs
 		login = open(NewLoginActivity.class, nextStarted(Robolectric.buildActivity(WelcomeActivity.class).setup().get()));
@@ -62,13 +72,7 @@ public class AccountTest extends JobTestBase {
 		IYWLoginService.userId = null;
 		click(tabs, R.id.ctv_rightone);
 		waitUntil(() -> MD5Tools.MD5("13800000001").equals(IYWLoginService.userId));
-		click(tabs, R.id.ctv_righttwo);
-		click(tabs, R.id.iv_setting);
-		Intent settingsIntent = nextStarted(tabs);
-		UserInfoSetting settings = open(UserInfoSetting.class, settingsIntent);
-		click(settings, R.id.loginout);
-		returnResult(tabs, settingsIntent, shadowOf(settings).getResultCode(), null);
-		assertTrue(tabs.isFinishing());
+		logout(tabs);
 		returnResult(login, main, Activity.RESULT_CANCELED, null);
 		assertNull(UserInfoHelper.getInstance().getUserInfo());
 
@@ -208,6 +212,16 @@ public class AccountTest extends JobTestBase {
 			open(TaInfomationActivity.class, new Intent().putExtra("ta", ta));
 			waitUntil(() -> MD5Tools.MD5(name).equals(IYWLoginService.userId));
 		}
+	}
+
+	private static void logout(MainTabActivity tabs) {
+		click(tabs, R.id.ctv_righttwo);
+		click(tabs, R.id.iv_setting);
+		Intent settingsIntent = nextStarted(tabs);
+		UserInfoSetting settings = open(UserInfoSetting.class, settingsIntent);
+		click(settings, R.id.loginout);
+		returnResult(tabs, settingsIntent, shadowOf(settings).getResultCode(), null);
+		assertTrue(tabs.isFinishing());
 	}
 
 	private static void fill(NewUserRegister reg, String nick, String mail, String pwd, String again) {

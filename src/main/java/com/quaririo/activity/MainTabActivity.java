@@ -19,11 +19,13 @@ import com.quaririo.fragment.HotFragment;
 import com.quaririo.fragment.PersonalNewFragment;
 import com.quaririo.fragment.TipsFragment;
 import com.quaririo.openimui.utils.OpenIMLoginHelper;
+import com.quaririo.utils.AccessTokenKeeper;
 import com.quaririo.utils.MyDebug;
 import com.quaririo.utils.SharePreferUtil;
 import com.quaririo.utils.UserInfoHelper;
 import com.quaririo.utils.http.QuariRioHttpClient;
 import com.quaririo.utils.http.TypeGsonHttpResponseHandler;
+import com.umeng.analytics.MobclickAgent;
 import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.IUmengUnregisterCallback;
 import com.umeng.message.PushAgent;
@@ -267,6 +269,10 @@ public class MainTabActivity extends AbsTabActivity{
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//返回代表返回到登录界面 
 		if(requestCode == 10008 && resultCode == 10009){
+			// Forget the saved user here too: when MainThemeSetting opened the tabs, no login screen gets the result.
+			UserInfoHelper.getInstance().setUserInfo(null);
+			AccessTokenKeeper.clear(getApplicationContext());
+			MobclickAgent.onProfileSignOff();
 			finish();
 		}
 		
