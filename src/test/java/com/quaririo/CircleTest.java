@@ -173,7 +173,10 @@ public class CircleTest extends JobTestBase {
 		addOption(vote, "美白");
 		addOption(vote, "清洁");
 		publish(list, pub, vote);
-		assertEquals(View.VISIBLE, waitRow(list, R.id.chat_list, "哪种面膜好用").findViewById(R.id.tv_vote).getVisibility());
+		View tp = waitRow(list, R.id.chat_list, "哪种面膜好用");
+		assertEquals(View.VISIBLE, tp.findViewById(R.id.tv_vote).getVisibility());
+		// a post without pictures shows none, whichever row it reuses
+		assertFalse(tp.findViewById(R.id.iv_ngrid_layout).isShown() || tp.findViewById(R.id.iv_oneimage).isShown());
 
 		// another member praises and opens the image-text post, then votes and comments
 		login("b@x.com", "pw1234");
@@ -240,6 +243,11 @@ public class CircleTest extends JobTestBase {
 		mountExternalStorage();
 		click(add, R.id.tv_camera);
 		takePhoto(add, nextStarted(add), 60, 80);
+		ShadowToast.reset();
+		click(add, R.id.tv_publish);
+		assertEquals("亲，至少要有两个投票选项哦", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertFalse(add.isFinishing());
 		addOption(add, "好看");
 		addOption(add, "难看");
 		GridView gv = (GridView) add.findViewById(R.id.gv_tp);

@@ -213,8 +213,8 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 			} else {
 				cCprequest.setAnonymous(SM_PUBLISH);
 			}
-			// The size includes the add tile, so size 1 means nothing has been added yet.
-			if (!isTw && imageItem.size() <= 1) {
+			// The size includes the add tile, so a vote needs a size of at least 3 (two options).
+			if (!isTw && imageItem.size() <= 2) {
 				ToastUtil.diaplayMesShort(context, "亲，至少要有两个投票选项哦");
 			}else{
 			RequestParams rq = QuariRioHttpClient.createRequestData(cCprequest);

@@ -130,10 +130,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
         }
 
         List<Image> itemList = item.getLists();
-        if (itemList == null) {
-            return;
-        }
-        if (itemList.isEmpty() || itemList.isEmpty()) {
+        if (itemList == null || itemList.isEmpty()) {
             ivMore.setVisibility(View.GONE);
             ivOne.setVisibility(View.GONE);
         } else if (itemList.size() == 1) {
