@@ -2,16 +2,14 @@ package com.quaririo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -19,7 +17,6 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,18 +29,17 @@ import com.quaririo.activity.JiFenMallHallAcitivity;
 import com.quaririo.activity.JiFenMingXiActivity;
 import com.quaririo.activity.JiFenRuleActivity;
 import com.quaririo.activity.ShoppingAddressSettingActivity;
-import com.quaririo.stub.BackendServer;
 
 /** Job 9: the points mall — goods, exchange, points history, rules and exchange records. */
 @Config(qualifiers = "w360dp-h640dp")
 public class PointsMallTest extends JobTestBase {
 
 	@Test
-	public void memberExchangesTwoGoodsAndBalanceHistoryAndRecordsAgree() throws Exception {
+	public void memberExchangesTwoGoodsAndBalanceHistoryAndRecordsAgree() {
 		String id = server.addMember("mall@example.com", "secret1", "蜜友");
 		server.grantPoints(id, 100, "活动奖励");
 		login("mall@example.com", "secret1");
-		JiFenMallHallAcitivity mall = openMall();
+		JiFenMallHallAcitivity mall = open(JiFenMallHallAcitivity.class, null);
 		ListView goods = (ListView) mall.findViewById(R.id.main_mall);
 		assertEquals("200", score(goods));
 		assertEquals(4, goods.getAdapter().getCount() - 3);
@@ -97,17 +93,24 @@ public class PointsMallTest extends JobTestBase {
 		assertEquals("积分不足", ShadowToast.getTextOfLatestToast());
 		assertEquals(70, server.points(id));
 
-		// the rules page
+		// the rules page; back from it with enough points, the refused good stays unredeemed and the header shows the balance
+		server.grantPoints(id, 300, "活动奖励");
 		click(mall, R.id.tv_rule);
-		JiFenRuleActivity rule = open(JiFenRuleActivity.class, nextStarted(mall));
+		Intent toRule = nextStarted(mall);
+		JiFenRuleActivity rule = open(JiFenRuleActivity.class, toRule);
 		assertEquals(server.getPointRuleUrl(), shadowOf((WebView) rule.findViewById(R.id.wv_rule)).getLastLoadedUrl());
+		ShadowToast.reset();
+		returnResult(mall, toRule, rule);
+		waitUntil(() -> "370".equals(score(goods)));
+		assertEquals(370, server.points(id));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void refusedExchangesShowTheirMessageAndChangeNothing() throws Exception {
+	public void refusedExchangesShowTheirMessageAndChangeNothing() {
 		String id = server.addMember("few@example.com", "secret1", "蜜友");
 		login("few@example.com", "secret1");
-		JiFenMallHallAcitivity mall = openMall();
+		JiFenMallHallAcitivity mall = open(JiFenMallHallAcitivity.class, null);
 		ListView goods = (ListView) mall.findViewById(R.id.main_mall);
 		assertEquals("已下架", quickExchange(goods, 4));
 		assertEquals("请先填写收货地址", quickExchange(goods, 2));
@@ -132,19 +135,6 @@ public class PointsMallTest extends JobTestBase {
 
 		JiFenMingXiActivity history = open(JiFenMingXiActivity.class, null);
 		assertEquals(List.of("兑换 蜜糖定制书签 -50", "注册奖励 +100"), rows(history, R.id.main_mingxi, R.id.tv_naturedesc));
-	}
-
-	/** Opens the mall as on a device: its first frame is drawn before the server answers. */
-	private JiFenMallHallAcitivity openMall() throws Exception {
-		Field api = BackendServer.class.getDeclaredField("api");
-		api.setAccessible(true);
-		JiFenMallHallAcitivity mall;
-		synchronized (api.get(server)) {
-			mall = Robolectric.buildActivity(JiFenMallHallAcitivity.class).setup().get();
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-		}
-		settle();
-		return mall;
 	}
 
 	private String quickExchange(ListView goods, int position) {

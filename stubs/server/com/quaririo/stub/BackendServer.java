@@ -43,6 +43,8 @@ import javax.imageio.ImageReader;
 import javax.imageio.stream.ImageInputStream;
 
 public class BackendServer {
+	/** Each API call is answered after this pause, as over a network: a screen lays out before its replies. */
+	private static final long API_PAUSE_MS = 100;
 	static final Gson GSON = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
 	private final Path seedPath;
 	private final Map<String, byte[]> files = new ConcurrentHashMap<>();
@@ -271,6 +273,7 @@ public class BackendServer {
 			form(ex.getRequestURI().getRawQuery(), q);
 			if (path.startsWith("/app/api/")) {
 				Api.Req r = request(ex, path.substring(9), q);
+				Thread.sleep(API_PAUSE_MS);
 				String body;
 				synchronized (api) {
 					try {

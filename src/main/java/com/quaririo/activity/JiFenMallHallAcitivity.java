@@ -302,6 +302,7 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
                                 // 积分不足时提示，否则兑换
                                 if (points == 0 || points < needJf) {
                                     ToastUtil.diaplayMesShort(context, "积分不足");
+                                    isExchange = false;// 兑换结束
                                 } else {
                                     quickExchange(mGoodsId,mView,mStatus);
                                 }
