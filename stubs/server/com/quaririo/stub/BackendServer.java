@@ -246,7 +246,7 @@ public class BackendServer {
 
 	private byte[] drawPicture(String key) {
 		return pictures.computeIfAbsent(key, k -> {
-			int h = k.hashCode();
+			int h = k.hashCode() * 0x9E3779B1 >>> 8; // spread, so that near keys get far colours
 			BufferedImage im = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = im.createGraphics();
 			g.setColor(new Color(0x808080 | (h & 0x7f7f7f)));
