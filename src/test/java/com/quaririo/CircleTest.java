@@ -7,9 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -59,19 +57,6 @@ public class CircleTest extends JobTestBase {
 		b.putSerializable("chat", chat);
 		intent.putExtras(b);
 		return intent;
-	}
-
-	static List<View> views(View root, Predicate<View> p) {
-		List<View> l = new ArrayList<>();
-		if (p.test(root)) {
-			l.add(root);
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				l.addAll(views(((ViewGroup) root).getChildAt(i), p));
-			}
-		}
-		return l;
 	}
 
 	static View text(View root, String t) {

@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -44,6 +45,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.quaririo.activity.NewLoginActivity;
@@ -166,6 +168,20 @@ public abstract class JobTestBase {
 	public static void popup(int id) {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
 		settle();
+	}
+
+	/** The view and all views under it that match. */
+	public static List<View> views(View root, Predicate<View> p) {
+		List<View> l = new ArrayList<>();
+		if (p.test(root)) {
+			l.add(root);
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				l.addAll(views(((ViewGroup) root).getChildAt(i), p));
+			}
+		}
+		return l;
 	}
 
 	public static String text(Activity activity, int id) {

@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -66,17 +65,7 @@ public class TipsTest extends JobTestBase {
 	}
 
 	private static boolean has(View v, String text) {
-		if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
-			return true;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				if (has(((ViewGroup) v).getChildAt(i), text)) {
-					return true;
-				}
-			}
-		}
-		return false;
+		return !views(v, x -> x instanceof TextView && ((TextView) x).getText().toString().contains(text)).isEmpty();
 	}
 
 	/** The row of the list that shows the text, as the adapter builds it. */
