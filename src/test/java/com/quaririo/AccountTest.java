@@ -180,7 +180,7 @@ public class AccountTest extends JobTestBase {
 		click(reg, R.id.iv_agree);
 		click(reg, R.id.tv_security_code);
 		timerShows(reg);
-		submit(reg, R.id.btn_submit, "13900000004", "pw", null, "x" + server.lastSmsCode("13900000004"), "验证码输入有误请核对");
+		submit(reg, R.id.btn_submit, "13900000004", "pw", null, "x" + server.lastSmsCode("13900000004"), "验证码错误或已过期");
 		assertNull(server.memberId("13900000004"));
 
 		MobileRetryPwdActivity retry = open(MobileRetryPwdActivity.class, null);
@@ -192,7 +192,7 @@ public class AccountTest extends JobTestBase {
 		click(retry, R.id.tv_security_code);
 		timerShows(retry);
 		String code = server.lastSmsCode("13900000003");
-		submit(retry, R.id.tv_submit, "13900000003", "pw", "pw", "x" + code, "验证码输入有误请核对");
+		submit(retry, R.id.tv_submit, "13900000003", "pw", "pw", "x" + code, "验证码错误或已过期");
 		submit(retry, R.id.tv_submit, "13900000003", "pw", "px", code, "两次输入密码不一致请核对");
 		assertTrue(login("13900000003", "old").getComponent().getClassName().endsWith("MainThemeSetting"));
 	}
@@ -238,6 +238,7 @@ public class AccountTest extends JobTestBase {
 			type(activity, R.id.et_checkpwd, again);
 		}
 		type(activity, R.id.et_yzm, code);
+		ShadowToast.reset();
 		click(activity, button);
 		waitUntil(() -> msg.equals(toast()));
 	}

@@ -49,11 +49,14 @@ public class AppStartTest extends JobTestBase {
 	}
 
 	@Test
-	public void cancellingTheUpdateGoesOn() {
+	public void cancellingTheUpdateOrAFailedCheckGoesOn() {
 		server.setVersion("2", "修复问题", "0");
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(com.sky.customdialog.R.id.button1).performClick();
 		opened(welcome, GuideActivity.class);
+
+		server.stop();
+		opened(Robolectric.buildActivity(WelcomeActivity.class).setup().get(), GuideActivity.class);
 	}
 }

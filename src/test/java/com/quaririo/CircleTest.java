@@ -198,6 +198,12 @@ public class CircleTest extends JobTestBase {
 		waitRow(d, R.id.vote_detail_list, "补水最重要").findViewById(R.id.rl_reply).performClick();
 		assertEquals("@阿乙: ", text(d, R.id.et_txt));
 		assertNotNull(text(d.findViewById(R.id.vote_detail_list), "评论 1"));
+		offline();
+		TopicOrVotingDetailActivity failed = open(TopicOrVotingDetailActivity.class, d.getIntent());
+		pointAt(server.getBaseUrl());
+		type(failed, R.id.et_txt, "再说一句");
+		click(failed, R.id.tv_submit);
+		assertNotNull(waitRow(openPost(list, "哪种面膜好用"), R.id.vote_detail_list, "再说一句"));
 
 		// the owner sees the counts and deletes the vote post
 		login("a@x.com", "pw1234");
@@ -276,6 +282,10 @@ public class CircleTest extends JobTestBase {
 		ChatListActivity list = openCircle();
 		ListView lv = (ListView) list.findViewById(R.id.chat_list);
 		assertEquals(13, lv.getAdapter().getCount());
+		offline();
+		swipeUp(list);
+		networkFailureShown();
+		pointAt(server.getBaseUrl());
 		swipeUp(list);
 		assertEquals(View.INVISIBLE, list.findViewById(R.id.rl_tools).getVisibility());
 		waitUntil(() -> lv.getAdapter().getCount() == 14);

@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.ContentProvider;
@@ -87,6 +88,17 @@ public abstract class JobTestBase {
 		SystemConfig.WIN_XIN_GET_USERINFO_URL = base + "sns/userinfo";
 		SystemConfig.WEI_BO_GET_USERINFO_URL = base + "2/users/show.json";
 		SystemConfig.setUrl();
+	}
+
+	/** Points the app at a closed port, as when the network is down; pointAt(server.getBaseUrl()) ends it. */
+	public static void offline() {
+		pointAt("http://127.0.0.1:1/");
+	}
+
+	/** Waits for the toast that a failed request shows. */
+	public static void networkFailureShown() {
+		waitUntil(() -> "网络请求失败".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds. */

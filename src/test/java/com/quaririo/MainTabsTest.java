@@ -106,6 +106,10 @@ public class MainTabsTest extends JobTestBase {
 		String amy = server.addMember("amy@example.com", "secret1", "Amy");
 		api("topic/" + amy + "/interested/2,4");
 		assertEquals(MainTabActivity.class.getName(), login("amy@example.com", "secret1").getComponent().getClassName());
+		offline();
+		open(MainThemeSetting.class, null);
+		networkFailureShown();
+		pointAt(server.getBaseUrl());
 		MainThemeSetting s = open(MainThemeSetting.class, null);
 		ListView topics = (ListView) s.findViewById(R.id.main_theme);
 		assertEquals("[false, true, false, true]", gray(topics));
@@ -193,6 +197,10 @@ public class MainTabsTest extends JobTestBase {
 		MainTabActivity main = open(MainTabActivity.class, null);
 		ListView list = (ListView) main.findViewById(R.id.list);
 		waitUntil(() -> titles(main).split(",").length == 20);
+		offline();
+		toEnd(list);
+		networkFailureShown();
+		pointAt(server.getBaseUrl());
 		toEnd(list);
 		waitUntil(() -> titles(main).split(",").length == 25);
 		assertTrue(titles(main).endsWith("技巧1]"));

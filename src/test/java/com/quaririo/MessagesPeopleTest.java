@@ -147,7 +147,15 @@ public class MessagesPeopleTest extends JobTestBase {
 		FocusContent who = new FocusContent();
 		who.setId(bob);
 		who.setNickName("Bob");
+		TaInfomationActivity early = Robolectric.buildActivity(TaInfomationActivity.class, new Intent().putExtra("ta", who)).setup().get();
+		early.findViewById(R.id.tv_messages).performClick();
+		assertEquals(bob, nextStarted(early).getStringExtra(ChattingActivity.EXTRA_USER_ID));
+		early.findViewById(R.id.focus_me).performClick();
+		HoneyFriendActivity his = open(HoneyFriendActivity.class, nextStarted(early));
+		waitUntil(() -> "1".equals(text((View) his.findViewById(R.id.honey_list), R.id.tv_focusnum)));
+
 		TaInfomationActivity ta = open(TaInfomationActivity.class, new Intent().putExtra("ta", who));
+		assertEquals(View.VISIBLE, ta.findViewById(R.id.tv_no_focus).getVisibility());
 
 		click(ta, R.id.review);
 		HoneyShuActivity book = open(HoneyShuActivity.class, nextStarted(ta));
@@ -173,6 +181,12 @@ public class MessagesPeopleTest extends JobTestBase {
 		String dora = server.addMember("dora@q.com", "pw", "Dora");
 		String bob = server.addMember("bob@q.com", "pw", "Bob");
 		emailLogin("dora@q.com", "pw");
+		offline();
+		open(TipsDetailActivity.class, new Intent().putExtra("type", "评论"));
+		networkFailureShown();
+		open(TopicVotingRecordsActivity.class, new Intent().putExtra("where", "jvote"));
+		networkFailureShown();
+		pointAt(server.getBaseUrl());
 		TipsDetailActivity comments = open(TipsDetailActivity.class, new Intent().putExtra("type", "评论"));
 		assertTrue(shown(comments, "还没有人评论你的蜜书"));
 		ContactListActivity contacts = open(ContactListActivity.class, null);

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +68,7 @@ public class PointsMallTest extends JobTestBase {
 		waitUntil(address::isFinishing);
 		returnResult(detail, toAddress, address);
 		assertTrue(text(detail, R.id.tv_show).startsWith("北京市海淀区1号 李雷"));
+		assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("quaririo_user", 0).getString("user_info", "").contains("北京市海淀区1号"));
 		click(detail, R.id.tv_commit);
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(((TextView) confirm.findViewById(R.id.tv_tips)).getText().toString().startsWith("您将消耗 80 蜜糖"));
@@ -104,6 +106,15 @@ public class PointsMallTest extends JobTestBase {
 		waitUntil(() -> "370".equals(score(goods)));
 		assertEquals(370, server.points(id));
 		assertNull(ShadowToast.getTextOfLatestToast());
+
+		// a tap whose balance check fails ends there; a later refresh redeems nothing
+		offline();
+		row(goods, 3).findViewById(R.id.dh_commit).performClick();
+		settle();
+		pointAt(server.getBaseUrl());
+		click(mall, R.id.tv_rule);
+		returnResult(mall, nextStarted(mall), 0, null);
+		assertEquals(370, server.points(id));
 	}
 
 	@Test
@@ -132,9 +143,26 @@ public class PointsMallTest extends JobTestBase {
 		settle();
 		assertFalse(detail.isFinishing());
 		assertEquals(50, server.points(id));
+		// a new address does not bring the closed dialog back
+		click(detail, R.id.tv_show);
+		returnResult(detail, nextStarted(detail), 10033, new Intent().putExtra("name", "韩梅梅").putExtra("mobile", "13900000000")
+				.putExtra("address", "上海市2号"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
 		JiFenMingXiActivity history = open(JiFenMingXiActivity.class, null);
 		assertEquals(List.of("兑换 蜜糖定制书签 -50", "注册奖励 +100"), rows(history, R.id.main_mingxi, R.id.tv_naturedesc));
+
+		// eleven rows come in two pages; a failed second page is asked for again
+		for (int i = 0; i < 9; i++) {
+			server.grantPoints(id, 1, "签到");
+		}
+		ListView list = (ListView) open(JiFenMingXiActivity.class, null).findViewById(R.id.main_mingxi);
+		assertEquals(10, list.getAdapter().getCount() - 2);
+		offline();
+		MainTabsTest.toEnd(list);
+		pointAt(server.getBaseUrl());
+		MainTabsTest.toEnd(list);
+		waitUntil(() -> list.getAdapter().getCount() - 2 == 11);
 	}
 
 	private String quickExchange(ListView goods, int position) {

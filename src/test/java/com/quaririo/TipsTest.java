@@ -139,6 +139,10 @@ public class TipsTest extends JobTestBase {
 		assertEquals("1", text(detail, R.id.tv_save));
 		click(detail, R.id.rl_review);
 		comment(detail, null, "看起来好好吃");
+		offline();
+		start(new Intent(detail, CommentActivity.class).putExtra("tipId", detail.getIntent().getStringExtra("tipId")));
+		networkFailureShown();
+		pointAt(server.getBaseUrl());
 		click(detail, R.id.tv_right);
 		click(detail, R.id.tv_right);
 		click(detail, R.id.tv_right);

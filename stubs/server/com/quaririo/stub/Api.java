@@ -524,7 +524,8 @@ class Api {
 		String code = String.format("%06d", random.nextInt(1000000));
 		codes.put(type + ":" + mobile, new String[] { code, s(System.currentTimeMillis() + 10 * 60 * 1000) });
 		lastCodes.put(mobile, code);
-		return m("tips", "success", "code", code);
+		// The code goes to the phone by SMS only; forgetPwdByMobile and register check it here.
+		return m("tips", "success", "code", "");
 	}
 
 	// ---- topic / discover ---------------------------------------------------------------------

@@ -23,7 +23,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.UserInfo;
@@ -233,10 +232,14 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 	 *            设置左侧按钮字体资源
 	 * @param rText
 	 *            设置右侧按钮字体资源
+	 * @param mText
+	 *            中间标题文字
 	 * @param lTxtColor
 	 *            左侧按钮的文字颜色
 	 * @param rTxtColor
 	 *            右侧按钮的文字颜色
+	 * @param mTxtColor
+	 *            中间标题的文字颜色
 	 * @param size
 	 *            左右按钮的文字大小
 	 */
@@ -247,6 +250,8 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 			// button uses the same size and color.
 			setTextStyle(bt_left, "   ", lText, size, lTxtColor, lTxtColor);
 			setTextStyle(bt_right, rText, "    ", size, rTxtColor, rTxtColor);
+			tv_middle.setText(mText);
+			tv_middle.setTextColor(mTxtColor);
 		}
 	}
 	
@@ -288,8 +293,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 
 	protected void setStreamTxt(final TextView view, String urlTxt) {
 		if (!TextUtils.isEmpty(urlTxt)) {
-			// A new request queue is created on every call.
-			RequestQueue mQueue = Volley.newRequestQueue(context);
+			RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
 			StringRequest stringRequest = new StringRequest(urlTxt,
 					new Response.Listener<String>() {
 						@Override
@@ -341,7 +345,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 	}
 
 	protected void loadImge(String url, final ImageView imageView) {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
 		ImageRequest imageRequest = new ImageRequest(url,
 				new Response.Listener<Bitmap>() {
 					@Override

@@ -301,7 +301,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
     /**
      * 查询圈子内话题详情数据
      */
-    private void doQueryChatList(String curPage) {
+    private void doQueryChatList(final String curPage) {
         userInfo = UserInfoHelper.getInstance().getUserInfo();
         // No request is sent without a logged-in member id. The list then shows only the header.
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getMemberId())) {
@@ -403,14 +403,19 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                                     }
                                     adapter.setmDatas(items);
                                 }
-                                // Called only when a response body arrives. onFailure leaves the
-                                // refresh state as it is.
+                                // Called only when a response body arrives; onFailure ends the
+                                // refresh state too.
                                 chat_list.onRefreshComplete();
                             }
                         }
 
                         @Override
                         public void onFailure(int statusCode, String mErrorMsg) {
+                            if (!"0".equals(curPage)) {
+                                pageId = Integer.parseInt(curPage) - 1;
+                            }
+                            chat_list.onRefreshComplete();
+                            ToastUtil.diaplayMesShort(context, mErrorMsg);
                         }
                     });
         }

@@ -211,7 +211,7 @@ public class CommentActivity extends AbsBaseFragmentActivity implements
 		}, 300);
 	}
 
-	protected void doQueryComment(String id, int curPageId) {
+	protected void doQueryComment(String id, final int curPageId) {
 		RequestNewPages requestParams = new RequestNewPages();
 		requestParams.setCurPage(String.valueOf(curPageId));
 
@@ -248,7 +248,11 @@ public class CommentActivity extends AbsBaseFragmentActivity implements
 
 					@Override
 					public void onFailure(int statusCode, String mErrorMsg) {
-
+						if (curPageId > 0) {
+							pageId = curPageId - 1;
+						}
+						comment_list.onRefreshComplete();
+						ToastUtil.diaplayMesShort(context, mErrorMsg);
 					}
 				});
 
@@ -262,9 +266,9 @@ public class CommentActivity extends AbsBaseFragmentActivity implements
 			AddCommentRequest acRequest = new AddCommentRequest();
 			acRequest.setCommenterId(memberId);
 			acRequest.setCommentObjectId(tipId);
-			// The type is chosen only by whether the text contains "@", not by whether a reply row
-			// was tapped. The reply target is whatever id the last tapped row stored.
-			if (!comments.contains("@")) {
+			// The type is chosen by whether the text contains "@" and a reply row was tapped. The
+			// reply target is whatever id the last tapped row stored.
+			if (!comments.contains("@") || replyToSomeOne == null) {
 				acRequest.setType("comment");
 			} else {
 				acRequest.setType("reply");
@@ -291,7 +295,7 @@ public class CommentActivity extends AbsBaseFragmentActivity implements
 					
 						@Override
 						public void onFailure(int statusCode, String mErrorMsg) {
-							
+							ToastUtil.diaplayMesShort(context, mErrorMsg);
 						}
 					});
 		}

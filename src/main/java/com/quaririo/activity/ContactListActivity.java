@@ -107,6 +107,8 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 	}
 
 	private void happyChatNow(String chatType) {
+		users.clear();
+		users_nickNames.clear();
 
 		// A single chat is only reached when exactly one contact is selected, so this loop opens
 		// one chat.
@@ -170,7 +172,7 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 
 			@Override
 			public void onError(int code, String info) {
-
+				ToastUtil.diaplayMesShort(context, info);
 			}
 		}, param);
 	}
@@ -249,11 +251,11 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 				Image imageUser = contructHeadTag(item);
 				ImageView userView = (ImageView) helper.getView(R.id.iv_head);
 				String userTag = imageUser.getUrl();
-				// The tag is the contact's index within its group followed by the head URL, for
-				// example index 2 and URL "u" give "2u". The same string is used by loadBitmaps,
-				// as the thumbnail tag in ll_hsv and as the key in contacts, so all four must
-				// build it the same way.
-				userView.setTag(String.valueOf(position) + userTag);
+				// The tag is the group's index, a comma and the contact's index within its group,
+				// followed by the head URL, for example group 1, index 2 and URL "u" give "1,2u".
+				// The same string is used by loadBitmaps, as the thumbnail tag in ll_hsv and as the
+				// key in contacts, so all four must build it the same way.
+				userView.setTag(g_position + "," + position + userTag);
 				helper.setLayoutParams(R.id.iv_head, imageUser.getWidth(),
 						imageUser.getHeight());
 				// While the list is scrolling, the head is cleared instead of loaded; loadBitmaps
@@ -335,8 +337,7 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 						view.setLayoutParams(params);
 						// 设置边距
 						LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-								ViewGroup.LayoutParams.WRAP_CONTENT,
-								ViewGroup.LayoutParams.WRAP_CONTENT);
+								head.getWidth(), head.getHeight());
 						// Adds a 10 dp gap to the right of each thumbnail, converted to pixels
 						// with the screen density.
 						int rightMargin = DisplayUtil.dip2px(10,
@@ -404,7 +405,8 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 
 						@Override
 						public void onFailure(int statusCode, String mErrorMsg) {
-
+							contact_list.onRefreshComplete();
+							ToastUtil.diaplayMesShort(context, mErrorMsg);
 						}
 					});
 		}
@@ -483,17 +485,16 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 	public void loadBitmaps(int mFirstVisibleItem, int mVisibleItemCount) {
 		// 为可见的分组加载头像
 		try {
-			// The loop stops one item short of mFirstVisibleItem + mVisibleItemCount, because the
-			// upper bound is exclusive after subtracting 1.
+			// The loop runs through the last visible group.
 			for (int i = mFirstVisibleItem; i < mFirstVisibleItem
-					+ mVisibleItemCount - 1; i++) {
+					+ mVisibleItemCount; i++) {
 				List<Contact> g_list = mItems.get(i).getG_list();
 				for (int j = 0; j < g_list.size(); j++) {
 					Image imageUser = contructHeadTag(g_list.get(j));
-					// This lookup must match the tag format set in convert: the index within the
-					// group followed by the head URL.
+					// This lookup must match the tag format set in convert: the group's index, a
+					// comma and the index within the group, followed by the head URL.
 					ImageView imageView = (ImageView) contact_list
-							.findViewWithTag(String.valueOf(j)
+							.findViewWithTag(i + "," + j
 									+ imageUser.getUrl());
 					if (imageView != null) {
 						loadNetPicQuickly(imageUser, imageView);

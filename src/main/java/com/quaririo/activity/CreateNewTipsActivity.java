@@ -676,8 +676,8 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 	private void handleCameraImg() {
 		//给文件重命名
 		DateFormat dFormat=new DateFormat();
-		// hh is 12-hour, so captures 12 hours apart on the same day produce the same name.
-		String name = dFormat.format("yyyyMMdd_hhmmss",Calendar.getInstance(Locale.CHINA)) + ".jpg";
+		// HH is the 24-hour clock, so captures 12 hours apart on the same day get different names.
+		String name = dFormat.format("yyyyMMdd_HHmmss",Calendar.getInstance(Locale.CHINA)) + ".jpg";
 		String path=QuariRioApplication.IMG_CACHE_PATH;
 		String fileName=path+"IMG_"+name;
 		// The camera writes to this fixed file, which is renamed to a timestamped name so the next

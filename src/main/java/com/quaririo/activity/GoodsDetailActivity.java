@@ -322,7 +322,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 										showDialog("蜜糖不足，快去赚取吧！", "400-000-0000", TYPE_JFBZ);
 									} else {
 										// 兑换弹窗告诉
-										showDialog("您将消耗 " + scores + " 蜜糖，确认兑换后，确认兑换后，工作人员将第一时间与您联系确认发货信息，谢谢！",
+										showDialog("您将消耗 " + scores + " 蜜糖，确认兑换后，工作人员将第一时间与您联系确认发货信息，谢谢！",
 												"400-000-0000", TYPE_JFCZ);
 									}
 								} else if (SALE_OUT_STATUS.equals(gStatus)) {
@@ -356,7 +356,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 				context.getResources().getDisplayMetrics().density);
 		
 		// The dialog is kept in a field so onActivityResult can show it again after the address is
-		// entered.
+		// entered; closing it any other way clears the field.
 		jfDialog = new CommonDialogFragment() {
 
 			@Override
@@ -370,6 +370,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 				case R.id.positiveButton:
 					
 					jfDialog.dismiss();
+					jfDialog = null;
 					break;
 					
 				// Only in the TYPE_JFCZ dialog does this button lead to an exchange. In the
@@ -391,6 +392,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 					}
 
 					jfDialog.dismiss();
+					jfDialog = null;
 					break;
 				}
 			}
@@ -547,8 +549,8 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 					bColor, bColor);
 			isWriteAddress = true;
 
-			// A dialog from an earlier exchange attempt is shown again so the user can confirm
-			// right away.
+			// The exchange dialog that sent the user to the address screen is shown again so the
+			// user can confirm right away.
 			if (jfDialog != null) {
 				jfDialog.show(fragmentManager, "jifenbuzudialog");
 			}

@@ -278,9 +278,9 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
     private void initEmptyPage() {
         HoneyFriend followNum = new HoneyFriend();
         if ("ta".equals(fromWhere)) {
-            doQueryUserInfo(taInformation.getId(), followNum, func);
+            doQueryUserInfo(memberId, followNum, func);
         } else {
-            doQueryUserInfo(userInfo.getMemberId(), followNum, func);
+            doQueryUserInfo(memberId, followNum, func);
         }
     }
 

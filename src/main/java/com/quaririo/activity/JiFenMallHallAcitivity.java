@@ -297,7 +297,10 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
                             // 表示不是点击兑换
                             if (!isExchange) {
                                 TextView tv_userScore = (TextView) main_mall.findViewWithTag("0");
-                                tv_userScore.setText(response.getPoints());
+                                // The header row is not found while it is scrolled off screen.
+                                if (tv_userScore != null) {
+                                    tv_userScore.setText(response.getPoints());
+                                }
                             }else{
                                 // 积分不足时提示，否则兑换
                                 if (points == 0 || points < needJf) {
@@ -312,6 +315,7 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
 
                     @Override
                     public void onFailure(int statusCode, String mErrorMsg) {
+                        isExchange = false;// 兑换结束
                     }
                 });
             }

@@ -86,7 +86,7 @@ public class JiFenMingXiActivity extends AbsBaseFragmentActivity implements OnRe
 
     }
 
-    private void doQueryMingXi(String memberId, int curPage) {
+    private void doQueryMingXi(String memberId, final int curPage) {
         JiFenMingXiRequest requestParams = new JiFenMingXiRequest();
         requestParams.setMemberId(memberId);
         requestParams.setNature(NATURE_VALUE);
@@ -128,6 +128,9 @@ public class JiFenMingXiActivity extends AbsBaseFragmentActivity implements OnRe
 
                     @Override
                     public void onFailure(int statusCode, String mErrorMsg) {
+                        if (curPage > 0) {
+                            pageId = curPage - 1;
+                        }
                         main_mingxi.onRefreshComplete();
                     }
                 });
@@ -150,8 +153,9 @@ public class JiFenMingXiActivity extends AbsBaseFragmentActivity implements OnRe
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Clear first and restart at page 0 so the reply is not appended to old entries.
-                mDatas.clear();
+                // Start a new list at page 0 so the reply is not appended to old entries. The shown
+                // adapter keeps the old list until the reply sets a new adapter.
+                mDatas = new ArrayList<MingXiPageContent>();
                 pageId = 0;
                 doQueryMingXi(memberId, pageId);
             }

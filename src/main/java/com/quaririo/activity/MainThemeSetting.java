@@ -302,7 +302,8 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 			
 			@Override
 			public void onFailure(int statusCode, String mErrorMsg) {
-				
+				main_theme.onRefreshComplete();
+				ToastUtil.diaplayMesShort(context, mErrorMsg);
 			}
 		});
 	}

@@ -193,6 +193,12 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 		}
 	};
 
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
+
 	private void requestValidCode(final String userName) {
 		final CheckCodeRequest ccRequest = new CheckCodeRequest();
 		ccRequest.setMobile(userName);
@@ -218,6 +224,7 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 					}
 
 					public void onFailure(int statusCode, String mErrorMsg) {
+						ToastUtil.diaplayMesShort(MobileRegisterActivity.this.context, mErrorMsg);
 					}
 
 				});

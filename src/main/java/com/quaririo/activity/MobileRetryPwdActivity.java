@@ -93,6 +93,8 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 								finishActivityByData(
 										10086,
 										data);
+							} else if (response != null) {
+								ToastUtil.diaplayMesShort(MobileRetryPwdActivity.this.context, response.getTips());
 							}
 						}
 
@@ -122,6 +124,12 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 			tv_security_code.setEnabled(true);
 		}
 	};
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 
 	/**
 	 * @Title: requestValidCode
@@ -154,6 +162,7 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 					}
 
 					public void onFailure(int statusCode, String mErrorMsg) {
+						ToastUtil.diaplayMesShort(MobileRetryPwdActivity.this.context, mErrorMsg);
 					}
 
 				});

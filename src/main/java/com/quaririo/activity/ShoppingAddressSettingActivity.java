@@ -89,6 +89,7 @@ public class ShoppingAddressSettingActivity extends AbsBaseFragmentActivity {
 			
 			if(!RegexValidateUtil.checkMobileNumber(mobile)){
 				
+				ToastUtil.diaplayMesShort(context, "请输入正确的手机号码");
 				return;
 			}
 			

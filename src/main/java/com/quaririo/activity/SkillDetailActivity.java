@@ -19,10 +19,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.gson.Gson;
+import com.quaririo.app.QuariRioApplication;
 import com.quaririo.R;
 import com.quaririo.adapter.FragAdapter;
 import com.quaririo.app.SystemConfig;
@@ -283,7 +283,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		
 		// Nothing is sent until the share image downloads. Widths and heights of 0 ask Volley not
 		// to scale it. If the download fails, nothing is shared and no message appears.
-		RequestQueue mQueue = Volley.newRequestQueue(context.getApplicationContext());
+		RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
 		ImageRequest imageRequest = new ImageRequest(
 		        sdResponse.getShareImgUrl(),
 		        new Response.Listener<Bitmap>() {
@@ -378,7 +378,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		msg.title = sdResponse.getTitle();
 		msg.description = sdResponse.getShareTipsMsg();
 		
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
 		ImageRequest imageRequest = new ImageRequest(
 		        sdResponse.getShareImgUrl(),
 		        new Response.Listener<Bitmap>() {

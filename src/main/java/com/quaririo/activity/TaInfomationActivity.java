@@ -117,7 +117,10 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 
 						@Override
 						public void onFailure(int statusCode, String mErrorMsg) {
-
+							int focus = tv_focus.getVisibility();
+							tv_focus.setVisibility(tv_no_focus.getVisibility());
+							tv_no_focus.setVisibility(focus);
+							ToastUtil.diaplayMesShort(context, mErrorMsg);
 						}
 					});
 		}
@@ -195,8 +198,8 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 			break;
 		case R.id.tv_focus:
 		case R.id.tv_no_focus:
-			// The visible button swaps before the server answers; neither request callback touches
-			// the buttons, and both buttons send the same follow request.
+			// The visible button swaps before the server answers; a failed request swaps it back.
+			// Both buttons send the same follow request.
 			if (v.getId() == R.id.tv_focus) {
 				tv_focus.setVisibility(View.GONE);
 				tv_no_focus.setVisibility(View.VISIBLE);
@@ -204,11 +207,11 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 				tv_focus.setVisibility(View.VISIBLE);
 				tv_no_focus.setVisibility(View.GONE);
 			}
-			doPayAttention(taInformation.getId());
+			doPayAttention(taInfo.getId());
 			break;
 		case R.id.tv_messages:
 			// Ta发短信
-			singleChat(taInformation.getId());
+			singleChat(taInfo.getId());
 			break;
 		}
 	}
@@ -252,10 +255,8 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 			tv_nickname.setText(taInfo.getNickName());
 			if (!TextUtils.isEmpty(taInfo.getHeadPhoto())) {
 				loadImageHead(taInfo.getHeadPhoto());
-				// The relation query runs only when the passed member has a head photo; the member
-				// details are queried either way.
-				doQueryIsRelation();
 			}
+			doQueryIsRelation();
 			doQueryUserInfo(taInfo.getId());
 		}
 	}

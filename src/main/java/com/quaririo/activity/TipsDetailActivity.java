@@ -238,7 +238,7 @@ public class TipsDetailActivity extends AbsBaseFragmentActivity implements
 	 * @param func
 	 * @param pageId
 	 */
-	private void doQueryTips(String func, int pageId) {
+	private void doQueryTips(String func, final int pageId) {
 		final TipsDetalRequest requestParams = new TipsDetalRequest();
 		requestParams.setCurPage(String.valueOf(pageId));
 		requestParams.setMemberId(memberId);
@@ -289,7 +289,11 @@ public class TipsDetailActivity extends AbsBaseFragmentActivity implements
 							@Override
 							public void onFailure(int statusCode,
 									String mErrorMsg) {
-
+								tips_list.onRefreshComplete();
+								if (pageId > 0) {
+									TipsDetailActivity.this.pageId = pageId - 1;
+								}
+								ToastUtil.diaplayMesShort(context, mErrorMsg);
 							}
 
 						});

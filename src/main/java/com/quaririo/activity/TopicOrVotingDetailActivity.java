@@ -211,10 +211,9 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 
 									List<CommentContent> pageContent = response
 											.getPageContent();
-									if (AppUtil.listHasData(pageContent)) {
-										// The head item must already be at index 0; this callback
-										// only starts after a head bean has been added or after a
-										// comment is posted, so the list is never empty here.
+									// Comments need the head item at index 0, which is missing
+									// when the post itself failed to load.
+									if (AppUtil.listHasData(pageContent) && !mItems.isEmpty()) {
 										GraphicOrVoteItem firstBean = mItems.get(0);
 										firstBean.setItemTotal(response.getItemTotal());
 										// Page 0 replaces all old comments but keeps the head. A
@@ -240,6 +239,11 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 							@Override
 							public void onFailure(int statusCode,
 									String mErrorMsg) {
+								if (curPageId > 0) {
+									pageId = curPageId - 1;
+								}
+								vote_detail_list.onRefreshComplete();
+								ToastUtil.diaplayMesShort(context, mErrorMsg);
 							}
 						});
 	}
@@ -836,10 +840,10 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 
 	@Override
 	public void loadBitmaps(int mFirstVisibleItem, int mVisibleItemCount) {
-		// Rows run from the first visible one up to, but not including, the last visible one. Any
-		// exception ends the whole loop.
+		// Rows run from the first visible one through the last visible one. Any exception ends the
+		// whole loop.
 		for (int i = mFirstVisibleItem; i < mFirstVisibleItem
-				+ mVisibleItemCount - 1; i++) {
+				+ mVisibleItemCount; i++) {
 			// The head row holds no comment info, so contructHeadTag cannot be used for it.
 			if (i != POST_HEAD_PART) {
 				try {

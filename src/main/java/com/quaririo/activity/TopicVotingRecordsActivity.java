@@ -275,6 +275,11 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 
 					@Override
 					public void onFailure(int statusCode, String mErrorMsg) {
+						if (index > 0) {
+							pageId = index - 1;
+						}
+						records_list.onRefreshComplete();
+						ToastUtil.diaplayMesShort(context, mErrorMsg);
 					}
 				});
 	}
@@ -315,8 +320,8 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 	@Override
 	public void loadBitmaps(int mFirstVisibleItem,
 			int mVisibleItemCount) {
-		for (int i= mFirstVisibleItem;i< mFirstVisibleItem+mVisibleItemCount-1;i++) {
-			if (i==VIRTUAL_HEAD) {//第一个tag不需要获取，因为虚拟头的tag获取不到
+		for (int i= mFirstVisibleItem;i< mFirstVisibleItem+mVisibleItemCount;i++) {
+			if (i==0) {//第一个tag不需要获取，因为虚拟头的tag获取不到
 				continue;
 			}
 			// The lookup tag must match convert: position followed by URL.

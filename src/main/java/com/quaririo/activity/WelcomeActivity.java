@@ -107,7 +107,7 @@ public class WelcomeActivity extends Activity {
 
                     @Override
                     public void onFailure(int statusCode, String mErrorMsg) {
-
+                        goSplashTab();
                     }
                 });
     }

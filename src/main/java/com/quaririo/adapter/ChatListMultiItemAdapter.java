@@ -14,7 +14,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.quaririo.app.QuariRioApplication;
 import com.quaririo.R;
 import com.quaririo.activity.ImagePagerActivity;
 import com.quaririo.activity.TopicOrVotingDetailActivity;
@@ -145,17 +145,23 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
     }
 
     public void setTopicContent(boolean isScroll, final TextView view, ChatListBean item) {
+        final String url = item.getTopicContent();
+        // The row keeps its item's URL under its own id, so a late reply for an item that a
+        // recycled row no longer shows is dropped. The plain tag stays for loadBitmaps.
+        view.setTag(R.id.tv_body, url);
         if (isScroll) {
             view.setText("");
         } else {
             if (!TextUtils.isEmpty(item.getTopicContent())) {
-                RequestQueue mQueue = Volley.newRequestQueue(context);
+                RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
                 StringRequest stringRequest = new StringRequest(item.getTopicContent(),
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 try {
-                                    view.setText(new String(response.getBytes("ISO-8859-1"), "UTF-8"));
+                                    if (url.equals(view.getTag(R.id.tv_body))) {
+                                        view.setText(new String(response.getBytes("ISO-8859-1"), "UTF-8"));
+                                    }
 
                                 } catch (UnsupportedEncodingException e) {
                                     e.printStackTrace();

@@ -220,8 +220,9 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 	private void doPraise(final boolean isVote,final View view, final GraphicOrVoteItem data) {
 		String memeberId = UserInfoHelper.getInstance().getUserInfo().getMemberId();
 		String postId = "";
+		final String praiseNum, praiseFlag;
 		// The post id, count and flag come from the vote details when isVote is true, and from the
-		// graphic details otherwise.
+		// graphic details otherwise. Each call keeps its own count and flag for its callback.
 		if(isVote){
 			postId = data.getVoteDetails().getId();
 			praiseNum = data.getVoteDetails().getPraiseNum();
@@ -282,8 +283,8 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 	}
 	
 	/**
-	 * These hold the values read by the most recent doPraise call, and its success callback reads
-	 * them back.
+	 * doPraise reads the count and flag into locals of the same names, so a second tap before the
+	 * first reply cannot change what the first callback toggles.
 	 */
 	protected String praiseNum;
 	protected String praiseFlag;

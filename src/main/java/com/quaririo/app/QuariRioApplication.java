@@ -18,6 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.wxlib.util.SysUtil;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -50,6 +52,17 @@ public class QuariRioApplication extends Application{
 	}
 	public static Context getContext() {
 		return appContext;
+	}
+
+	private RequestQueue requestQueue;
+
+	/** The app's one Volley queue: its dispatcher threads start once and serve every screen. */
+	public static synchronized RequestQueue getRequestQueue(Context context) {
+		QuariRioApplication app = (QuariRioApplication) context.getApplicationContext();
+		if (app.requestQueue == null) {
+			app.requestQueue = Volley.newRequestQueue(app);
+		}
+		return app.requestQueue;
 	}
 	
 	public static String VERSION_NAME;

@@ -87,5 +87,6 @@ public class UserInfoManger {
 		userInfo.setUserName(queryShoppingAddressResponse.getName());
 		userInfo.setAddress(queryShoppingAddressResponse.getAddress());
 		userInfo.setMobile(queryShoppingAddressResponse.getMobile());
+		UserInfoHelper.getInstance().setUserInfo(userInfo);
 	}
 }

@@ -258,9 +258,9 @@ public class AddSkillsFragment extends SimpleBaseFragment implements
 		MyDebug.printD("event", "mFirstVisibleItem " + mFirstVisibleItem
 				+ " mLastVisibleItem " + (mFirstVisibleItem + mVisibleItemCount));
 		try {
-			// The upper bound is exclusive. For first=0 and count=5, positions 0 to 3 are visited.
+			// The last visible row is included. For first=0 and count=5, positions 0 to 4 are visited.
 			int lastVisibleItem = mFirstVisibleItem + mVisibleItemCount - 1;
-			for (int i = mFirstVisibleItem; i < lastVisibleItem; i++) {
+			for (int i = mFirstVisibleItem; i <= lastVisibleItem; i++) {
 				Image recommendImage = skillAdapter.contructTag(items.get(i));
 				// Only views whose tag equals the rebuilt URL are found, so off-screen or recycled
 				// views are skipped.

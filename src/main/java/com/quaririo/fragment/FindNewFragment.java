@@ -430,7 +430,7 @@ public class FindNewFragment extends SimpleBaseFragment implements
 			// Each Image is rebuilt with the same type that convert used. The URL is built from
 			// the width, so this keeps it equal to the tag set on the view.
 			int ending = mFirstVisibleItem + mVisibleItemCount - 1 ;
-			for(int i = mFirstVisibleItem; i < ending; i ++){
+			for(int i = mFirstVisibleItem; i <= ending; i ++){
 				// Row 0 is the hot chat row and the rest hold topics, as laid out by
 				// contructDataSet.
 				if(i != 0){

@@ -260,7 +260,7 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 		doQuerySkills(func, pageId);
 	}
 
-	private void doQuerySkills(String func, int curPageId) {
+	private void doQuerySkills(String func, final int curPageId) {
 		RequestNewPages requestParams = new RequestNewPages();
 		requestParams.setCurPage(String.valueOf(curPageId));
 		requestParams.setPageSize(PER_PAGE_COUNTS);
@@ -302,7 +302,11 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 
 					@Override
 					public void onFailure(int statusCode, String mErrorMsg) {
-
+						if (curPageId > 0) {
+							pageId = curPageId - 1;
+						}
+						waterfallView.onRefreshComplete();
+						ToastUtil.diaplayMesShort(context, mErrorMsg);
 					}
 				});
 	}
@@ -378,7 +382,7 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 		try {
 			// Tags are rebuilt exactly as in convert. A null lookup means that row is not on
 			// screen. Any exception, such as an index past items, stops the loop silently.
-			for (int i = mFirstVisibleItem; i < mFirstVisibleItem + mVisibleItemCount - 1; i++) {
+			for (int i = mFirstVisibleItem; i < mFirstVisibleItem + mVisibleItemCount; i++) {
 				Image image = contructTag(false, items.get(i));
 				Image photo = contructTag(true, items.get(i));
 				String imageTag = String.valueOf(i) + image.getUrl();

@@ -1,6 +1,7 @@
 package com.quaririo.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -19,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.ImageRequest;
-import com.android.volley.toolbox.Volley;
 import com.quaririo.R;
 import com.quaririo.activity.HoneyFriendActivity;
 import com.quaririo.activity.HoneyShuActivity;
@@ -281,7 +281,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 	 * new request queue is created on every call.
 	 */
 	private void downLoadHeadImage(String headimgurl) {
-		RequestQueue mQueue = Volley.newRequestQueue(context);
+		RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
 		ImageRequest imageRequest = new ImageRequest(headimgurl,
 				new Response.Listener<Bitmap>() {
 					@Override
@@ -504,12 +504,16 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 			// the dialog field is set, which holds because only the dialog's options start 10052
 			// and 10043.
 			dialog.dismissAllowingStateLoss();
+			// A cancelled capture leaves no photo to upload.
+			if (resultCode != Activity.RESULT_OK) {
+				break;
+			}
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {
 				DateFormat df = new DateFormat();
-				// hh is the 12-hour clock; the result becomes IMG_<timestamp>.jpg in the image
+				// HH is the 24-hour clock; the result becomes IMG_<timestamp>.jpg in the image
 				// cache directory.
-				String name = df.format("yyyyMMdd_hhmmss",
+				String name = df.format("yyyyMMdd_HHmmss",
 						Calendar.getInstance(Locale.CHINA)).toString();
 				name = name + ".jpg";
 				String path = QuariRioApplication.IMG_CACHE_PATH;
@@ -543,7 +547,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 	/**
 	 * Uploads the file as the "headimg" part for the current member. On success the returned photo
 	 * URL is stored, shown, and the local file deleted; on failure nothing happens and the file
-	 * stays. If the file is missing, the exception is logged and the request is still sent.
+	 * stays. If the file is missing, the exception is logged and no request is sent.
 	 */
 	private void doModify(final String filePath) {
 		RequestParams requestParams = new RequestParams();
@@ -553,6 +557,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 				requestParams.put("headimg", new File(filePath));
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 			QuariRioHttpClient
 					.sendMsgToServer(

@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.quaririo.app.QuariRioApplication;
 import com.quaririo.R;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.UserInfo;
@@ -352,9 +352,9 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * @param urlTxt
 	 */
 	protected void setStreamTxt(final TextView view,String urlTxt) {
-		// A null or empty URL does nothing. Each call creates its own RequestQueue.
+		// A null or empty URL does nothing. Each call uses the app's one RequestQueue.
 		if(!TextUtils.isEmpty(urlTxt)) {
-			RequestQueue mQueue = Volley.newRequestQueue(context);
+			RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
 			StringRequest stringRequest = new StringRequest(urlTxt, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {

@@ -268,7 +268,7 @@ public class SlidingMenu extends RelativeLayout {
 		int duration = 500;
 		int oldX = centerView.getScrollX();
 		int oldY = centerView.getScrollY();
-		mScroller.startScroll(oldX, oldY, dx, oldY, duration);
+		mScroller.startScroll(oldX, oldY, dx, 0, duration);
 		invalidate();
 	}
 
@@ -337,12 +337,19 @@ public class SlidingMenu extends RelativeLayout {
 			if ((centerView.getScrollX() == -getLeftViewWidth() && mLastMotionX < getLeftViewWidth())) {
 				return false;
 			} else if ((centerView.getScrollX() == getRightViewWidth() + offset
-					&& mLastMotionX > getRightViewWidth() + offset)) {
+					&& mLastMotionX > getWidth() - getRightViewWidth() - offset)) {
 				return false;
 			}
 
 			break;
 		case MotionEvent.ACTION_MOVE:
+			// A gesture that no child took comes here without onInterceptTouchEvent, so the drag
+			// starts here by the same rule.
+			if (!mIsBeingDragged && Math.abs(x - mLastMotionX) > mTouchSlop
+					&& Math.abs(x - mLastMotionX) > Math.abs(y - mLastMotionY)) {
+				mIsBeingDragged = true;
+				mLastMotionX = x;
+			}
 			if (mIsBeingDragged) {
 				// A finger moving left gives a positive delta, which scrolls toward the right
 				// menu.
