@@ -44,9 +44,12 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.quaririo.activity.NewLoginActivity;
@@ -173,6 +176,23 @@ public abstract class JobTestBase {
 
 	public static void returnResult(Activity to, Intent request, int code, Intent data) {
 		shadowOf(to).receiveResult(request, code, data);
+		settle();
+	}
+
+	/** Scrolls to the last row and swipes up, as a user reaching the end of the list. */
+	public static void toEnd(ListView list) {
+		list.setSelection(list.getCount() - 2);
+		settle();
+		drag(list, 300, 100);
+	}
+
+	public static void drag(View v, float fromY, float toY) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 10; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, toY, 0));
 		settle();
 	}
 

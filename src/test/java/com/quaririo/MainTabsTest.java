@@ -19,8 +19,6 @@ import android.provider.MediaStore;
 import android.graphics.drawable.Drawable;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -211,23 +209,6 @@ public class MainTabsTest extends JobTestBase {
 		settle();
 		drag(list, 20, 320);
 		waitUntil(() -> titles(main).startsWith("[新技巧, 技巧25,") && titles(main).split(",").length == 20);
-	}
-
-	/** Scrolls to the last tip and swipes up, as a user reaching the end of the list. */
-	static void toEnd(ListView list) {
-		list.setSelection(list.getCount() - 2);
-		settle();
-		drag(list, 300, 100);
-	}
-
-	static void drag(View v, float fromY, float toY) {
-		long t = SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 10, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, 100, toY, 0));
-		settle();
 	}
 
 	@Test

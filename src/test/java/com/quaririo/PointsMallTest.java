@@ -159,9 +159,9 @@ public class PointsMallTest extends JobTestBase {
 		ListView list = (ListView) open(JiFenMingXiActivity.class, null).findViewById(R.id.main_mingxi);
 		assertEquals(10, list.getAdapter().getCount() - 2);
 		offline();
-		MainTabsTest.toEnd(list);
+		toEnd(list);
 		pointAt(server.getBaseUrl());
-		MainTabsTest.toEnd(list);
+		toEnd(list);
 		waitUntil(() -> list.getAdapter().getCount() - 2 == 11);
 	}
 

@@ -47,7 +47,6 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
      * double as these slot indexes and as indexes into a row's page content.
      */
     private int[] multiitemLayoutId = new int[3];
-    private QueryMemberReponse taInformation;
     /**
      * Taken from the last follow-list response; pageId is zero-based, and onLoadingMore asks for
      * pageId + 1 only while pageId < pageTotal - 1.
@@ -115,8 +114,6 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
         if ("ta".equals(fromWhere)) {
             multiitemLayoutId[ONE_FRIEND] = R.layout.ta_honey_friend_empty_page;
             memberId = this.getIntent().getStringExtra("ta_memberid");
-            taInformation = (QueryMemberReponse) this.getIntent()
-                    .getSerializableExtra("ta_information");
         } else if ("i".equals(fromWhere)) {
             multiitemLayoutId[ONE_FRIEND] = R.layout.my_honey_friend_empty_page;
             userInfo = UserInfoHelper.getInstance().getUserInfo();
@@ -277,11 +274,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
      */
     private void initEmptyPage() {
         HoneyFriend followNum = new HoneyFriend();
-        if ("ta".equals(fromWhere)) {
-            doQueryUserInfo(memberId, followNum, func);
-        } else {
-            doQueryUserInfo(memberId, followNum, func);
-        }
+        doQueryUserInfo(memberId, followNum, func);
     }
 
     /**

@@ -283,11 +283,9 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 	}
 	
 	/**
-	 * doPraise reads the count and flag into locals of the same names, so a second tap before the
-	 * first reply cannot change what the first callback toggles.
+	 * The count that the success callback of doPraise computes. The count and flag it starts from
+	 * are that call's own, so a second tap before the first reply cannot change them.
 	 */
-	protected String praiseNum;
-	protected String praiseFlag;
 	protected int totalPraiseNums;
 	
 	/**
