@@ -12,6 +12,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quaririo.R;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.fragment.AddSkillsFragment;
 import com.quaririo.fragment.SubTopicFragment;
 import com.quaririo.ui.view.layout.SlidingMenu;
@@ -92,7 +93,7 @@ import com.quaririo.utils.MyDebug;
 			public void finishParent(Intent intent) {
 				// Both fragments close this activity with 10023 and pass their intent back to the
 				// caller.
-				finishActivityByData(10023, intent);
+				finishActivityByData(QuariRioConstants.ADD_SKILLS_ACTIVITY_RESPONSE_CODE, intent);
 			}
 		});
 		transaction.replace(R.id.center_frame, addSkillsFragment, "center");
@@ -128,7 +129,7 @@ import com.quaririo.utils.MyDebug;
 
 					@Override
 					public void finishParent(Intent intent) {
-						finishActivityByData(10023, intent);
+						finishActivityByData(QuariRioConstants.ADD_SKILLS_ACTIVITY_RESPONSE_CODE, intent);
 					}
 
 				});
@@ -146,9 +147,9 @@ import com.quaririo.utils.MyDebug;
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Any request that returns 10040 closes this screen with the same code, passing the
 		// success result up the chain.
-		if (resultCode == 10040) {
+		if (resultCode == QuariRioConstants.SKILL_REALSE_SUCCESS_CODE) {
 			MyDebug.printD("quaririo","发布成功->AddSkillActivity");
-			finishActivityNow(10040);
+			finishActivityNow(QuariRioConstants.SKILL_REALSE_SUCCESS_CODE);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.quaririo.R;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.EditChangedListener;
 
 /**
@@ -86,7 +87,7 @@ public class AddTxtActivity extends AbsBaseFragmentActivity {
 			Intent data = new Intent();
 			data.putExtra("content", et_txt.getText().toString().trim());
 			data.putExtra("index", index);
-			finishActivityByData(10065, data);
+			finishActivityByData(QuariRioConstants.ADD_TXT_ACTIVITY_RESPONSE_CODE, data);
 			break;
 		case R.id.btn_cancel:
 			dialogBuilder.dismiss();
@@ -95,7 +96,7 @@ public class AddTxtActivity extends AbsBaseFragmentActivity {
 			dialogBuilder.dismiss();
 			Intent delData = new Intent();
 			delData.putExtra("index", index);
-			finishActivityByData(10074, delData);
+			finishActivityByData(QuariRioConstants.ADD_TXT_ACTIVITY_DEL_RESPONSE_CODE, delData);
 			break;
 		default:
 			break;

@@ -19,6 +19,7 @@ import com.quaririo.bean.CommentResponseBean;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.RequestNewPages;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -303,6 +304,6 @@ public class CommentActivity extends AbsBaseFragmentActivity implements
 
 	@Override
 	public void onBackPressed() {
-		finishActivityNow(10058);
+		finishActivityNow(QuariRioConstants.COMMENT_ACTIVITY_RESPONSE_CODE);
 	}
 }

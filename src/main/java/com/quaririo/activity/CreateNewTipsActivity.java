@@ -26,6 +26,7 @@ import com.quaririo.adapter.GvShowThumbnailAdapter;
 import com.quaririo.adapter.ViewHolder;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.TipsPage;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.EditChangedListener;
 import com.quaririo.ui.view.customview.ChatMoreChooseWindow;
 import com.quaririo.utils.BitmapUtils;
@@ -101,7 +102,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			NetImageHandle.getInstance(context).clearCache();
 			//进入添加分类页面
 			Intent intent=new Intent(this, AddSkillsActivity.class);
-			startActivityForResult(intent,10022);
+			startActivityForResult(intent,QuariRioConstants.ADD_SKILLS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.bt_left:
 			//取消，弹出删除提示
@@ -117,7 +118,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 					preview.putExtra("preview", true);
 					preview.putExtra("bundle", extras);
 					preview.putExtra("pics",(ArrayList<TipsPage>)toDetailActivity);
-					goToNextActivity(preview, SkillDetailActivity.class,10038);
+					goToNextActivity(preview, SkillDetailActivity.class,QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE);
 				}
 			}
 			break;
@@ -457,7 +458,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				intent.putExtra("page", items.get(position));
 				intent.putExtra("index", position);
 				intent.putExtra("action", "edit");
-				startActivityForResult(intent,10076);
+				startActivityForResult(intent,QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_REQUEST_CODE);
 			}
 
 			/**
@@ -469,7 +470,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				txt_intent.putExtra("action", "edit");
 				txt_intent.putExtra("txt", items.get(position).getTxtDesc());
 				txt_intent.putExtra("index", position);
-				startActivityForResult(txt_intent,10064);
+				startActivityForResult(txt_intent,QuariRioConstants.ADD_TXT_ACTIVITY_REQUEST_CODE);
 			}
 
 		});
@@ -529,7 +530,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			mMoreWindow.dismiss();
 		}
 		//上传多张图片后返回
-		if(requestCode==10043&&resultCode==10044){
+		if(requestCode==QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_RESPONSE_CODE){
 			MyDebug.printD("quaririo","多图case-->> 从图片选择器中返回   ");
 			if(data!=null){
 				List<String> paths=data.getStringArrayListExtra("paths");
@@ -560,7 +561,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				}
 			}
 			//返回纯文本内容
-		}else if(requestCode==10064&&resultCode==10065){
+		}else if(requestCode==QuariRioConstants.ADD_TXT_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.ADD_TXT_ACTIVITY_RESPONSE_CODE){
 			MyDebug.printD("quaririo","纯文本case-->> 从添加文本中返回   ");
 			if(data!=null){
 				String txt=data.getStringExtra("content");
@@ -590,7 +591,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			}
 
 			//删除纯文字内容
-		}else if(requestCode==10064&&resultCode==10074){
+		}else if(requestCode==QuariRioConstants.ADD_TXT_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.ADD_TXT_ACTIVITY_DEL_RESPONSE_CODE){
 			// Unlike the branches above, data is not checked for null here.
 			int position=data.getIntExtra("index", -1);
 			if(position!=-1){
@@ -599,7 +600,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			}	
 
 			//图文返回
-		}else if(requestCode==10076&&resultCode==10077){
+		}else if(requestCode==QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_RESPONSE_CODE){
 			if(data!=null){
 				TipsPage tPage=(TipsPage) data.getSerializableExtra("page");
 				int position=data.getIntExtra("index", -1);
@@ -616,14 +617,14 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			}
 
 			//删除图文
-		}else if(requestCode==10076&&resultCode==10078){
+		}else if(requestCode==QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_DEL_RESPONSE_CODE){
 			int position=data.getIntExtra("index", -1);
 			if(position!=-1){
 				items.remove(position);
 				adapter.setItems(items);	
 			}	
 			//从照相机中返回
-		}else if(requestCode==10052&&resultCode==-1){
+		}else if(requestCode==QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE&&resultCode==RESULT_OK){
 			// Without mounted external storage the captured photo is ignored and nothing is added.
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 				MyDebug.printD("quaririo","SD card is not avaiable/writeable right now.");
@@ -631,7 +632,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			} 
 			handleCameraImg();
 			//添加分类
-		}else if(requestCode==10022&&resultCode==10023){
+		}else if(requestCode==QuariRioConstants.ADD_SKILLS_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.ADD_SKILLS_ACTIVITY_RESPONSE_CODE){
 			if(data!=null){
 				mainTopic_name=data.getStringExtra("m_topic_name");
 				topic_name=data.getStringExtra("s_topic_name");
@@ -640,12 +641,12 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 			}
 
 			//点击预览后，，完成发布操作 之后关闭掉这个页面
-		}else if(requestCode==10038&&resultCode==10040){
+		}else if(requestCode==QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE&&resultCode==QuariRioConstants.SKILL_REALSE_SUCCESS_CODE){
 			MyDebug.printD("quaririo","发布成功！！！");
 			//关闭Activity
-			finishActivityNow(10040);
+			finishActivityNow(QuariRioConstants.SKILL_REALSE_SUCCESS_CODE);
 			//预览后点击修改 重置预览按钮
-		}else if(requestCode==10038){
+		}else if(requestCode==QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE){
 			// Returning from preview to edit (10039, or RESULT_OK from the back key) re-enables the
 			// button and drops the built data, since the next preview rebuilds both from items.
 			previewClick=true;
@@ -667,7 +668,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		// Index -1 marks a new page, which the 10076 result then inserts before the placeholder.
 		intent.putExtra("index", -1);
 		intent.putExtra("action", "add");
-		startActivityForResult(intent,10076);
+		startActivityForResult(intent,QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_REQUEST_CODE);
 	}
 
 	/**

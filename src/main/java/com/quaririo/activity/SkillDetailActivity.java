@@ -33,6 +33,7 @@ import com.quaririo.bean.SkillDetailRequest;
 import com.quaririo.bean.SkillDetailResponse;
 import com.quaririo.bean.TipsPage;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.fragment.ImageDetailPicFragment;
 import com.quaririo.fragment.SimpleBaseFragment;
 import com.quaririo.fragment.SkillDetailFirstFragment;
@@ -178,7 +179,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		case R.id.bt_left:
 			// 返回的时候删除txt文本中缓存的虚拟文件
 			FileUtils.deleteAllFiles(new File(StringUtils.TXT_PATH));
-			finishActivityNow(10039);
+			finishActivityNow(QuariRioConstants.SKILL_DETAIL_ACTIVITY_RESPONSE_CODE);
 			break;
 		case R.id.bt_right:
 			if(isPreview) {	//预览发布
@@ -775,7 +776,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 								ToastUtil.diaplayMesLong(
 										context, "恭喜你发布成功");
 								FileUtils.deleteAllFiles(new File(StringUtils.TXT_PATH));
-								finishActivityNow(10040);
+								finishActivityNow(QuariRioConstants.SKILL_REALSE_SUCCESS_CODE);
 							}
 						}
 						

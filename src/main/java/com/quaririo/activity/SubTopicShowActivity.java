@@ -17,6 +17,7 @@ import com.quaririo.bean.Image;
 import com.quaririo.bean.QueryThemeResponse;
 import com.quaririo.bean.ThemeModel;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -74,7 +75,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 						Intent intent=new Intent(context,SubTopicSkillActivity.class);
 						intent.putExtra("topicid", this.topic_id);
 						intent.putExtra("topicname", this.topic_name);
-						((FragmentActivity) context).startActivityForResult(intent,10020);
+						((FragmentActivity) context).startActivityForResult(intent,QuariRioConstants.SUB_TOPIC_SKILL_ACTIVITY_REQUEST_CODE);
 					}
 				});
 			}

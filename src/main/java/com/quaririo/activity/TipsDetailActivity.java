@@ -16,6 +16,7 @@ import com.quaririo.bean.Image;
 import com.quaririo.bean.TipsDetailResponse;
 import com.quaririo.bean.TipsDetalRequest;
 import com.quaririo.bean.TipsInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -171,7 +172,7 @@ public class TipsDetailActivity extends AbsBaseFragmentActivity implements
 						intent.putExtra("tipId", tipId);
 						intent.putExtra("memberId", memberId);
 						goToNextActivity(intent, SkillDetailActivity.class,
-								10038);
+								QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE);
 					}
 				});
 			}
@@ -379,7 +380,7 @@ public class TipsDetailActivity extends AbsBaseFragmentActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10038 is the request code used when opening SkillDetailActivity from a row.
-		if (requestCode == 10038) {
+		if (requestCode == QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE) {
 			MyDebug.printD("quaririo", "从技巧详情回来！！！");
 		}
 		super.onActivityResult(requestCode, resultCode, data);

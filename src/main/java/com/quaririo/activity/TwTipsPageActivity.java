@@ -16,6 +16,7 @@ import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.quaririo.R;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.TipsPage;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.EditChangedListener;
 
 @SuppressLint("InflateParams")
@@ -83,7 +84,7 @@ public class TwTipsPageActivity extends AbsBaseFragmentActivity {
 						Intent data = new Intent();
 						data.putExtra("index", index);
 						finishActivityByData(
-								10078,
+								QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_DEL_RESPONSE_CODE,
 								data);
 					}
 					break;
@@ -130,7 +131,7 @@ public class TwTipsPageActivity extends AbsBaseFragmentActivity {
 			Intent data = new Intent();
 			data.putExtra("page", tPage);
 			data.putExtra("index", index);
-			finishActivityByData(10077, data);
+			finishActivityByData(QuariRioConstants.TW_TIPS_PAGE_ACTIVITY_RESPONSE_CODE, data);
 			break;
 		default:
 			break;
