@@ -124,7 +124,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 			break;
 		case R.id.tv_pic:
 			Intent intent = new Intent(this, ImageSelectorActivity.class);
-			startActivityForResult(intent, 10043);
+			startActivityForResult(intent, QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.tv_camera: // 调用照相机
 			try {
@@ -137,7 +137,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 
 				photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 
-				startActivityForResult(photoIntent, 10052); // 采用ForResult打开
+				startActivityForResult(photoIntent, QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE); // 采用ForResult打开
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -231,7 +231,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 							if ("success".equals(response.getTips())) {
 								clearCameraImg(QuariRioApplication.IMG_CACHE_PATH); // 删除拍照的图片
 								clearCameraImg(StringUtils.TXT_PATH);
-								finishActivityNow(10051);
+								finishActivityNow(QuariRioConstants.CHAT_REALSE_SUCCESS_CODE);
 							}
 						}
 
@@ -408,7 +408,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 				// it.
 				if (position == imageItem.size() - 1) {
 					Intent intent = new Intent(AddChatPublishActivity.this, ImageSelectorActivity.class);
-					startActivityForResult(intent, 10043);
+					startActivityForResult(intent, QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE);
 
 				} else {
 					showDelDialog(position);
@@ -441,7 +441,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// The selector reports success with 10044, not RESULT_OK. The returned paths keep their
 		// order and go in before the add tile.
-		if (requestCode == 10043 && resultCode == 10044) {
+		if (requestCode == QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printD("quaririo", "从图片选择器中返回");
 			if (data != null) {
 				ArrayList<String> paths = data.getStringArrayListExtra("paths");
@@ -451,7 +451,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 				}
 			}
 		}
-		if (requestCode == 10052 && resultCode == RESULT_OK) {
+		if (requestCode == QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE && resultCode == RESULT_OK) {
 			// When external storage is not mounted, the captured file is neither renamed nor added
 			// to the grid.
 			if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {

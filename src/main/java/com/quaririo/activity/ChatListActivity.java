@@ -22,6 +22,7 @@ import com.quaririo.bean.ChatPageContent;
 import com.quaririo.bean.Content;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.QueryChatListRequest;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.ChatMoreChooseWindow;
 import com.quaririo.ui.view.customview.CustomImageView;
@@ -576,7 +577,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // This result code is handled whatever the request code was. mMoreWindow is created only
         // when tv_add is tapped, so this branch expects that window to have been opened.
-        if (resultCode == 10051) {
+        if (resultCode == QuariRioConstants.CHAT_REALSE_SUCCESS_CODE) {
             MyDebug.printD("quaririo", "话题发布成功,需要更新当前页面！！！！");
             mMoreWindow.dismiss();
             clearPostData();
@@ -586,7 +587,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
         }
 
         // Coming back from the detail page with this result code reloads the posts from page 0.
-        if (resultCode == 10056 && requestCode == 10055) {
+        if (resultCode == QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_RESPONSE_CODE && requestCode == QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_REQUEST_CODE) {
 
             MyDebug.printD("quaririo", "从详情页回来,需要更新当前页面！！！！");
             clearPostData();

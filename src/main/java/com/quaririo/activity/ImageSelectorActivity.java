@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.quaririo.R;
 import com.quaririo.adapter.PictureShowAdapter;
+import com.quaririo.constant.QuariRioConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +144,7 @@ public class ImageSelectorActivity extends AbsBaseFragmentActivity implements Pi
 				Intent data = new Intent();
 				data.putStringArrayListExtra("paths", new ArrayList<String>(PictureShowAdapter.mSelectedImage));
 				PictureShowAdapter.mSelectedImage.clear();
-				finishActivityByData(10044, data);
+				finishActivityByData(QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_RESPONSE_CODE, data);
 			}
 			break;
 		case R.id.id_choose_dir:

@@ -649,7 +649,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 
 	@Override
 	public void onBackPressed() {
-		finishActivityNow(10056);
+		finishActivityNow(QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_RESPONSE_CODE);
 	}
 
 	private int getImageWidth() {

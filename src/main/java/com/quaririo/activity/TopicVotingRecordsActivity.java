@@ -18,6 +18,7 @@ import com.quaririo.bean.Image;
 import com.quaririo.bean.TopicVotingItem;
 import com.quaririo.bean.TopicVotingRecordRequest;
 import com.quaririo.bean.TopicVotingRecordsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -161,7 +162,7 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 						}else {
 							intent.putExtra("vote", false);
 						}
-						((FragmentActivity)context).startActivityForResult(intent, 10055);
+						((FragmentActivity)context).startActivityForResult(intent, QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_REQUEST_CODE);
 					}
 				});
 			}
@@ -384,8 +385,8 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 10056 from the detail screen opened by a row click triggers a full reload.
-		if (   requestCode==10055
-			&& resultCode==10056) {
+		if (   requestCode==QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_REQUEST_CODE
+			&& resultCode==QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_RESPONSE_CODE) {
 			onDownPullRefresh();
 		}
 		super.onActivityResult(requestCode, resultCode, data);
