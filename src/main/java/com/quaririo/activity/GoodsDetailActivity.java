@@ -23,6 +23,7 @@ import com.quaririo.bean.JiFenExchangeRequest;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.ShoppingAddressQueryRequest;
 import com.quaririo.bean.ShoppingAddressQueryResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.fragment.CommonDialogFragment;
 import com.quaririo.utils.DisplayUtil;
 import com.quaririo.utils.MyDebug;
@@ -114,7 +115,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 			// the one onActivityResult checks.
 			if (!tv_show.getText().toString().trim().contains("有效期")) {
 				Intent intent = new Intent(context, ShoppingAddressSettingActivity.class);
-				startActivityForResult(intent, 10032);
+				startActivityForResult(intent, QuariRioConstants.SHOPPING_ADDRESS_SETTING_ACTIVITY_REQUEST_CODE);
 			}
 			break;
 			
@@ -137,7 +138,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 			if (!ALREADY_EXCHANGE.equals(gStatus)) {
 				onBackPressed();
 			} else {
-				finishActivityNow(10027);
+				finishActivityNow(QuariRioConstants.GOODS_DETAIL_ACTIVITY_RESPONSE_CODE);
 			}
 			break;
 
@@ -266,7 +267,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 										// 兑换成功
 										Intent data = new Intent();
 										data.putExtra("record", true);
-										finishActivityByData(10027, data);
+										finishActivityByData(QuariRioConstants.GOODS_DETAIL_ACTIVITY_RESPONSE_CODE, data);
 									}
 								}
 							}
@@ -383,7 +384,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 						if (IS_LOGISTICS.equals(goodsType)) {
 							if (!isWriteAddress) {
 								Intent intent = new Intent(GoodsDetailActivity.this.context, ShoppingAddressSettingActivity.class);
-								((FragmentActivity) GoodsDetailActivity.this.context).startActivityForResult(intent, 10032);
+								((FragmentActivity) GoodsDetailActivity.this.context).startActivityForResult(intent, QuariRioConstants.SHOPPING_ADDRESS_SETTING_ACTIVITY_REQUEST_CODE);
 								jfDialog.dismiss();
 								break;
 							}
@@ -537,7 +538,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {  // ShoppingAddressSettingActivity
 		// 10033 is the address screen's success result. The new address is shown and
 		// isWriteAddress set without querying the server again.
-		if (requestCode == 10032 && resultCode == 10033) {
+		if (requestCode == QuariRioConstants.SHOPPING_ADDRESS_SETTING_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.SHOPPING_ADDRESS_SETTING_ACTIVITY_RESPONSE_CODE) {
 			String name = data.getStringExtra("name");
 			String mobile = data.getStringExtra("mobile");
 			String address = data.getStringExtra("address");

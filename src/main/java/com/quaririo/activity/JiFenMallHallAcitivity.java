@@ -19,6 +19,7 @@ import com.quaririo.bean.JiFenMallHallRequest;
 import com.quaririo.bean.JiFenMallResponse;
 import com.quaririo.bean.MallPageContent;
 import com.quaririo.bean.QueryMemberReponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.MyDebug;
@@ -214,16 +215,16 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
                         switch (view.getId()) {
                         case R.id.tv_rule:
                             Intent intent = new Intent(context, JiFenRuleActivity.class);
-                            JiFenMallHallAcitivity.this.startActivityForResult(intent, 10028);
+                            JiFenMallHallAcitivity.this.startActivityForResult(intent, QuariRioConstants.JIFEN_RULE_ACTIVITY_REQUEST_CODE);
                             break;
                         case R.id.tv_mingxi:
                             Intent mxIntent = new Intent(context, JiFenMingXiActivity.class);
-                            JiFenMallHallAcitivity.this.startActivityForResult(mxIntent, 10030);
+                            JiFenMallHallAcitivity.this.startActivityForResult(mxIntent, QuariRioConstants.JIFEN_MINGXI_ACTIVITY_REQUEST_CODE);
                             break;
                         case R.id.tv_dhjl:
                             // 进入兑换记录
                             Intent jlIntent = new Intent(context, JiFenExchangeRecordActivity.class);
-                            JiFenMallHallAcitivity.this.startActivityForResult(jlIntent, 10034);
+                            JiFenMallHallAcitivity.this.startActivityForResult(jlIntent, QuariRioConstants.JIFEN_EXCHANGE_RECORD_ACTIVITY_REQUEST_CODE);
                             break;
                         }
                     }
@@ -251,7 +252,7 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
                 gdetail.putExtra("goodsId", goodsId);
                 // GoodsDetailActivity is expected to answer request 10026 with result 10027 and an
                 // optional "record" extra (see onActivityResult).
-                startActivityForResult(gdetail, 10026);
+                startActivityForResult(gdetail, QuariRioConstants.GOODS_DETAIL_ACTIVITY_REQUEST_CODE);
             }
 
         });
@@ -432,14 +433,14 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only the detail page's reply is handled here. "record" true opens the exchange records;
         // no data reloads the goods from page 0.
-        if (requestCode == 10026 && resultCode == 10027) {
+        if (requestCode == QuariRioConstants.GOODS_DETAIL_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.GOODS_DETAIL_ACTIVITY_RESPONSE_CODE) {
             // 是否进入兑换记录
             if (data != null) {
                 boolean goRecord = data.getBooleanExtra("record", false);
                 if (goRecord) {
                     MyDebug.printD("quaririo", "准备去兑换记录");
                     Intent jlIntent = new Intent(context, JiFenExchangeRecordActivity.class);
-                    startActivityForResult(jlIntent, 10034);
+                    startActivityForResult(jlIntent, QuariRioConstants.JIFEN_EXCHANGE_RECORD_ACTIVITY_REQUEST_CODE);
 
                 }
             } else {
