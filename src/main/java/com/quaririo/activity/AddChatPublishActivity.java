@@ -151,8 +151,8 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 			// Each option allows up to 15 characters.
 			inputTxt.addTextChangedListener(new EditChangedListener(15, inputTxt, inputCounts, context));
 			inputCounts.setText("15");
-			dialogBuilder.withButtonPanel(0).withParentPanelBg(R.drawable.dialog_bg).withTitle("添加选项")
-					.withTitleColor("#333333").withDuration(600).withEffect(Effectstype.Fadein).withVerDivider(0)
+			dialogBuilder.withButtonPanel(View.VISIBLE).withParentPanelBg(R.drawable.dialog_bg).withTitle("添加选项")
+					.withTitleColor("#333333").withDuration(600).withEffect(Effectstype.Fadein).withVerDivider(View.VISIBLE)
 					.withButton1Text("取消").isCancelableOnTouchOutside(true).setButton1Click(new View.OnClickListener() {
 
 						@Override

@@ -38,7 +38,7 @@ import com.quaririo.utils.MyDebug;
 	protected void configTitle() {
 		int txtResid = R.string.add_skills_title;
 		setTitleResource(R.drawable.quaririo_title_back_default, txtResid, 0);
-		changeTitleState(0, 0, View.INVISIBLE);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 
 	@Override

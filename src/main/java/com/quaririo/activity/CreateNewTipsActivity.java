@@ -139,7 +139,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		dialogBuilder
 		.withParentPanelBgNull()
 		.withTopPanel(null)
-		.withCustomPanel(0)
+		.withCustomPanel(View.VISIBLE)
 		.withContentPanel(null)
 		.withButtonPanel(null)
 		.withDuration(600)
@@ -511,9 +511,9 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		int lTxtColor=getResColor(R.color.quaririo_white);
 		int size=getResSize(R.dimen.text_size_seventeen);
 		int rResid=0;
-		int rightState=0;
+		int rightState=View.VISIBLE;
 		setTitleResource(rResid, txtResid, rResid);
-		changeTitleState(0, 0, rightState);
+		changeTitleState(View.VISIBLE, View.VISIBLE, rightState);
 		setTextStyle(bt_right, rText,"  ", size, rTxtColor,rTxtColor);
 		setTextStyle(bt_left, "  ",lText, size, lTxtColor,lTxtColor);
 	}

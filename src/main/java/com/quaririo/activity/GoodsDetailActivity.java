@@ -450,7 +450,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 	protected void configTitle() {
 		setTitleResource(R.drawable.quaririo_title_back_default,
 				R.string.jifen_mall_title, 0);
-		changeTitleState(0, 0, 4);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 	
 	/** 配送商品 */

@@ -426,7 +426,7 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
     @Override
     protected void configTitle() {
         setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_title, 0);
-        changeTitleState(0, 0, 4);
+        changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class JiFenMingXiActivity extends AbsBaseFragmentActivity implements OnRe
     @Override
     protected void configTitle() {
         setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_mingxi_title, 0);
-        changeTitleState(0, 0, 4);
+        changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 
     @Override

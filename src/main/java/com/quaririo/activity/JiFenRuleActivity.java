@@ -59,7 +59,7 @@ public class JiFenRuleActivity extends AbsBaseFragmentActivity {
     @Override
     protected void configTitle() {
         setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_rule_title, 0);
-        changeTitleState(0, 0, 4);
+        changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 
     @Override

@@ -416,13 +416,13 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		setOnClickListener(wechatView);
 		setOnClickListener(sinaweiboView);
 		setOnClickListener(qzoneView);
-		dialogBuilder.withButtonPanel(0)
+		dialogBuilder.withButtonPanel(View.VISIBLE)
 		.withParentPanelBg(R.drawable.dialog_bg)
 		.withTitle("选择分享")
 		.withTitleColor("#333333")
 		.withDuration(600)
 		.withEffect(Effectstype.Fadein)
-		.withVerDivider(8)
+		.withVerDivider(View.GONE)
 		.withButton1Text("取消")
 		.isCancelableOnTouchOutside(true)
 		.setButton1Click(new View.OnClickListener() {
@@ -702,7 +702,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		int txtResid;
 		int rResid;
 		int size =  getResSize(R.dimen.text_size_seventeen);
-		int rightState = 0;
+		int rightState = View.VISIBLE;
 		
 		userInfo = UserInfoHelper.getInstance().getUserInfo();
 		String memberId = getIntent().getStringExtra("memberId");
@@ -727,7 +727,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		}
 
 		setTitleResource(R.drawable.quaririo_title_back_default, txtResid, rResid);
-		changeTitleState(0, 0, rightState);
+		changeTitleState(View.VISIBLE, View.VISIBLE, rightState);
 		setTextStyle(bt_right, rText, "    ", size, rTxtColor,	rTxtColor);
 	}
 	

@@ -302,7 +302,7 @@ public class TipsDetailActivity extends AbsBaseFragmentActivity implements
 
 	@Override
 	protected void configTitle() {
-		changeTitleState(0, 0, View.INVISIBLE);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 		type = getIntent().getStringExtra("type");
 		tv_middle.setText(type);
 	}

@@ -307,12 +307,12 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 	private void postCanDel(String postOwner){
 		if(null != postOwner && null != userInfo && !TextUtils.isEmpty(userInfo.getMemberId())){
 			if(postOwner.equals(userInfo.getMemberId())){
-				// configTitle starts rightState at 4. Only the post owner switches it to 0, and
-				// nothing here sets it back.
-				rightState = 0;
+				// configTitle starts rightState at View.INVISIBLE. Only the post owner switches it to
+				// View.VISIBLE, and nothing here sets it back.
+				rightState = View.VISIBLE;
 			}
 		}
-		changeTitleState(0, 0, rightState);
+		changeTitleState(View.VISIBLE, View.VISIBLE, rightState);
 	}
 	
 	private void doQueryVoteOptions(String postId, String circleId, boolean isVote) {
@@ -615,7 +615,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 	@Override
 	protected void configTitle() {
 		rResid = R.drawable.skill_detail_more_btn;// 帖子是自己的要显示删除帖子图标
-		rightState = 4;
+		rightState = View.INVISIBLE;
 
 		userInfo = UserInfoHelper.getInstance().getUserInfo();
 
@@ -627,7 +627,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 
 		setTitleResource(R.drawable.quaririo_title_back_default, txtResid,
 				rResid);
-		changeTitleState(0, 0, rightState);
+		changeTitleState(View.VISIBLE, View.VISIBLE, rightState);
 	}
 
 	@Override
