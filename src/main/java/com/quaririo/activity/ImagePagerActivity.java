@@ -64,9 +64,7 @@ public class ImagePagerActivity extends AbsBaseFragmentActivity {
         if (counts > 1 && curPosition != lastPosition) {
             int nextPosition = curPosition + 1;
             viewpager.setCurrentItem(nextPosition);
-            tv_page.setText(new StringBuilder(String.valueOf(nextPosition + 1))
-                    .append("/").append(counts)
-                    .toString());
+            tv_page.setText((nextPosition + 1) + "/" + counts);
         }
     }
 
@@ -79,9 +77,7 @@ public class ImagePagerActivity extends AbsBaseFragmentActivity {
         if (counts > 1 && curPosition != firstPosition) {
             int prePosition = curPosition - 1;
             viewpager.setCurrentItem(prePosition);
-            tv_page.setText(new StringBuilder(String.valueOf(prePosition + 1))
-                    .append("/").append(counts)
-                    .toString());
+            tv_page.setText((prePosition + 1) + "/" + counts);
 
         }
 
@@ -109,9 +105,7 @@ public class ImagePagerActivity extends AbsBaseFragmentActivity {
             @Override
             public void onPageSelected(int position) {
                 int counts = adapter.getCount();
-                tv_page.setText(new StringBuilder(String.valueOf(position + 1))
-                        .append("/").append(counts)
-                        .toString());
+                tv_page.setText((position + 1) + "/" + counts);
             }
 
             @Override
@@ -127,9 +121,7 @@ public class ImagePagerActivity extends AbsBaseFragmentActivity {
         // The start index comes from the intent and defaults to 0. The label is written here as
         // well as in onPageSelected.
         viewpager.setCurrentItem(pagerPosition);
-        tv_page.setText(new StringBuilder(String.valueOf(pagerPosition + 1))
-                .append("/").append(adapter.getCount())
-                .toString());
+        tv_page.setText((pagerPosition + 1) + "/" + adapter.getCount());
     }
 
     /**
