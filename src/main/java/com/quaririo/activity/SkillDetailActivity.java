@@ -92,7 +92,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 	private List<Fragment> fragments;
 	private SkillDetailResponse sdResponse;
 	private FragAdapter adapter;
-	private View view;
+	private View popupMenu;
 	private TextView tv_left;
 	private TextView tv_right;
 	private TextView tv_share;
@@ -144,26 +144,26 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		viewpager = (ViewPager) findViewById(R.id.viewpager);
 		tv_page = (TextView) findViewById(R.id.tv_page);
 
-		view = findViewById(R.id.inc_popupwindow);
+		popupMenu = findViewById(R.id.inc_popupwindow);
 		v_jg = findViewById(R.id.v_jg);
 		loading = (RelativeLayout) findViewById(R.id.loading);
 
 		tv_left = (TextView) findViewById(R.id.tv_left);
 		tv_right = (TextView) findViewById(R.id.tv_right);
-		tv_share = (TextView) view.findViewById(R.id.tv_share);
-		tv_del = (TextView)view.findViewById(R.id.tv_del);
+		tv_share = (TextView) popupMenu.findViewById(R.id.tv_share);
+		tv_del = (TextView)popupMenu.findViewById(R.id.tv_del);
 		
 		dialogBuilder = NiftyDialogBuilder.getInstance(this);
 	}
 	
 	/** 显示弹出菜单 */
 	private void showPopupMenu() {
-		view.setVisibility(View.VISIBLE);
+		popupMenu.setVisibility(View.VISIBLE);
 	}
 
 	/** 隐藏弹出菜单 */
 	private void hidePopupWindow() {
-		view.setVisibility(View.GONE);
+		popupMenu.setVisibility(View.GONE);
 	}
 	
 
@@ -190,7 +190,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 					doReleaseSkill();
 				}
 			} else {
-				if (view.getVisibility() == View.VISIBLE) {
+				if (popupMenu.getVisibility() == View.VISIBLE) {
 					hidePopupWindow();
 				} else {
 					showPopupMenu();

@@ -88,7 +88,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 	// 回复内容
 	private TextView tv_submit;
 	private EditText et_txt;
-	private View view;//删除帖子的弹出菜单
+	private View popupMenu;//删除帖子的弹出菜单
 	
 	static {
 		// colorCount is 1, so only key 0 exists, and that is the key the progress bar reads. All
@@ -110,7 +110,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 		vote_detail_list = (QuariRioRefreshListView) findViewById(R.id.vote_detail_list);
 		
 		//删除帖子的弹出菜单
-		view = findViewById(R.id.inc_popupwindow);
+		popupMenu = findViewById(R.id.inc_popupwindow);
 		
 		tv_submit = (TextView) findViewById(R.id.tv_submit);
 		et_txt = (EditText) findViewById(R.id.et_txt);
@@ -122,11 +122,11 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 	}
 
 	private void showPopupMenu() {
-		view.setVisibility(View.VISIBLE);
+		popupMenu.setVisibility(View.VISIBLE);
 	}
 
 	private void hidePopupWindow() {
-		view.setVisibility(View.GONE);
+		popupMenu.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -150,7 +150,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 			break;
 		case R.id.bt_right:
 			// The right title button shows or hides the delete menu.
-			if (view.getVisibility() == View.VISIBLE) {
+			if (popupMenu.getVisibility() == View.VISIBLE) {
 				hidePopupWindow();
 			} else {
 				showPopupMenu();
@@ -300,7 +300,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 		tv_submit.setOnClickListener(this);
 		bt_left.setOnClickListener(this);
 		bt_right.setOnClickListener(this);
-		view.setOnClickListener(this);
+		popupMenu.setOnClickListener(this);
 	}
 
 	// 用户可以删除自己发帖
