@@ -184,7 +184,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		//只有有一条以上的图文才算一个菜单,否则不能提交
 		if(items.size()>=2){
 			for(int i=0;i<items.size()-1;i++){
-				TipsPage tmp=new TipsPage();//SkillDetailActivity使用
+				TipsPage detailPage=new TipsPage();//SkillDetailActivity使用
 				TipsPage attachment=items.get(i);
 				String path="";
 				String imgPath=attachment.getImgUrl();
@@ -203,11 +203,11 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 						extras.putString("height", String.valueOf(options.outHeight));
 					}				
 				}
-				tmp.setImgUrl(path);
+				detailPage.setImgUrl(path);
 				//构建菜单时，要把文字传递给txtPath
 				txtPath=attachment.getTxtDesc();
-				tmp.setTxtDesc(txtPath);
-				toDetailActivity.add(tmp);
+				detailPage.setTxtDesc(txtPath);
+				toDetailActivity.add(detailPage);
 			}
 			// Returns true when no page carried an image, which checkData treats as a failed
 			// check.
@@ -539,23 +539,23 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 					// Zero or several paths are added directly before the placeholder with default
 					// text; exactly one path opens the edit page as a new page instead.
 					if(size!=1){
-						TipsPage tmp;
+						TipsPage page;
 						List<TipsPage> tPages=new ArrayList<TipsPage>(size);
 						for(int i=0;i<size;i++){
-							tmp=new TipsPage();
-							tmp.setImgUrl(paths.get(i));
-							tmp.setTxtDesc("添加文字");
-							tPages.add(tmp);
+							page=new TipsPage();
+							page.setImgUrl(paths.get(i));
+							page.setTxtDesc("添加文字");
+							tPages.add(page);
 						}
 
 						// Inserting at size-1 keeps the placeholder last.
 						items.addAll(items.size()-1, tPages);
 						adapter.setItems(items);	
 					}else{
-						TipsPage tmp=new TipsPage();
-						tmp.setImgUrl(paths.get(0));
-						tmp.setTxtDesc("");
-						goToTwTipsPage(tmp);
+						TipsPage page=new TipsPage();
+						page.setImgUrl(paths.get(0));
+						page.setTxtDesc("");
+						goToTwTipsPage(page);
 					}
 
 				}
@@ -660,11 +660,11 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 
 	/**
 	 * 进入到图文修改页面
-	 * @param tmp
+	 * @param page
 	 */
-	private void goToTwTipsPage(TipsPage tmp) {
+	private void goToTwTipsPage(TipsPage page) {
 		Intent intent=new Intent(CreateNewTipsActivity.this, TwTipsPageActivity.class);
-		intent.putExtra("page", tmp);
+		intent.putExtra("page", page);
 		// Index -1 marks a new page, which the 10076 result then inserts before the placeholder.
 		intent.putExtra("index", -1);
 		intent.putExtra("action", "add");
@@ -686,10 +686,10 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		File oldFile=new File(QuariRioApplication.IMG_CACHE_PATH+"/workupload.jpg");
 		File newFile=new File(fileName);
 		oldFile.renameTo(newFile);
-		TipsPage tmp=new TipsPage();
-		tmp.setImgUrl(fileName);
-		tmp.setTxtDesc("");//默认为空 用户修改
-		goToTwTipsPage(tmp);
+		TipsPage page=new TipsPage();
+		page.setImgUrl(fileName);
+		page.setTxtDesc("");//默认为空 用户修改
+		goToTwTipsPage(page);
 	}
 
 
