@@ -188,7 +188,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				TipsPage attachment=items.get(i);
 				String path="";
 				String imgPath=attachment.getImgUrl();
-				String txtPath="";
+				String txtDesc="";
 				if(!TextUtils.isEmpty(imgPath)){
 					//获取图片宽、高属性
 					BitmapFactory.Options options=BitmapUtils.getBitmapWH(imgPath);
@@ -204,9 +204,9 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 					}				
 				}
 				detailPage.setImgUrl(path);
-				//构建菜单时，要把文字传递给txtPath
-				txtPath=attachment.getTxtDesc();
-				detailPage.setTxtDesc(txtPath);
+				//构建菜单时，要把文字传递给txtDesc
+				txtDesc=attachment.getTxtDesc();
+				detailPage.setTxtDesc(txtDesc);
 				toDetailActivity.add(detailPage);
 			}
 			// Returns true when no page carried an image, which checkData treats as a failed
