@@ -256,11 +256,11 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 							// Both fields must be numeric strings, or parseInt throws.
 							pageId = Integer.parseInt(response.getPageId());
 							pageTotal = Integer.parseInt(response.getPageTotal());
-							List<TopicVotingItem> tmp = response.getPageContent();
-							if (AppUtil.listHasData(tmp)) {
+							List<TopicVotingItem> pageContent = response.getPageContent();
+							if (AppUtil.listHasData(pageContent)) {
 								// Pages are appended, so a reload of page 0 must first clear
 								// mItems and re-add the head.
-								mItems.addAll(tmp);
+								mItems.addAll(pageContent);
 							}
 							//因为有一个虚拟head，所以这里总数1，就是代表没有数据
 							if (mItems.size() ==VIRTUAL_HEAD) {
