@@ -74,7 +74,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 	private String goodsId, memberId;
 	private int points; // 用户蜜糖数量
 	private String gStatus;
-	private String needPic;
+	private String needPoints;
 	private String name;  // 收货人
 	
 	private CommonDialogFragment jfDialog;
@@ -308,13 +308,13 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 							MyDebug.printD("event","查询用户蜜糖回来");
 							if (response != null) {
 								// parseInt throws NumberFormatException if points or the price in
-								// needPic is not a whole number.
+								// needPoints is not a whole number.
 								points = Integer.parseInt(response.getPoints());
 								
 								// Any status other than "0" and "1", including null before the
 								// detail loads, falls to the "已兑换" toast.
 								if (NORMAL_STATUS.equals(gStatus)) {
-									int scores = Integer.parseInt(needPic);
+									int scores = Integer.parseInt(needPoints);
 									
 									// Points of 0 always mean too few, even if the price is 0. For
 									// example, 80 points against a price of 100 opens the
@@ -494,17 +494,17 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 	
 	/** 共同部分 */
 	private void commonView(GoodsDetailResponse response) {
-		// goodsId, needPic and gStatus are set only here, so exchange and balance checks depend on
+		// goodsId, needPoints and gStatus are set only here, so exchange and balance checks depend on
 		// the detail having loaded.
 		goodsId = response.getId();
-		needPic = response.getPrice();
+		needPoints = response.getPrice();
 		gStatus = response.getStatus();
 		String details = response.getDetail(); // 商品详情
 		// 取第一张图片
 		String picUrl = response.getPicUrl().split(",")[0];
 		String gName = response.getName();
 		
-		String price = needPic + " 蜜糖";
+		String price = needPoints + " 蜜糖";
 
 		// 商品图片
 		int img_size = (QuariRioApplication.SCREEN_WIDTH - DisplayUtil.dip2px(26.0f, context.getResources().getDisplayMetrics().density))/4;
