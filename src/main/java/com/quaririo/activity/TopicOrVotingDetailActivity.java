@@ -690,11 +690,11 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 						// chosen option's count + 1, and vote_flag set to "1", with no new
 						// request.
 						String vote_total_num = mItems.get(0).getVoteDetails().getVote_total_num();
-						VoteDetails voR = mItems.get(0).getVoteDetails();
-						voR.setVote_flag("1");
-						List<PostVoteOption> options =voR.getOptions();
+						VoteDetails voteDetails = mItems.get(0).getVoteDetails();
+						voteDetails.setVote_flag("1");
+						List<PostVoteOption> options =voteDetails.getOptions();
 						int total_num = Integer.parseInt(vote_total_num) + 1;
-						voR.setVote_total_num(String.valueOf(total_num));
+						voteDetails.setVote_total_num(String.valueOf(total_num));
 						for (int i = 0; i < options.size(); i++) {
 							// The chosen option is matched by option id. If no id matches, only
 							// the total changes.
