@@ -88,7 +88,7 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 			if (counts == 0) {
 				ToastUtil.diaplayMesShort(context, "请选择聊天对象");
 				return;
-			} else if (VIRTUAL_HEAD == counts) {// 单聊
+			} else if (SINGLE_CHAT == counts) {// 单聊
 				happyChatNow(TYPE_SINGLE);
 				return;
 			} else {// 群聊
@@ -391,7 +391,7 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 								// A size of 1 means only the placeholder row is present and no
 								// letter group had contacts, so the adapter switches to its
 								// no-data layout.
-								if (mItems.size() == 1) {
+								if (mItems.size() == VIRTUAL_HEAD) {
 									contactListAdapter.noData = true;
 								} else {
 									contactListAdapter.noData = false;
