@@ -178,8 +178,8 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                     Image imageBg = ChatListActivity.this.contructTag(HEAD_BG_IMAGE, item);
                     Image imageAdmin = ChatListActivity.this.contructTag(HEAD_ADMIN_PHOTO, item);
 
-                    ImageView adminView = (ImageView) helper.getView(R.id.admin);
-                    ImageView imgView = (ImageView) helper.getView(R.id.iv_bg);
+                    ImageView adminView = helper.getView(R.id.admin);
+                    ImageView imgView = helper.getView(R.id.iv_bg);
                     String bgTag = imageBg.getUrl();
                     String adminTag = imageAdmin.getUrl();
 
@@ -206,17 +206,17 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                     String ivOneTag = String.valueOf(position) + "ivOne";
                     String ivMoreTag = String.valueOf(position) + "ivMore";
 
-                    ivOne = (CustomImageView) helper.getView(R.id.iv_oneimage);
-                    ivMore = (NineGridlayout) helper.getView(R.id.iv_ngrid_layout);
+                    ivOne = helper.getView(R.id.iv_oneimage);
+                    ivMore = helper.getView(R.id.iv_ngrid_layout);
                     ivOne.setTag(ivOneTag);
                     ivMore.setTag(ivMoreTag);
 
                     Image imageUser = ChatListActivity.this.contructTag(CONTENT_USER_PHOTO, item);
-                    ImageView userView = (ImageView) helper.getView(R.id.iv_head);
+                    ImageView userView = helper.getView(R.id.iv_head);
                     String userTag = imageUser.getUrl();
                     userView.setTag(String.valueOf(position) + userTag);
 
-                    TextView bodyView = (TextView) helper.getView(R.id.tv_body);
+                    TextView bodyView = helper.getView(R.id.tv_body);
                     String bodyTag = String.valueOf(position) + "body";
                     bodyView.setTag(bodyTag);
 
@@ -227,7 +227,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                     } else {
                         // Clears the recycled view so it does not keep showing the previous row's
                         // photo while scrolling.
-                        userView = (ImageView) helper.getView(R.id.iv_head);
+                        userView = helper.getView(R.id.iv_head);
                         userView.setImageBitmap(null);
                     }
                     // ***************************** 缩略图和话题内容 ************************//

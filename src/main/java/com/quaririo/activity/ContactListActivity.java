@@ -249,7 +249,7 @@ public class ContactListActivity extends AbsBaseFragmentActivity implements
 							.setImageResource(R.drawable.contact_unselect);
 				}
 				Image imageUser = contructHeadTag(item);
-				ImageView userView = (ImageView) helper.getView(R.id.iv_head);
+				ImageView userView = helper.getView(R.id.iv_head);
 				String userTag = imageUser.getUrl();
 				// The tag is the group's index, a comma and the contact's index within its group,
 				// followed by the head URL, for example group 1, index 2 and URL "u" give "1,2u".

@@ -364,7 +364,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				helper.setVisiblity(R.id.tv_tipdesc, View.VISIBLE);
 				helper.setVisiblity(R.id.iv_tipimg, View.GONE);
 				helper.setLayoutParams(R.id.tv_tipdesc,width,height);
-				TextView txtView=(TextView)helper.getView(R.id.tv_tipdesc);
+				TextView txtView=helper.getView(R.id.tv_tipdesc);
 				txtView.setLines(10);
 				txtView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 				txtView.setTextColor(Color.parseColor("#333333"));
@@ -384,9 +384,9 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 					helper.setLayoutParams(R.id.tv_tipdesc,width,txtheight);
 					Bitmap bm= BitmapUtils.decodeSampledBitmapFromResource(context.getResources(),
 							R.drawable.gridview_addpic_new,width,imgHeight);
-					ImageView imageView=(ImageView) helper.getView(R.id.iv_tipimg);	
+					ImageView imageView=helper.getView(R.id.iv_tipimg);	
 					imageView.setImageBitmap(bm);
-					TextView txtView=(TextView)helper.getView(R.id.tv_tipdesc);
+					TextView txtView=helper.getView(R.id.tv_tipdesc);
 					txtView.setTextColor(Color.parseColor("#999999"));
 					txtView.setText(item.getTxtDesc());
 				}catch(OutOfMemoryError e){
@@ -410,7 +410,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				helper.setLayoutParams(R.id.tv_tipdesc,width,txtHeight);
 				//加载图片
 				helper.setImageByUrl(R.id.iv_tipimg, item.getImgUrl());
-				TextView txtView=(TextView)helper.getView(R.id.tv_tipdesc);
+				TextView txtView=helper.getView(R.id.tv_tipdesc);
 				txtView.setTextColor(Color.parseColor("#999999"));
 				txtView.setText(item.getTxtDesc());
 			}

@@ -863,7 +863,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 			if (null != jsonResponse && jsonResponse.length() == 0) {
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 		@Override

@@ -87,7 +87,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 
 				boolean isHead = false;
 
-				int width = (int) this.getImageWidth();
+				int width = this.getImageWidth();
 
 				int height = (int) (width / 2.2);
 
@@ -100,7 +100,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 			}
 			@Override
 			protected int getImageWidth() {
-				int imageWidth = (int) (QuariRioApplication.SCREEN_WIDTH - DisplayUtil
+				int imageWidth = (QuariRioApplication.SCREEN_WIDTH - DisplayUtil
 						.dip2px(6, context.getResources().getDisplayMetrics().density));
 				return imageWidth;
 			}
@@ -108,7 +108,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 			public void convert(boolean isScroll, ViewHolder helper,
 					QueryThemeResponse item, int position) {
 				Image taghead = this.contructTag(item);
-				ImageView iv = (ImageView) helper.getView(R.id.image);
+				ImageView iv = helper.getView(R.id.image);
 				String urltag = taghead.getUrl();
 				iv.setTag(urltag); // 图片url设置为tag
 				helper.setLayoutParams(R.id.image, taghead.getWidth(), taghead.getHeight());

@@ -506,15 +506,15 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 						title = item.getGraphicDetails().getPost().getTitle();
 						praiseFlag = item.getGraphicDetails().getPraiseFlag();
 
-						NineGridlayout ivMore = (NineGridlayout) helper
+						NineGridlayout ivMore = helper
 								.getView(R.id.iv_ngrid_layout);
-						CustomImageView ivOne = (CustomImageView) helper
+						CustomImageView ivOne = helper
 								.getView(R.id.iv_oneimage);
 						handlerThumbnail(isScroll, ivMore, ivOne, item);
 					}
 
 					Image headImage = contructHeadImage(headPhoto);
-					ImageView headView = (ImageView) helper.getView(R.id.iv_head);
+					ImageView headView = helper.getView(R.id.iv_head);
 					// The tag is position plus url, in the same form loadBitmaps uses with
 					// findViewWithTag to find this view again.
 					headView.setTag(String.valueOf(position)
@@ -574,7 +574,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 							"  " + item.getCommentInfo().getCreateTime());
 
 					Image imageUser = contructHeadTag(item);
-					ImageView userView = (ImageView) helper.getView(R.id.iv_head);
+					ImageView userView = helper.getView(R.id.iv_head);
 					String userTag = imageUser.getUrl();
 					userView.setTag(String.valueOf(position) + userTag);
 					helper.setText(R.id.tv_body, item.getCommentInfo()
@@ -765,7 +765,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 					percent = voteNum / vote_total_num;
 				}
 				// 进度条数据设置
-				ChatVoteProgressView progressView = (ChatVoteProgressView) helper.getView(R.id.cvpv);
+				ChatVoteProgressView progressView = helper.getView(R.id.cvpv);
 				progressView.setColors(hm_pvc.get(0));
 				progressView.setPercent(percent);
 

@@ -127,7 +127,7 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 			public void convert( boolean isScroll, ViewHolder helper,
 					final TopicVotingItem item, int position) {
 				Image headImage=contructHeadTag(item);
-				ImageView userView=((ImageView)helper.getView(R.id.iv_head));
+				ImageView userView=helper.getView(R.id.iv_head);
 				String userTag=headImage.getUrl();
 				// The tag is the position followed by the image URL, e.g. position 3 with "a.jpg"
 				// gives "3a.jpg". loadBitmaps finds the view again with the same string.
