@@ -323,7 +323,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                                 // Pages are zero-based, and the server's pageId replaces the local
                                 // one. onLoadingMore increments from whatever the server last
                                 // returned. A non-numeric value makes parseInt throw.
-                                pageId = Integer.parseInt((response.getPageId()));
+                                pageId = Integer.parseInt(response.getPageId());
                                 pageTotal = Integer.parseInt(response.getPageTotal());
                                 // 获取response的pageContent数据
                                 List<ChatPageContent> pageContent = response
@@ -583,7 +583,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
             clearPostData();
             // Posts are cleared first because the response handler appends to items. Reloading
             // page 0 without clearing would duplicate posts.
-            doQueryChatList(String.valueOf("0"));
+            doQueryChatList("0");
         }
 
         // Coming back from the detail page with this result code reloads the posts from page 0.
@@ -591,7 +591,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
 
             MyDebug.printD("quaririo", "从详情页回来,需要更新当前页面！！！！");
             clearPostData();
-            doQueryChatList(String.valueOf("0"));
+            doQueryChatList("0");
         }
 
         super.onActivityResult(requestCode, resultCode, data);

@@ -366,7 +366,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 				helper.setLayoutParams(R.id.tv_tipdesc,width,height);
 				TextView txtView=helper.getView(R.id.tv_tipdesc);
 				txtView.setLines(10);
-				txtView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+				txtView.setEllipsize(TextUtils.TruncateAt.END);
 				txtView.setTextColor(Color.parseColor("#333333"));
 				txtView.setText(item.getTxtDesc());
 			}

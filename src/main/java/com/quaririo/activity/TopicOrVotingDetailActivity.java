@@ -769,7 +769,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 				progressView.setColors(hm_pvc.get(0));
 				progressView.setPercent(percent);
 
-				helper.setText(R.id.tv_votes, String.valueOf(item.getVoteNum())+ "票");
+				helper.setText(R.id.tv_votes, item.getVoteNum() + "票");
 				// "#.##" keeps at most two decimals: 0.375 shows as "37.5%", 1/3 shows as
 				// "33.33%".
 				String bfenbi = new DecimalFormat("#.##")
