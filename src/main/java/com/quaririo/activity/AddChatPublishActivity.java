@@ -179,7 +179,7 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 			break;
 
 		case R.id.tv_eye: // 是否匿名
-			if (isAnonymous == false) {
+			if (!isAnonymous) {
 				tv_eye.setBackgroundResource(R.drawable.graphic_published_eye_press);
 				isAnonymous = true;
 			} else {
