@@ -80,7 +80,7 @@ import com.quaririo.utils.MyDebug;
 		mSlidingMenu.setCenterView(layoutInflater.inflate(R.layout.add_skill_center, null));
 
 		// 开启事务,fragment控制;
-		android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		addSkillsFragment = new AddSkillsFragment();
 		addSkillsFragment.setShowRightView(new AddSkillsFragment.IShowRightView() {
 			@Override
