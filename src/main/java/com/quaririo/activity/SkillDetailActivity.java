@@ -278,9 +278,9 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
         }
         
 		final ImageObject imageObject = new ImageObject();
-		final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();;
+		final WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
 		final WebpageObject mediaObject = new WebpageObject();
-		final TextObject textObject = new TextObject();;
+		final TextObject textObject = new TextObject();
 		
 		// Nothing is sent until the share image downloads. Widths and heights of 0 ask Volley not
 		// to scale it. If the download fails, nothing is shared and no message appears.
@@ -403,7 +403,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 		            public void onErrorResponse(VolleyError error) {
 		            }
 		        });
-		mQueue.add(imageRequest);;
+		mQueue.add(imageRequest);
 	}
 
 	private void share() {	
