@@ -523,8 +523,6 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 		setTextStyle(tv_jifen, "", price, fieteenSize, rColor,
 				rColor);
 
-		NORMAL_STATUS.equals(gStatus);
-		
 		try {
 			// The detail text is URL-decoded ('+' becomes a space) before it is rendered as HTML.
 			Spanned rule = Html.fromHtml(URLDecoder.decode(details, "UTF-8"));
