@@ -455,8 +455,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                 break;
         }
         String resultUrl = contructImageUrl(url, width, height);
-        Image image = new Image(isHead, resultUrl, width, height);
-        return image;
+        return new Image(isHead, resultUrl, width, height);
     }
 
     /**

@@ -156,8 +156,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		// Pattern is year-month-day with Chinese unit characters followed by 24-hour time.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
 		Date curDate = new Date(System.currentTimeMillis());    //获取当前时间
-		String str = formatter.format(curDate);
-		return str;
+		return formatter.format(curDate);
 	}
 
 	/**

@@ -93,9 +93,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 
 				String resultUrl = SubTopicShowActivity.this.contructImageUrl(url, width, height);
 
-				Image tag = new Image(isHead, resultUrl, width, height);
-
-				return tag;
+				return new Image(isHead, resultUrl, width, height);
 
 			}
 			@Override

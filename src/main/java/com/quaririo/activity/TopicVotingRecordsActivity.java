@@ -185,8 +185,7 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 		int width = (int) (QuariRioApplication.SCREEN_WIDTH / 8.0);
 		int height = width;
 		String resultUrl = contructImageUrl(url, width, height);
-		Image headImage = new Image(isHead, resultUrl, width, height);
-		return headImage;
+		return new Image(isHead, resultUrl, width, height);
 	}
 	/**
 	 * 初始化参数
