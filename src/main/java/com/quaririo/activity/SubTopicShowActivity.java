@@ -215,8 +215,8 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 		try {
 			for (int i = mFirstVisibleItem; i < mFirstVisibleItem
 					+ mVisibleItemCount - 1; i++) {
-				QueryThemeResponse store = items.get(i);
-				Image tag = subAdapter.contructTag(store);
+				QueryThemeResponse theme = items.get(i);
+				Image tag = subAdapter.contructTag(theme);
 				ImageView iv = (ImageView) sub_theme.findViewWithTag(tag.getUrl());
 				if (iv != null) {
 					loadNetPicQuickly(tag, iv);
