@@ -290,12 +290,12 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
      * 计算单图的宽度
      */
     private void calculateSingleWidth() {
-        ScreenTools instance = ScreenTools.instance(context);
-        int screenWidth = instance.getScreenWidth() - instance.dip2px(24);
-        int gap = instance.dip2px(4);
+        ScreenTools screenTools = ScreenTools.instance(context);
+        int totalWidth = screenTools.getScreenWidth() - screenTools.dip2px(24);
+        int gap = screenTools.dip2px(4);
         // Three columns separated by two gaps, after 24dp of side spacing. For example, with a
         // 1080 px screen at density 3: (1080 - 72 - 2 × 12) / 3 = 328 px. Cells are square.
-        singleWidth = (screenWidth - gap * 2) / 3;
+        singleWidth = (totalWidth - gap * 2) / 3;
         singleHeight = singleWidth;
     }
 
