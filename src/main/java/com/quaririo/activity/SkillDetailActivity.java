@@ -598,10 +598,10 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 					String txtDesc = pics.get(i).getTxtDesc();
 					
 					if(!TextUtils.isEmpty(imgUrl)) {
-						// getScale must run first: it fills imageInfo, whose first entry is the
+						// getScale must run first: it fills urlInfo, whose first entry is the
 						// bare path passed on below.
 						float scale = getScale(imgUrl);
-						addPicFragments(true,imageInfo[0],txtDesc,scale);
+						addPicFragments(true,urlInfo[0],txtDesc,scale);
 					} else {
 						addTxtFragments(txtDesc,true);
 					}
@@ -617,7 +617,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 	}
 
 	
-	private String[] imageInfo;
+	private String[] urlInfo;
 	private final int URL_INFO_INDEX = 0;
 	private final int URL_WIDTH_INDEX = 1;
 	private final int URL_HEIGHT_INDEX = 2;
@@ -638,9 +638,9 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 	/** 地址格式为 路径?宽?高，返回高宽比 */
 	private float getScale(String url) {
 		 float scale = 1.0f;
-		 imageInfo = url.split("\\u003F");
-		 int width = Integer.parseInt(imageInfo[URL_WIDTH_INDEX]);
-		 int height = Integer.parseInt(imageInfo[URL_HEIGHT_INDEX]);
+		 urlInfo = url.split("\\u003F");
+		 int width = Integer.parseInt(urlInfo[URL_WIDTH_INDEX]);
+		 int height = Integer.parseInt(urlInfo[URL_HEIGHT_INDEX]);
 		 if(width != 0) {
 			 scale = ((float)height)/((float)width);
 		 }
@@ -659,10 +659,10 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 			 if(attachmentsList.get(i).contains(".txt")) {
 				addTxtFragments(attachmentsList.get(i),false);
 			} else {
-				// Same order rule: this call refreshes imageInfo before imageInfo[URL_INFO_INDEX]
+				// Same order rule: this call refreshes urlInfo before urlInfo[URL_INFO_INDEX]
 				// is read on the next line.
 				h_divide_w = getScale(attachmentsList.get(i));
-				addPicFragments(false,imageInfo[URL_INFO_INDEX],attDescList.get(i),h_divide_w);
+				addPicFragments(false,urlInfo[URL_INFO_INDEX],attDescList.get(i),h_divide_w);
 			}
 		}
 
