@@ -601,7 +601,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 						// getScale must run first: it fills urlInfo, whose first entry is the
 						// bare path passed on below.
 						float scale = getScale(imgUrl);
-						addPicFragments(true,urlInfo[0],txtDesc,scale);
+						addPicFragments(true,urlInfo[URL_INFO_INDEX],txtDesc,scale);
 					} else {
 						addTxtFragments(txtDesc,true);
 					}
