@@ -22,7 +22,7 @@ import com.quaririo.listener.EditChangedListener;
 @SuppressLint("InflateParams")
 public class TwTipsPageActivity extends AbsBaseFragmentActivity {
 
-	private String fromWhere;
+	private String action;
 	private TipsPage tPage;
 	private int index;
 	/**
@@ -77,10 +77,10 @@ public class TwTipsPageActivity extends AbsBaseFragmentActivity {
 					// "add" finishes with no result data. "edit" returns result 10078 with the
 					// page index.
 					if ("add"
-							.equals(fromWhere)) {
+							.equals(action)) {
 						finishActivity();
 					} else if ("edit"
-							.equals(fromWhere)) {
+							.equals(action)) {
 						Intent data = new Intent();
 						data.putExtra("index", index);
 						finishActivityByData(
@@ -151,7 +151,7 @@ public class TwTipsPageActivity extends AbsBaseFragmentActivity {
 		index = getIntent().getIntExtra("index", -1);
 		tPage = (TipsPage) getIntent().getSerializableExtra(
 				"page");
-		fromWhere = getIntent().getStringExtra("action");
+		action = getIntent().getStringExtra("action");
 		if (tPage != null) {
 			String imgUrl = tPage.getImgUrl();
 			String txtDesc = tPage.getTxtDesc();
