@@ -283,14 +283,14 @@ public class AddChatPublishActivity extends AbsBaseFragmentActivity {
 		File file = new File(fileAbsolutePath);
 		File[] subFile = file.listFiles();
 		if (subFile != null) {
-			for (int iFileLength = 0; iFileLength < subFile.length; iFileLength++) {
+			for (int i = 0; i < subFile.length; i++) {
 				// 判断是否为文件夹
-				if (!subFile[iFileLength].isDirectory()) {
-					String filename = subFile[iFileLength].getName();
+				if (!subFile[i].isDirectory()) {
+					String filename = subFile[i].getName();
 					// 判断是否为jpg或txt结尾
 					if (filename.trim().toLowerCase().endsWith(".jpg")
 							|| filename.trim().toLowerCase().endsWith(".txt")) {
-						subFile[iFileLength].delete();
+						subFile[i].delete();
 					}
 				}
 			}
