@@ -8,6 +8,7 @@ import com.alibaba.mobileim.aop.Pointcut;
 import com.alibaba.mobileim.aop.custom.IMConversationListOperation;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.quaririo.activity.TipsDetailActivity;
+import com.quaririo.constant.QuariRioConstants;
 
 /**
  * 会话列表子类
@@ -49,16 +50,16 @@ public class ConversationListOperationCustom extends IMConversationListOperation
             /**创建浮层activity*/
             Intent intent = new Intent(fragment.getActivity(), TipsDetailActivity.class);
             // The "type" extra is the only thing that tells the review row from the praise row,
-            // because both use request code 10062.
+            // because both use TIPS_DETAIL_ACTIVITY_REQUEST_CODE.
             intent.putExtra("type", "评论");
-            fragment.getActivity().startActivityForResult(intent, 10062);
+            fragment.getActivity().startActivityForResult(intent, QuariRioConstants.TIPS_DETAIL_ACTIVITY_REQUEST_CODE);
             // Returning true tells the SDK the click was handled, so it skips its default entry
             // into the conversation. Other conversations return false and open normally.
             result = true;
         }else if("custom_view_conversation_quaririo_praise".equals(conversationId)){
         	 Intent intent = new Intent(fragment.getActivity(), TipsDetailActivity.class);
         	 intent.putExtra("type", "点赞");
-             fragment.getActivity().startActivityForResult(intent, 10062);
+             fragment.getActivity().startActivityForResult(intent, QuariRioConstants.TIPS_DETAIL_ACTIVITY_REQUEST_CODE);
              result = true;
         }
         return result;

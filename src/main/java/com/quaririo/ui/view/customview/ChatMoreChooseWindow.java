@@ -18,6 +18,7 @@ import com.quaririo.activity.AddChatPublishActivity;
 import com.quaririo.activity.AddTxtActivity;
 import com.quaririo.activity.ImageSelectorActivity;
 import com.quaririo.app.QuariRioApplication;
+import com.quaririo.constant.QuariRioConstants;
 
 import java.io.File;
 
@@ -70,14 +71,15 @@ public class ChatMoreChooseWindow extends PopupWindow implements View.OnClickLis
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.rl_pic: // 相册
-			activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), 10043);
+			activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class),
+					QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.rl_camera: // 拍照，照片写入固定文件，宿主返回后重命名
 			try {
 				Intent photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				Uri imageUri = Uri.fromFile(new File(QuariRioApplication.IMG_CACHE_PATH, "workupload.jpg"));
 				photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-				activity.startActivityForResult(photoIntent, 10052);
+				activity.startActivityForResult(photoIntent, QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -86,7 +88,7 @@ public class ChatMoreChooseWindow extends PopupWindow implements View.OnClickLis
 			Intent txtIntent = new Intent(activity, AddTxtActivity.class);
 			txtIntent.putExtra("action", "add");
 			txtIntent.putExtra("index", -1);
-			activity.startActivityForResult(txtIntent, 10064);
+			activity.startActivityForResult(txtIntent, QuariRioConstants.ADD_TXT_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.cz_tw: // 图文
 		case R.id.cz_tp: // 投票

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.quaririo.activity.ImagePagerActivity;
 import com.quaririo.bean.Image;
+import com.quaririo.constant.QuariRioConstants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,7 +64,7 @@ public class NineGridlayout extends ViewGroup {
 		Intent intent = new Intent(getContext(), ImagePagerActivity.class);
 		intent.putExtra("image_urls", urls);
 		intent.putExtra("image_index", index);
-		((Activity) getContext()).startActivityForResult(intent, 10053);
+		((Activity) getContext()).startActivityForResult(intent, QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);
 	}
 
 	@Override
