@@ -2,6 +2,7 @@ package com.quaririo.utils;
 
 import android.app.Activity;
 
+import com.quaririo.constant.QuariRioConstants;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.sso.SsoHandler;
 import com.tencent.tauth.IUiListener;
@@ -43,13 +44,13 @@ public class JointLoginUtils<T> {
 	public void login(int loginType) {
 		this.loginType = loginType;
 		switch (loginType) {
-		case 0: // QQ
+		case QuariRioConstants.TYPE_QQ:
 			onQQLogin();
 			break;
-		case 1: // 微信
+		case QuariRioConstants.TYPE_WEIXIN:
 			onWeiXinLogin();
 			break;
-		case 2: // 微博
+		case QuariRioConstants.TYPE_WEIBO:
 			onWeiBoLogin();
 			break;
 		default:
