@@ -148,7 +148,7 @@ public class SlidingMenu extends RelativeLayout {
 	 * view that already has a parent.
 	 */
 	public void setCenterView(View centerView) {
-		LayoutParams contentparams = new LayoutParams(-1, -1);
+		LayoutParams contentparams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
 		
 		LayoutParams bg_layoutParams = new LayoutParams(screenWidth,
@@ -173,10 +173,10 @@ public class SlidingMenu extends RelativeLayout {
 		LayoutParams params = null;
 
 		if (menuWidth != 0) {
-			params = new LayoutParams(menuWidth, -1);
+			params = new LayoutParams(menuWidth, LayoutParams.MATCH_PARENT);
 		} else {
 			
-			params = new LayoutParams(-2, -1);
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
 		}
 
@@ -194,9 +194,9 @@ public class SlidingMenu extends RelativeLayout {
 		LayoutParams params = null;
 
 		if (menuWidth != 0) {
-			params = new LayoutParams(menuWidth, -1);
+			params = new LayoutParams(menuWidth, LayoutParams.MATCH_PARENT);
 		} else {
-			params = new LayoutParams(-2, -1);
+			params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 
 		}
 
