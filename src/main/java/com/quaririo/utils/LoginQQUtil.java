@@ -80,7 +80,7 @@ public class LoginQQUtil extends AbstractLoginUtil {
 				ToastUtil.diaplayMesShort(context, "登录失败");
 				return;
 			}
-			doComplete((JSONObject) response);
+			doComplete(jsonResponse);
 		}
 
 		/**

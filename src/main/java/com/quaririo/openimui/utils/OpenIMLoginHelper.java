@@ -96,7 +96,7 @@ public class OpenIMLoginHelper {
     public void initIMKit(String user, String appkey){
 
         // Must run before login, which does nothing while mIMKit is null.
-        mIMKit = (YWIMKit) YWAPI.getIMKitInstance();
+        mIMKit = YWAPI.getIMKitInstance();
 
         imCore = mIMKit.getIMCore();
 
