@@ -65,9 +65,7 @@ public class AppUtil {
 	 * @return
 	 */
 	public static String getDeviceId(Context context) {
-		DeviceUuidFactory dFactory = new DeviceUuidFactory(context);
-		String deviceId = dFactory.getDeviceUuid().toString();
-		return deviceId;
+		return new DeviceUuidFactory(context).getDeviceUuid().toString();
 	}
 
 	/**

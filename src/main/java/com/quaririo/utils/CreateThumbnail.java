@@ -62,9 +62,8 @@ public class CreateThumbnail {
 	public Bitmap getThumbnailPicByResource(Resources res, int resId,
 			int reqWidth, int reqHeight) {
 		// 通过resource获取bitmap
-		Bitmap dstBitmap = BitmapUtils.decodeSampledBitmapFromResource(res,
+		return BitmapUtils.decodeSampledBitmapFromResource(res,
 				resId, reqWidth, reqHeight);
-		return dstBitmap;
 	}
 
 }

@@ -105,17 +105,14 @@ public class JsonUtils {
 	 * @return
 	 */
 	public static String toJsonStr(Object mType){
-		Gson mGson = new Gson();
-		String mResult = mGson.toJson(mType);
-		return mResult;
+		return new Gson().toJson(mType);
 	}
 	
 	//假如是数组json
 	private static String addPrefix(String src){
 		// Makes a top-level array the value of key "quaririo", e.g. "[1,2]" becomes {"quaririo":[1,2]}.
 		// The target class needs a field of that name to receive it.
-		String addPrefix  = "{\"quaririo\":" +src+ "}"; 
-		return addPrefix;
+		return "{\"quaririo\":" +src+ "}";
 	}
 	
 	/**

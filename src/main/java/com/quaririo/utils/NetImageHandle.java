@@ -179,8 +179,7 @@ public class NetImageHandle {
 			// The cache key is the URL exactly as passed, so differently written URLs are cached
 			// separately.
 			imageUrl = params[0];
-			int reqWidth = imageInfo.width;
-			Bitmap dstBp = downloadBitmap(imageUrl, reqWidth); 
+			Bitmap dstBp = downloadBitmap(imageUrl, imageInfo.width);
 			if (dstBp != null) {
 				// The round crop runs before caching, so cached head images are already round.
 				// Gray conversion happens only at display time, so the cache holds the colour
