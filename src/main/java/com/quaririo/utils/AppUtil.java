@@ -170,11 +170,7 @@ public class AppUtil {
 	// 集合判断
 	public static boolean listHasData(List<?> list) {
 		// Null and empty lists both give false.
-		if (list != null && list.size() > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return list != null && list.size() > 0;
 	}
 
 	/*
