@@ -66,7 +66,7 @@ public class UserProfileHelper {
      * 获取指定用户信息，目前未实现，返回null
      * @return
      */
-    private static UserInfo modifyUserInfo(String userid){
+    private static UserInfo fetchUserInfo(String userid){
         // Always returns null, so every profile fetch below yields null.
         return null;
     }
@@ -103,7 +103,7 @@ public class UserProfileHelper {
                     try {
                         // Any exception from the lookup becomes null, so the SDK gets no contact
                         // rather than an error.
-                        userInfo = modifyUserInfo(userId);
+                        userInfo = fetchUserInfo(userId);
                     } catch (Exception e) {
                         userInfo = null;
                     }
