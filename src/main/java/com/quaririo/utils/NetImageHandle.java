@@ -140,11 +140,11 @@ public class NetImageHandle {
 	 * 
 	 * @param imageViewUrl
 	 * @param imageView
-	 * @param imageSize
+	 * @param imageInfo
 	 */
-	public void getNetPic(String imageViewUrl, ImageView imageView, ImageInfo imageSize) {
+	public void getNetPic(String imageViewUrl, ImageView imageView, ImageInfo imageInfo) {
 		// The cache is not checked here, so a URL that is already cached is downloaded again.
-		BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageSize);
+		BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageInfo);
 		taskCollection.add(task);
 		task.execute(imageViewUrl);
 	}
