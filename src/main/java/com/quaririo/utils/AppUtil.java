@@ -149,10 +149,10 @@ public class AppUtil {
 				if (TextUtils.isEmpty(QuariRioApplication.PROJECT_CACHE_PATH)) {
 					QuariRioApplication.PROJECT_CACHE_PATH = QuariRioApplication.CACHE_PATH
 							+ "project/";
-					File obiDir = new File(
+					File projectDir = new File(
 							QuariRioApplication.PROJECT_CACHE_PATH);
-					if (!obiDir.exists()) {
-						obiDir.mkdirs();
+					if (!projectDir.exists()) {
+						projectDir.mkdirs();
 					}
 				}
 				if (TextUtils.isEmpty(QuariRioApplication.JSON_CACHE_PATH)) {
