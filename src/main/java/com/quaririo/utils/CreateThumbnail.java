@@ -18,12 +18,12 @@ public class CreateThumbnail {
 	/**
 	 * 通过Bitmap对象获取缩略图等尺寸
 	 * 
-	 * @param mySrcPath
+	 * @param fileName
 	 * @param width
 	 * @param height
 	 * @return
 	 */
-	public Bitmap getThumbnailPicByPath(String mySrcPath, int width,
+	public Bitmap getThumbnailPicByPath(String fileName, int width,
 			int height) {
 
 		// The bitmap is written as a temporary PNG under the "bitmap" cache folder, decoded at the
@@ -32,8 +32,7 @@ public class CreateThumbnail {
 		if (!cacheDir.exists())
 			cacheDir.mkdirs();
 
-		// mySrcPath is used as a file name inside the cache folder.
-		String filePath = cacheDir.getPath() + File.separator + mySrcPath;
+		String filePath = cacheDir.getPath() + File.separator + fileName;
 		// 保存为临时文件
 		BitmapUtils.saveFile(srcBitmap, filePath, Bitmap.CompressFormat.PNG);
 
@@ -42,9 +41,9 @@ public class CreateThumbnail {
 				width, height);
 
 		// 删除临时文件
-		File myCaptureFile = new File(filePath);
-		if (myCaptureFile.exists()) {
-			myCaptureFile.delete();
+		File tempFile = new File(filePath);
+		if (tempFile.exists()) {
+			tempFile.delete();
 		}
 
 		return dstBitmap;
