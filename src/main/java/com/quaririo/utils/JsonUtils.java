@@ -101,11 +101,11 @@ public class JsonUtils {
 	/**
 	 * 使用Gson 将object转为json字符串
 	 * 
-	 * @param mType
+	 * @param object
 	 * @return
 	 */
-	public static String toJsonStr(Object mType){
-		return new Gson().toJson(mType);
+	public static String toJsonStr(Object object){
+		return new Gson().toJson(object);
 	}
 	
 	//假如是数组json
