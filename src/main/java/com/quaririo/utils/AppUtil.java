@@ -65,9 +65,7 @@ public class AppUtil {
 	 * @return
 	 */
 	public static String getDeviceId(Context context) {
-		DeviceUuidFactory dFactory = new DeviceUuidFactory(context);
-		String deviceId = dFactory.getDeviceUuid().toString();
-		return deviceId;
+		return new DeviceUuidFactory(context).getDeviceUuid().toString();
 	}
 
 	/**
@@ -151,10 +149,10 @@ public class AppUtil {
 				if (TextUtils.isEmpty(QuariRioApplication.PROJECT_CACHE_PATH)) {
 					QuariRioApplication.PROJECT_CACHE_PATH = QuariRioApplication.CACHE_PATH
 							+ "project/";
-					File obiDir = new File(
+					File projectDir = new File(
 							QuariRioApplication.PROJECT_CACHE_PATH);
-					if (!obiDir.exists()) {
-						obiDir.mkdirs();
+					if (!projectDir.exists()) {
+						projectDir.mkdirs();
 					}
 				}
 				if (TextUtils.isEmpty(QuariRioApplication.JSON_CACHE_PATH)) {
@@ -172,11 +170,7 @@ public class AppUtil {
 	// 集合判断
 	public static boolean listHasData(List<?> list) {
 		// Null and empty lists both give false.
-		if (list != null && list.size() > 0) {
-			return true;
-		} else {
-			return false;
-		}
+		return list != null && list.size() > 0;
 	}
 
 	/*

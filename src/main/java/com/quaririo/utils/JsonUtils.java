@@ -101,21 +101,18 @@ public class JsonUtils {
 	/**
 	 * 使用Gson 将object转为json字符串
 	 * 
-	 * @param mType
+	 * @param object
 	 * @return
 	 */
-	public static String toJsonStr(Object mType){
-		Gson mGson = new Gson();
-		String mResult = mGson.toJson(mType);
-		return mResult;
+	public static String toJsonStr(Object object){
+		return new Gson().toJson(object);
 	}
 	
 	//假如是数组json
 	private static String addPrefix(String src){
 		// Makes a top-level array the value of key "quaririo", e.g. "[1,2]" becomes {"quaririo":[1,2]}.
 		// The target class needs a field of that name to receive it.
-		String addPrefix  = "{\"quaririo\":" +src+ "}"; 
-		return addPrefix;
+		return "{\"quaririo\":" +src+ "}";
 	}
 	
 	/**

@@ -140,11 +140,11 @@ public class NetImageHandle {
 	 * 
 	 * @param imageViewUrl
 	 * @param imageView
-	 * @param imageSize
+	 * @param imageInfo
 	 */
-	public void getNetPic(String imageViewUrl, ImageView imageView, ImageInfo imageSize) {
+	public void getNetPic(String imageViewUrl, ImageView imageView, ImageInfo imageInfo) {
 		// The cache is not checked here, so a URL that is already cached is downloaded again.
-		BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageSize);
+		BitmapWorkerTask task = new BitmapWorkerTask(imageView, imageInfo);
 		taskCollection.add(task);
 		task.execute(imageViewUrl);
 	}
@@ -179,8 +179,7 @@ public class NetImageHandle {
 			// The cache key is the URL exactly as passed, so differently written URLs are cached
 			// separately.
 			imageUrl = params[0];
-			int reqWidth = imageInfo.width;
-			Bitmap dstBp = downloadBitmap(imageUrl, reqWidth); 
+			Bitmap dstBp = downloadBitmap(imageUrl, imageInfo.width);
 			if (dstBp != null) {
 				// The round crop runs before caching, so cached head images are already round.
 				// Gray conversion happens only at display time, so the cache holds the colour
