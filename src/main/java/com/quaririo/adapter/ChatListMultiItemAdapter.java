@@ -23,6 +23,7 @@ import com.quaririo.bean.ChatListBean;
 import com.quaririo.bean.ChatPraiseRequest;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.CustomImageView;
 import com.quaririo.ui.view.customview.NineGridlayout;
 import com.quaririo.utils.BitmapUtils;
@@ -116,7 +117,8 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
                 Intent intent = new Intent(context, ImagePagerActivity.class);
                 intent.putExtra("image_urls", urls2);
                 intent.putExtra("image_index", index);
-                ((FragmentActivity) context).startActivityForResult(intent, 10053);
+                ((FragmentActivity) context).startActivityForResult(intent,
+                        QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);
             }
         });
     }
@@ -276,7 +278,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
                         intent.putExtra("vote", false);
                     }
                     ((FragmentActivity) context).startActivityForResult(intent,
-                            10055);
+                            QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_REQUEST_CODE);
                     break;
                 case R.id.rl_praise:
                     doPraise(view, data);

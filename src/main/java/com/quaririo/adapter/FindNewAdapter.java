@@ -13,6 +13,7 @@ import com.quaririo.activity.ChatListActivity;
 import com.quaririo.activity.SubTopicShowActivity;
 import com.quaririo.bean.Chat;
 import com.quaririo.bean.QueryThemeResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.MyDebug;
 
 import java.text.DecimalFormat;
@@ -142,7 +143,8 @@ public abstract class FindNewAdapter<T> extends MultiItemTypeAdapter<T> {
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("chat", data);
 					intent.putExtras(bundle);
-					((FragmentActivity) context).startActivityForResult(intent, 10045);
+					((FragmentActivity) context).startActivityForResult(intent,
+							QuariRioConstants.CHAT_LIST_ACTIVITY_REQUEST_CODE);
 				}
 			});
 		}
@@ -167,7 +169,8 @@ public abstract class FindNewAdapter<T> extends MultiItemTypeAdapter<T> {
 				Intent intent = new Intent(context, SubTopicShowActivity.class);
 				intent.putExtra("topicid", topic_id);
 				intent.putExtra("topicname", topic_name);
-				((FragmentActivity) context).startActivityForResult(intent, 10018);
+				((FragmentActivity) context).startActivityForResult(intent,
+						QuariRioConstants.SUB_TOPIC_SHOW_ACTIVITY_REQUEST_CODE);
 			}
 		});
 	}

@@ -16,6 +16,7 @@ import com.quaririo.activity.TaInfomationActivity;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.FocusContent;
 import com.quaririo.bean.HoneyFriend;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.DisplayUtil;
 
@@ -181,7 +182,8 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 						bundle.putSerializable("ta", (Serializable) data.getPageContent().get(TWO_FOCUS));
 					}
 					goTaPage.putExtras(bundle);
-					((FragmentActivity) context).startActivityForResult(goTaPage, 10072);
+					((FragmentActivity) context).startActivityForResult(goTaPage,
+							QuariRioConstants.TA_INFORMATION_ACTIVITY_REQUEST_CODE);
 					break;
 				case R.id.one_focus:
 				case R.id.two_focus:

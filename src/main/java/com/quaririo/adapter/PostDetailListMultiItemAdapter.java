@@ -17,6 +17,7 @@ import com.quaririo.bean.ChatPraiseRequest;
 import com.quaririo.bean.GraphicOrVoteItem;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.CustomImageView;
 import com.quaririo.ui.view.customview.NineGridlayout;
 import com.quaririo.utils.ScreenTools;
@@ -163,7 +164,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 				Intent intent = new Intent(context, ImagePagerActivity.class);
 				intent.putExtra("image_urls", urls2);
 				intent.putExtra("image_index", position);
-				((FragmentActivity) context).startActivityForResult(intent, 10053);
+				((FragmentActivity) context).startActivityForResult(intent, QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);
 			}
 		});
 	}

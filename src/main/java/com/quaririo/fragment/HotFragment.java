@@ -25,6 +25,7 @@ import com.quaririo.bean.Image;
 import com.quaririo.bean.PageContent;
 import com.quaririo.bean.QuerySkillResponse;
 import com.quaririo.bean.RequestNewPages;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshMultiColumnListView;
 import com.quaririo.utils.AppUtil;
@@ -130,7 +131,8 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 						intent.putExtra("preview", false);
 						intent.putExtra("tipId", tipId);
 						intent.putExtra("memberId", memberId);
-						((FragmentActivity) context).startActivityForResult(intent, 10038);
+						((FragmentActivity) context).startActivityForResult(intent,
+								QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE);
 					}
 				});
 			}

@@ -32,6 +32,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.WeiXinUnionUserInfoResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.BitmapUtils;
 import com.quaririo.utils.DisplayUtil;
 import com.quaririo.utils.FileUtils;
@@ -355,55 +356,65 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 			// Launched from the activity, so codes 10066, 10070, 10068, 10008 and 10024 reach the
 			// activity's onActivityResult, not this fragment's; only 10043 and 10052 are started
 			// from the fragment itself and handled below.
-			getActivity().startActivityForResult(publish, 10066);
+			getActivity().startActivityForResult(publish,
+					QuariRioConstants.HONEY_SHU_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.collection:
 			Intent collection = new Intent(context, HoneyShuActivity.class);
 			collection.putExtra("where", "save");
-			getActivity().startActivityForResult(collection, 10066);
+			getActivity().startActivityForResult(collection,
+					QuariRioConstants.HONEY_SHU_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.review:
 			Intent review = new Intent(context, HoneyShuActivity.class);
 			review.putExtra("where", "review");
-			getActivity().startActivityForResult(review, 10066);
+			getActivity().startActivityForResult(review,
+					QuariRioConstants.HONEY_SHU_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.release_chat:
 			Intent release_chat = new Intent(context,
 					TopicVotingRecordsActivity.class);
 			release_chat.putExtra("where", "pchat");
-			getActivity().startActivityForResult(release_chat, 10070);
+			getActivity().startActivityForResult(release_chat,
+					QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.join_chat:
 			Intent join_chat = new Intent(context,
 					TopicVotingRecordsActivity.class);
 			join_chat.putExtra("where", "jchat");
-			getActivity().startActivityForResult(join_chat, 10070);
+			getActivity().startActivityForResult(join_chat,
+					QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.publish_vote:
 			Intent publish_vote = new Intent(context,
 					TopicVotingRecordsActivity.class);
 			publish_vote.putExtra("where", "pvote");
-			getActivity().startActivityForResult(publish_vote, 10070);
+			getActivity().startActivityForResult(publish_vote,
+					QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.join_vote:
 			Intent join_vote = new Intent(context,
 					TopicVotingRecordsActivity.class);
 			join_vote.putExtra("where", "jvote");
-			getActivity().startActivityForResult(join_vote, 10070);
+			getActivity().startActivityForResult(join_vote,
+					QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.focus_me:
 			Intent focus_me = new Intent(context, HoneyFriendActivity.class);
 			focus_me.putExtra("where", "i");
-			getActivity().startActivityForResult(focus_me, 10068);
+			getActivity().startActivityForResult(focus_me,
+					QuariRioConstants.MY_HONEY_FRIEND_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.iv_setting:// 设置
 			Intent lIntent = new Intent(context, UserInfoSetting.class);
-			getActivity().startActivityForResult(lIntent, 10008);
+			getActivity().startActivityForResult(lIntent,
+					QuariRioConstants.USERINFO_SETTING_ACTIVITY_REQUEST_CODE);
 			break;
 
 		case R.id.rl_honey_mall:// 蜜糖商城
 			Intent rIntent = new Intent(context, JiFenMallHallAcitivity.class);
-			getActivity().startActivityForResult(rIntent, 10024);
+			getActivity().startActivityForResult(rIntent,
+					QuariRioConstants.JIFEN_MALL_HALL_ACTIVITY_REQUEST_CODE);
 			break;
 		}
 	}
@@ -468,7 +479,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 							ImageSelectorActivity.class);
 					intent.putExtra("where", "personal");
 					PersonalNewFragment.this.startActivityForResult(intent,
-							10043);
+							QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE);
 					break;
 				case R.id.rl_camera:
 					try {
@@ -483,7 +494,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 								"workupload.jpg"));
 						photoIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
 						PersonalNewFragment.this.startActivityForResult(
-								photoIntent, 10052);
+								photoIntent, QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -498,7 +509,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
-		case 10052:
+		case QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE:
 			// The result can arrive before the fragment resumes, when a plain dismiss() would
 			// throw after state has been saved; dismissAllowingStateLoss avoids that. It assumes
 			// the dialog field is set, which holds because only the dialog's options start 10052
@@ -529,7 +540,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 				return;
 			}
 			break;
-		case 10043:
+		case QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE:
 			dialog.dismissAllowingStateLoss();
 			if (data != null) {
 				// Only the first selected path is uploaded; any further picks are ignored.

@@ -20,6 +20,7 @@ import com.quaririo.bean.AsyncHttpRequestBase;
 import com.quaririo.bean.FocusContent;
 import com.quaririo.bean.SkillDetailResponse;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.DisplayUtil;
 import com.quaririo.utils.MyDebug;
 import com.quaririo.utils.NetImageHandle;
@@ -204,7 +205,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			MyDebug.printD("quaririo", "评论");
 			Intent intent = new Intent(context,CommentActivity.class);
 			intent.putExtra("tipId", bundle.getString("tipId"));
-			((FragmentActivity)context).startActivityForResult(intent,10057);
+			((FragmentActivity)context).startActivityForResult(intent,QuariRioConstants.COMMENT_ACTIVITY_REQUEST_CODE);
 			return;
 		case R.id.rl_save:
 			MyDebug.printD("quaririo", "收藏");
@@ -231,7 +232,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			if(userInfo != null) {
 				String memberID = userInfo.getMemberId();
 				if(!memberID.equals(taInfo.getId())) {
-					((FragmentActivity)context).startActivityForResult(goTaPage,10072);
+					((FragmentActivity)context).startActivityForResult(goTaPage,QuariRioConstants.TA_INFORMATION_ACTIVITY_REQUEST_CODE);
 				}
 			}
 			return;

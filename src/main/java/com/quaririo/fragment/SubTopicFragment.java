@@ -19,6 +19,7 @@ import com.quaririo.bean.Image;
 import com.quaririo.bean.QueryThemeResponse;
 import com.quaririo.bean.ThemeModel;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -168,7 +169,7 @@ public class SubTopicFragment extends SimpleBaseFragment implements
 							intent.putExtra("topicid", topic_id);
 							intent.putExtra("topicname", topic_name);
 							((FragmentActivity) context).startActivityForResult(
-									intent, 10020);
+									intent, QuariRioConstants.SUB_TOPIC_SKILL_ACTIVITY_REQUEST_CODE);
 						} else {
 							MyDebug.printD("quaririo", "准备创建技巧!!!");
 							Intent intent = new Intent();

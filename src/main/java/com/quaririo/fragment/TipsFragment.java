@@ -18,6 +18,7 @@ import com.alibaba.mobileim.conversation.IYWConversationUnreadChangeListener;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.quaririo.R;
 import com.quaririo.activity.ContactListActivity;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.openimui.utils.CustomConversationHelper;
 import com.quaririo.openimui.utils.MD5Tools;
 import com.quaririo.openimui.utils.OpenIMLoginHelper;
@@ -178,7 +179,8 @@ public class TipsFragment extends SimpleBaseFragment {
 			break;
 		case R.id.inc_popupwindow:
 			Intent intent = new Intent(context, ContactListActivity.class);
-			((FragmentActivity) context).startActivityForResult(intent, 10060);
+			((FragmentActivity) context).startActivityForResult(intent,
+					QuariRioConstants.CONTACT_LIST_ACTIVITY_REQUEST);
 			hidePopupWindow();
 			break;
 		default:
