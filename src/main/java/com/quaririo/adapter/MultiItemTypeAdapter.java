@@ -106,9 +106,9 @@ public abstract class MultiItemTypeAdapter<T> extends BaseAdapter {
 			imageInfo.isGray = image.isGray();
 			// 0: 头像, 2: 背景图
 			if (image.isHead()) {
-				imageInfo.type = 0;
+				imageInfo.type = NetImageHandle.IS_HEAD;
 			} else {
-				imageInfo.type = 2;
+				imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 			}
 			NetImageHandle.getInstance(context).getNetPic(image.getUrl(), imgView, imageInfo);
 		}

@@ -133,12 +133,12 @@ public class ImageDetailPicFragment extends SimpleBaseFragment {
 		if (isHead) {
 			imageInfo.height = imageInfo.width;
 			imageUrl = contructImageUrl(url, imageInfo.width, imageInfo.height);
-			imageInfo.type = 0;
+			imageInfo.type = NetImageHandle.IS_HEAD;
 		} else {
 			imageInfo.height = (int) (imageInfo.width * h_divide_w);
 			// This call takes height before width, the reverse of contructImageUrl.
 			imageUrl = contructLimitW(url, imageInfo.height, imageInfo.width);
-			imageInfo.type = 2;
+			imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 		}
 		imgView.setTag(imageUrl);
 

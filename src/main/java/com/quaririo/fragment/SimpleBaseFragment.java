@@ -273,9 +273,9 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 			imageInfo.width = image.getWidth();
 			imageInfo.height = image.getHeight();
 			if(image.isHead()) {
-				imageInfo.type = 0;
+				imageInfo.type = NetImageHandle.IS_HEAD;
 			} else {
-				imageInfo.type = 2;
+				imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 			}
 			NetImageHandle.getInstance(context).getNetPic(image.getUrl(),imgView, imageInfo);
 		}		

@@ -317,11 +317,11 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 		if(isHead) {
 			imageInfo.height = imageInfo.width;
 			imageUrl = contructImageUrl(url, imageInfo.width, imageInfo.height);
-			imageInfo.type = 0;
+			imageInfo.type = NetImageHandle.IS_HEAD;
 		} else {
 			imageInfo.height = (int) (imageInfo.width * h_divide_w);
 			imageUrl = contructImageUrl(url, imageInfo.width, imageInfo.height);
-			imageInfo.type = 2;
+			imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 		}
 		imgView.setTag(imageUrl);
 		ViewGroup.LayoutParams params = imgView.getLayoutParams();
