@@ -105,7 +105,7 @@ public class FindNewFragment extends SimpleBaseFragment implements
 	@Override
 	protected void initView(LayoutInflater inflater) {
 		// API 19 and up use a separate layout file.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView = inflater.inflate(R.layout.find_new_fragment_v19, null);
 		} else {
 			currentView = inflater.inflate(R.layout.find_new_fragment, null);

@@ -95,7 +95,7 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 
 	@Override
 	protected void initView(LayoutInflater inflater) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView = inflater.inflate(R.layout.fragment_hot_v19, null);
 		} else {
 			currentView = inflater.inflate(R.layout.fragment_hot, null);

@@ -46,7 +46,7 @@ public class TipsFragment extends SimpleBaseFragment {
 	@Override
 	protected void initView(LayoutInflater inflater) {
 		// API 19 and above use their own layout.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView = inflater.inflate(R.layout.fragment_tips_v19, null);
 		} else {
 			currentView = inflater.inflate(R.layout.fragment_tips, null);
