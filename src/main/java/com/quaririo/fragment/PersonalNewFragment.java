@@ -166,13 +166,13 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 	private void loadUserInfo(String type) {
 		loginType = userInfo.getLoginType();
 		switch (loginType) {
-		case 0:// QQ登录
+		case QuariRioConstants.TYPE_QQ:// QQ登录
 			doQueryQQinfo(type);
 			break;
-		case 1:// 微信登录
+		case QuariRioConstants.TYPE_WEIXIN:// 微信登录
 			doQueryWeiXinInfo(type);
 			break;
-		case 2:// 微博登录
+		case QuariRioConstants.TYPE_WEIBO:// 微博登录
 			doQueryWeiBoInfo(type);
 			break;
 		}

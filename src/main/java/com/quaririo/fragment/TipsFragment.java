@@ -149,7 +149,7 @@ public class TipsFragment extends SimpleBaseFragment {
 		if (userInfo != null) {
 			// Login types 3 and 4 (e-mail, mobile) use MD5 of login name and password. Other types derive
 			// both from the unMemberId, with "quaririo" appended before hashing the password.
-			if (userInfo.getLoginType() >= 3) {
+			if (userInfo.getLoginType() >= QuariRioConstants.TYPE_EMAIL) {
 				init(StringUtils
 						.convertString(MD5Tools.MD5(userInfo.getLoginName())),
 						StringUtils.convertString(MD5Tools.MD5(userInfo
