@@ -51,8 +51,7 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 
 	@Override
 	public int getItemViewType(int position) {
-		// 2 equals TYPE_HASDATA_CONTENT.
-		int type = 2;
+		int type = TYPE_HASDATA_CONTENT;
 		if (position == 0) {
 			type = TYPE_NODATA;
 		} else if (position == 1) {
@@ -74,7 +73,7 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 			if (!noData) {
 				layoutid = R.layout.item_jifen_line;
 				width = QuariRioApplication.SCREEN_WIDTH;
-				height = 1;
+				height = APIXEL;
 			} else {
 				layoutid = multiitemLayoutId[type];
 				width = QuariRioApplication.SCREEN_WIDTH;

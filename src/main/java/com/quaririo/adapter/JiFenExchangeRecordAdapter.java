@@ -45,7 +45,7 @@ public abstract class JiFenExchangeRecordAdapter<T> extends MultiItemTypeAdapter
 			if (!noData) {
 				layoutid = R.layout.item_jifen_line;
 				width = QuariRioApplication.SCREEN_WIDTH;
-				height = 1;
+				height = APIXEL;
 			} else {
 				layoutid = multiitemLayoutId[type];
 				width = QuariRioApplication.SCREEN_WIDTH;
