@@ -14,13 +14,11 @@ import android.widget.TextView;
 import com.quaririo.R;
 import com.quaririo.activity.TaInfomationActivity;
 import com.quaririo.app.QuariRioApplication;
-import com.quaririo.bean.FocusContent;
 import com.quaririo.bean.HoneyFriend;
 import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.DisplayUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -174,11 +172,9 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 					Intent goTaPage = new Intent(context, TaInfomationActivity.class);
 					Bundle bundle = new Bundle();
 					if (v.getId() == R.id.ll_one) {
-						// The entry must be Serializable for the cast. The result comes back with
-						// request code 10072.
-						bundle.putSerializable("ta", (Serializable) data.getPageContent().get(ONE_FOCUS));
+						bundle.putSerializable("ta", data.getPageContent().get(ONE_FOCUS));
 					} else {
-						bundle.putSerializable("ta", (Serializable) data.getPageContent().get(TWO_FOCUS));
+						bundle.putSerializable("ta", data.getPageContent().get(TWO_FOCUS));
 					}
 					goTaPage.putExtras(bundle);
 					((FragmentActivity) context).startActivityForResult(goTaPage,
@@ -188,10 +184,9 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 				case R.id.two_focus:
 					String followingMemberId;
 					if (v.getId() == R.id.one_focus) {
-						// Entries here must be FocusContent, or the cast throws.
-						followingMemberId = ((FocusContent) data.getPageContent().get(ONE_FOCUS)).getId();
+						followingMemberId = data.getPageContent().get(ONE_FOCUS).getId();
 					} else {
-						followingMemberId = ((FocusContent) data.getPageContent().get(TWO_FOCUS)).getId();
+						followingMemberId = data.getPageContent().get(TWO_FOCUS).getId();
 					}
 					if (changeDataSet != null) {
 						changeDataSet.payAttentionToFriends(followingMemberId);
