@@ -10,11 +10,7 @@ import com.quaririo.utils.UserInfoHelper;
 public class LoginManager {
 	public static boolean isLogin() {
 		UserInfo info = UserInfoHelper.getInstance().getUserInfo();
-		if (( info != null && !TextUtils.isEmpty(info.getPassword()) )) {
-			return true;
-		} else {
-			return false;
-		}
+		return info != null && !TextUtils.isEmpty(info.getPassword());
 	}
 	protected Context context;
 	protected Handler mHandler;

@@ -279,7 +279,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 	private void loadBtnBackground(String key,ImageView cv,int[] resId) {
 		// "1" selects the pressed icon; any other integer selects the default.
 		int flag = Integer.parseInt(bundle.getString(key));
-		boolean areadyClick = flag == 1 ? true : false;
+		boolean areadyClick = flag == 1;
 		if(areadyClick) {
 			cv.setImageResource(resId[1]);
 		} else {
@@ -294,7 +294,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 	private void changeBackground(String key,TextView tv,ImageView cv,int[] resId) {
 		int nums = Integer.parseInt(tv.getText().toString().trim());
 		int flag = Integer.parseInt(bundle.getString(key));
-		boolean areadyClick = flag == 1 ? true : false;
+		boolean areadyClick = flag == 1;
 		if(areadyClick) {
 			tv.setText(String.valueOf(nums-1));    
 			cv.setImageResource(resId[0]);
