@@ -100,7 +100,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
             showHeight = (int) ((imageHeight / (imageWidth * 1.0)) * showWidth);
         }
 
-        android.view.ViewGroup.LayoutParams layoutparams = ivOne.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = ivOne.getLayoutParams();
         layoutparams.height = showHeight;
         layoutparams.width = showWidth;
         ivOne.setLayoutParams(layoutparams);

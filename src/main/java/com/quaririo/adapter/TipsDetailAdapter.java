@@ -62,7 +62,7 @@ public abstract class TipsDetailAdapter<T> extends MultiItemTypeAdapter<T> {
 			NoDataViewHolder tag = new NoDataViewHolder();
 			tag.noDataView = (RelativeLayout) convertView
 					.findViewById(R.id.rl_noinfo);
-			android.view.ViewGroup.LayoutParams layoutparams = tag.noDataView
+			ViewGroup.LayoutParams layoutparams = tag.noDataView
 					.getLayoutParams();
 			layoutparams.width = width;
 			layoutparams.height = height;

@@ -67,7 +67,7 @@ public abstract class TopicVotingRecordAdapter<T> extends MultiItemTypeAdapter<T
 			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
 			NoDataViewHolder tag = new NoDataViewHolder();
 			tag.noDataView = (RelativeLayout) convertView.findViewById(R.id.rl_noinfo);
-			android.view.ViewGroup.LayoutParams layoutparams = tag.noDataView
+			ViewGroup.LayoutParams layoutparams = tag.noDataView
 					.getLayoutParams();
 			layoutparams.width = width;
 			layoutparams.height = height;
