@@ -75,7 +75,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 			// With a null list, both views keep whatever visibility they already had.
 			if (itemList == null)
 				return;
-			if (itemList.isEmpty() || itemList.isEmpty()) {
+			if (itemList.isEmpty()) {
 				ivMore.setVisibility(View.GONE);
 				ivOne.setVisibility(View.GONE);
 			} else {
@@ -108,7 +108,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 			List<Image> itemList = item.getLists();
 			if (itemList == null)
 				return;
-			if (itemList.isEmpty() || itemList.isEmpty()) {
+			if (itemList.isEmpty()) {
 				ivMore.setVisibility(View.GONE);
 				ivOne.setVisibility(View.GONE);
 			} else {
