@@ -52,8 +52,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
 
     @Override
     public int getItemViewType(int position) {
-        int type = position == 0 ? TYPE_1 : TYPE_2;
-        return type;
+        return position == 0 ? TYPE_1 : TYPE_2;
     }
 
     /**
@@ -64,8 +63,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
      * @param height
      */
     protected String contructImageUrl(String url, int width, int height) {
-        String result = url + "?" + "imageView2/" + "1" + "/" + "w" + "/" + width + "/" + "h" + "/" + height;
-        return result;
+        return url + "?" + "imageView2/" + "1" + "/" + "w" + "/" + width + "/" + "h" + "/" + height;
     }
 
     public abstract int getImageWidth(int position);

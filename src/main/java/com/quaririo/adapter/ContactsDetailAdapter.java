@@ -25,8 +25,7 @@ public abstract class ContactsDetailAdapter<T> extends MultiItemTypeAdapter<T> {
 
     @Override
     public int getItemViewType(int position) {
-        int type = position == 0 ? TYPE_NODATA : TYPE_HASDATA;
-        return type;
+        return position == 0 ? TYPE_NODATA : TYPE_HASDATA;
     }
 
     @Override

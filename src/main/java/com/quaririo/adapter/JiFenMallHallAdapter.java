@@ -38,9 +38,8 @@ public abstract class JiFenMallHallAdapter<T> extends MultiItemTypeAdapter<T> {
 	 */
 	protected String contructImageUrl(String url, int width, int height) {
 		StringBuilder sb = new StringBuilder(String.valueOf(url));
-		String result = sb.append("?imageView2/1/").append("w/").append(width).append("/h/").append(height)
+		return sb.append("?imageView2/1/").append("w/").append(width).append("/h/").append(height)
 				.toString();
-		return result;
 	}
 
 	/**

@@ -85,8 +85,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 					// 显示单张图片
 					ivMore.setVisibility(View.GONE);
 					ivOne.setVisibility(View.VISIBLE);
-					Image image = itemList.get(0);
-					handlerOneImage(ivOne, image);
+					handlerOneImage(ivOne, itemList.get(0));
 				} else {
 					// 显示多张图片
 					ivMore.setVisibility(View.VISIBLE);
@@ -116,8 +115,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 					// 显示单张图片
 					ivMore.setVisibility(View.GONE);
 					ivOne.setVisibility(View.VISIBLE);
-					Image image = itemList.get(0);
-					handlerOneImage(ivOne, image);
+					handlerOneImage(ivOne, itemList.get(0));
 				} else {
 					// 显示多张图片
 					ivMore.setVisibility(View.VISIBLE);
