@@ -346,8 +346,7 @@ public class QuariRioApplication extends Application{
 		option.setLocationMode(tempMode);//设置定位模式，高精度，低功耗，仅设备
 		option.setCoorType(tempcoor);//设置返回的定位结果坐标系
 		
-		int span=1000;
-		option.setScanSpan(span);//设置发起定位请求的间隔
+		option.setScanSpan(1000);//设置发起定位请求的间隔
 		option.setIsNeedAddress(true);//设置是否需要地址信息
 		option.setOpenGps(true);//设置是否使用gps
 		option.setLocationNotify(true);//设置是否当gps有效时按照1S/1次频率输出GPS结果

@@ -69,11 +69,10 @@ public class AddSkillsFragment extends SimpleBaseFragment implements
 			@Override
 			public int getImageWidth() {
 				// 每行显示3个item
-				int screen_item_width = (QuariRioApplication.SCREEN_WIDTH - DisplayUtil
+				return (QuariRioApplication.SCREEN_WIDTH - DisplayUtil
 						.dip2px(
 								6.0f,
 								context.getResources().getDisplayMetrics().density)) / 3;
-				return screen_item_width;
 			}
 
 			@Override
@@ -128,8 +127,7 @@ public class AddSkillsFragment extends SimpleBaseFragment implements
 				int width = getImageWidth();
 				int height = width;
 				String resultUrl = AddSkillsFragment.this.contructImageUrl(url, width, height);
-				Image image = new Image(isHead, resultUrl, width, height);
-				return image;
+				return new Image(isHead, resultUrl, width, height);
 			}
 
 			@Override

@@ -232,27 +232,23 @@ public class FindNewFragment extends SimpleBaseFragment implements
 	 * null and the width is 0.
 	 */
 	protected Image contructTag(boolean isHead, QueryThemeResponse item) {
-		Image image ;
 		String resultUrl = null ;
 		int width = getImageWidth(isHead) ;
 		if(!isHead){
 			String url = item.getThumbnail() ;
 			resultUrl = contructImageUrl(url, width, width) ;
 		}
-		image = new Image(isHead, resultUrl, width, width) ;
-		return image ;
+		return new Image(isHead, resultUrl, width, width) ;
 	}
 
 	protected Image contructHotTag(boolean isHead, Chat item) {
-		Image image;
 		String resultUrl = null;
 		int width = getImageWidth(false);
 		if (!isHead) {
 			String url = item.getMainImg() ;
 			resultUrl = contructImageUrl(url, width, width) ;
 		}
-		image = new Image(isHead, resultUrl, width, width);
-		return image;
+		return new Image(isHead, resultUrl, width, width);
 	}
 
 

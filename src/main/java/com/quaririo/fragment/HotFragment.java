@@ -364,8 +364,7 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 				/ Integer.parseInt(originalFirstPictureWidth);
 		// Pictures taller than SCREEN_H_W_RATIO are shown at the fixed
 		// WATERFALL_FLOW_H_DIVIDE_W_RADIO instead.
-		int retval = Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO);
-		if (retval > 0) {
+		if (Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO) > 0) {
 			h_divide_w = QuariRioApplication.WATERFALL_FLOW_H_DIVIDE_W_RADIO;
 		}
 		return h_divide_w;

@@ -171,12 +171,10 @@ public class ImageDetailPicFragment extends SimpleBaseFragment {
 	 * Clamps the ratio into the MIN..MAX range, checking the upper bound first.
 	 */
 	private void judgeRatio() {
-		int retvalMax = Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO);// 最大比例，图片过长的细节查看
-		if (retvalMax > 0) {
+		if (Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO) > 0) {// 最大比例，图片过长的细节查看
 			h_divide_w = QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO;
 		}
-		int retvalMin = Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MIN_RADIO);// 最小比例，图片过短的细节查看
-		if (retvalMin < 0) {
+		if (Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MIN_RADIO) < 0) {// 最小比例，图片过短的细节查看
 			h_divide_w = QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MIN_RADIO;
 		}
 	}

@@ -240,8 +240,7 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * text "null".
 	 */
 	protected String contructImageUrl(String url ,int width ,int height){
-		String result = new StringBuilder(String.valueOf(url)).append("?imageView2/1/").append("w/").append(width).append("/h/").append(height).toString(); 
-		return result;
+		return new StringBuilder(String.valueOf(url)).append("?imageView2/1/").append("w/").append(width).append("/h/").append(height).toString();
 	}
 	
 	/**
@@ -249,8 +248,7 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * 300, 400) gives "a.jpg?imageView2/0/w/300/h/400".
 	 */
 	protected String contructLimitW(String url ,int height ,int width){
-		String result = new StringBuilder(String.valueOf(url)).append("?imageView2/0/").append("w/").append(height).append("/h/").append(width).toString();
-		return result;
+		return new StringBuilder(String.valueOf(url)).append("?imageView2/0/").append("w/").append(height).append("/h/").append(width).toString();
 	}
 	
 	protected int getImageWidth(boolean isHead) {

@@ -302,8 +302,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			tv.setText(String.valueOf(nums+1));     
 			cv.setImageResource(resId[1]);
 		}
-		String s = areadyClick ? "0" : "1";
-		bundle.putString(key, s);		
+		bundle.putString(key, areadyClick ? "0" : "1");
 	}
 	
 	/**
@@ -345,8 +344,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 					int width = getImageWidth(false);
 					loadFdImage(img_pic,url,width,(int)(width * 1.08));
 				} else {
-					int retval = Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO);
-					if(retval > 0) {  
+					if(Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO) > 0) {
 						h_divide_w = QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO;
 					}
 					loadSkillFirstPageNetPic(false,img_pic,url,h_divide_w);

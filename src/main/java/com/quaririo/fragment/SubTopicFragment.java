@@ -140,10 +140,9 @@ public class SubTopicFragment extends SimpleBaseFragment implements
 			protected int getImageWidth() {
 				// Two fifths of the screen minus 6 dip in pixels. Division comes first, so 1080
 				// gives 432 and 1079 gives 430 before the dip offset.
-				int width = QuariRioApplication.SCREEN_WIDTH / 5 * 2
+				return QuariRioApplication.SCREEN_WIDTH / 5 * 2
 						- DisplayUtil.dip2px(6, context.getResources()
 								.getDisplayMetrics().density);
-				return width;
 			}
 
 			@Override
