@@ -159,8 +159,7 @@ public class FindNewFragment extends SimpleBaseFragment implements
 				View inc = helper.getView(whatTopic == FIRST_TOPIC_INDEX ? R.id.inc1 : R.id.inc2) ;
 				inc.setVisibility(View.VISIBLE) ;
 				ImageView iv = (ImageView) inc.findViewById(R.id.image) ;
-				QueryThemeResponse item;
-				item = topic.get(whatTopic);
+				QueryThemeResponse item = topic.get(whatTopic);
 				topicBindClickListener(inc, item) ;
 				Image image = FindNewFragment.this.contructTag(false, item) ;
 				ViewGroup.LayoutParams params = iv.getLayoutParams();
