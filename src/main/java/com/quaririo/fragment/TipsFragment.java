@@ -37,7 +37,7 @@ public class TipsFragment extends SimpleBaseFragment {
 	private YWIMKit mIMKit;
 	private IYWConversationUnreadChangeListener mConversationUnreadChangeListener;
 	private IYWConversationService mConversationService;
-	private View view;
+	private View popupView;
 	/**
 	 * Unread-change callbacks are re-posted to the main thread through this handler.
 	 */
@@ -54,7 +54,7 @@ public class TipsFragment extends SimpleBaseFragment {
 		bt_left = (Button) findViewById(R.id.bt_left);
 		bt_right = (Button) findViewById(R.id.bt_right);
 		tv_middle = (TextView) findViewById(R.id.tv_middle);
-		view = findViewById(R.id.inc_popupwindow);
+		popupView = findViewById(R.id.inc_popupwindow);
 		quariRioFragmentManager = new QuariRioFragmentManager(childFragmentManager,
 				R.id.tips_content);
 	}
@@ -62,7 +62,7 @@ public class TipsFragment extends SimpleBaseFragment {
 	@Override
 	protected void setOnListener() {
 		bt_right.setOnClickListener(this);
-		view.setOnClickListener(this);
+		popupView.setOnClickListener(this);
 	}
 
 	@Override
@@ -171,7 +171,7 @@ public class TipsFragment extends SimpleBaseFragment {
 		case R.id.bt_right:
 			// The right title button toggles the popup; tapping the popup opens contacts with
 			// request code 10060 and hides it.
-			if (view.getVisibility() == View.VISIBLE) {
+			if (popupView.getVisibility() == View.VISIBLE) {
 				hidePopupWindow();
 			} else {
 				showPopupMenu();
@@ -189,11 +189,11 @@ public class TipsFragment extends SimpleBaseFragment {
 	}
 
 	private void showPopupMenu() {
-		view.setVisibility(View.VISIBLE);
+		popupView.setVisibility(View.VISIBLE);
 	}
 
 	private void hidePopupWindow() {
-		view.setVisibility(View.GONE);
+		popupView.setVisibility(View.GONE);
 	}
 
 	@Override
