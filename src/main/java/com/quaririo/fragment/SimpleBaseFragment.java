@@ -115,9 +115,9 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
         // getChildFragmentManager builds a new one instead of reusing one bound to the old host.
         // If the field is absent, every detach throws.
         try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
+			Field childFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childFragmentManagerField.setAccessible(true);
+			childFragmentManagerField.set(this, null);
 		} catch (NoSuchFieldException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
