@@ -201,8 +201,8 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 		if (tag.contains("ta_")) {
 			// A tag holding "ta_" must be comma separated with the member id second, as in
 			// "ta_create,42". Without a comma this index throws.
-			String[] mTAG = tag.split(",");
-			memberId = mTAG[1];
+			String[] tagParts = tag.split(",");
+			memberId = tagParts[1];
 		} else {
 			// With no logged-in user, memberId stays null and the request path begins with "null".
 			userInfo = UserInfoHelper.getInstance().getUserInfo();
