@@ -59,14 +59,14 @@ public abstract class TipsDetailAdapter<T> extends MultiItemTypeAdapter<T> {
 				height = QuariRioApplication.SCREEN_HEIGHT - DisplayUtil.dip2px(42, context.getResources().getDisplayMetrics().density);
 			}
 			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-			NoDataViewHolder tag = new NoDataViewHolder();
-			tag.noDataView = (RelativeLayout) convertView
+			NoDataViewHolder holder = new NoDataViewHolder();
+			holder.noDataView = (RelativeLayout) convertView
 					.findViewById(R.id.rl_noinfo);
-			ViewGroup.LayoutParams layoutparams = tag.noDataView
+			ViewGroup.LayoutParams layoutparams = holder.noDataView
 					.getLayoutParams();
 			layoutparams.width = width;
 			layoutparams.height = height;
-			tag.noDataView.setLayoutParams(layoutparams);
+			holder.noDataView.setLayoutParams(layoutparams);
 		} else {
 			ViewHolder viewHolder = getViewHolder(position, convertView,
 					parent, multiitemLayoutId[type]);

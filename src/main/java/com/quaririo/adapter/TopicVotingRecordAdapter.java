@@ -65,13 +65,13 @@ public abstract class TopicVotingRecordAdapter<T> extends MultiItemTypeAdapter<T
 				height = QuariRioApplication.SCREEN_HEIGHT - DisplayUtil.dip2px(20, context.getResources().getDisplayMetrics().density);
 			}
 			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-			NoDataViewHolder tag = new NoDataViewHolder();
-			tag.noDataView = (RelativeLayout) convertView.findViewById(R.id.rl_noinfo);
-			ViewGroup.LayoutParams layoutparams = tag.noDataView
+			NoDataViewHolder holder = new NoDataViewHolder();
+			holder.noDataView = (RelativeLayout) convertView.findViewById(R.id.rl_noinfo);
+			ViewGroup.LayoutParams layoutparams = holder.noDataView
 					.getLayoutParams();
 			layoutparams.width = width;
 			layoutparams.height = height;
-			tag.noDataView.setLayoutParams(layoutparams);
+			holder.noDataView.setLayoutParams(layoutparams);
 			// The text is set only when tv_extra exists in the inflated layout. This means the
 			// spacer layout, which may lack it, still works.
 			if("pchat".equals(fromWhere) 
@@ -88,15 +88,15 @@ public abstract class TopicVotingRecordAdapter<T> extends MultiItemTypeAdapter<T
 					tv_extra.setText("快去参与话题吧");
 			}else if("pvote".equals(fromWhere)){
 				//发起的投票为空
-				TextView tv_extra = (TextView) tag.noDataView.findViewById(R.id.tv_extra);
-				TextView tv_vote = (TextView) tag.noDataView.findViewById(R.id.tv_vote);
+				TextView tv_extra = (TextView) holder.noDataView.findViewById(R.id.tv_extra);
+				TextView tv_vote = (TextView) holder.noDataView.findViewById(R.id.tv_vote);
 				if(tv_extra != null && tv_vote != null){
 					tv_vote.setText("有选择困难症？");
 					tv_extra.setText("快去发起投票吧");
 				}
 			}else if("jvote".equals(fromWhere)){
-				TextView tv_extra = (TextView) tag.noDataView.findViewById(R.id.tv_extra);
-				TextView tv_vote = (TextView) tag.noDataView.findViewById(R.id.tv_vote);
+				TextView tv_extra = (TextView) holder.noDataView.findViewById(R.id.tv_extra);
+				TextView tv_vote = (TextView) holder.noDataView.findViewById(R.id.tv_vote);
 				if(tv_vote != null && tv_extra != null){
 					tv_vote.setText("闺蜜们有选择困难症？");
 					tv_extra.setText("快去帮她们做决定吧");
