@@ -352,14 +352,14 @@ public class FindNewFragment extends SimpleBaseFragment implements
 	protected void contructDataSet(FindNewResponse response) {
 		// Adds one hot chat row, then one row per two topics, after whatever mItems already holds.
 		// Example: 5 topics give count 3 and rows [0,1], [2,3], [4].
-		MultiItemTypeBean tmp = new MultiItemTypeBean();
+		MultiItemTypeBean hotChatRow = new MultiItemTypeBean();
 		List<QueryThemeResponse> themes = response.getTopic();
 		int size = themes.size();
 		boolean isJiShu = false;
 		int count = 0;
-		tmp.setHotChat(response.getHotChat());
-		tmp.setTopic(null);
-		mItems.add(tmp);
+		hotChatRow.setHotChat(response.getHotChat());
+		hotChatRow.setTopic(null);
+		mItems.add(hotChatRow);
 		if (size % 2 == 0) {
 			count = size / 2;
 		} else {
@@ -367,8 +367,8 @@ public class FindNewFragment extends SimpleBaseFragment implements
 			isJiShu = true;
 		}
 		for (int i = 0; i < count; i++) {
-			MultiItemTypeBean tmp2 = new MultiItemTypeBean();
-			tmp2.setHotChat(null);
+			MultiItemTypeBean topicRow = new MultiItemTypeBean();
+			topicRow.setHotChat(null);
 			List<QueryThemeResponse> sub ;
 			if (isJiShu && i == count - 1) {
 				sub = new ArrayList<QueryThemeResponse>(1) ;
@@ -378,12 +378,12 @@ public class FindNewFragment extends SimpleBaseFragment implements
 			// The last row takes whatever is left, which is one or two topics.
 			if (i == count - 1) {
 				sub.addAll(themes.subList(i * 2, size));
-				tmp2.setTopic(sub);
+				topicRow.setTopic(sub);
 			} else {
 				sub.addAll(themes.subList(i * 2, i * 2 + 2));
-				tmp2.setTopic(sub);
+				topicRow.setTopic(sub);
 			}
-			mItems.add(tmp2);
+			mItems.add(topicRow);
 		}
 	}
 
