@@ -247,25 +247,25 @@ public class QuariRioApplication extends Application{
 		VERSION_NAME = packageInfo.versionName.toUpperCase();
 		VERSION_CODE = packageInfo.versionCode;
 		
-		Object tmp = appInfo.metaData.get("QUARIRIO_CHANNEL");
-		if(tmp instanceof Integer){
-			sourceId = Integer.toString((Integer)tmp);
-		}else if(tmp instanceof String){
-			sourceId = (String)tmp;
+		Object metaValue = appInfo.metaData.get("QUARIRIO_CHANNEL");
+		if(metaValue instanceof Integer){
+			sourceId = Integer.toString((Integer)metaValue);
+		}else if(metaValue instanceof String){
+			sourceId = (String)metaValue;
 		}else {
 			sourceId = "1000";
 		}
-		tmp = appInfo.metaData.get("CODE_ID");
-		if(tmp instanceof Integer){
-			DEBUG_CODE = Integer.toString((Integer)tmp);
-		}else if(tmp instanceof String){
-			DEBUG_CODE = (String)tmp;
+		metaValue = appInfo.metaData.get("CODE_ID");
+		if(metaValue instanceof Integer){
+			DEBUG_CODE = Integer.toString((Integer)metaValue);
+		}else if(metaValue instanceof String){
+			DEBUG_CODE = (String)metaValue;
 		}else {
 			DEBUG_CODE = "1.0";
 		}
-		tmp = appInfo.metaData.get("QUARIRIO_KEY");
-		if(tmp instanceof String){
-			QUARIRIO_KEY = (String) tmp;
+		metaValue = appInfo.metaData.get("QUARIRIO_KEY");
+		if(metaValue instanceof String){
+			QUARIRIO_KEY = (String) metaValue;
 			SystemConfig.RELEASE_TYPE = QUARIRIO_KEY;
 			SystemConfig.setUrl();
 		}
