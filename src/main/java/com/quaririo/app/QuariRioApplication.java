@@ -120,8 +120,8 @@ public class QuariRioApplication extends Application{
 	public LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;
 	public TextView mLocationResult;
-	public LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	public String tempcoor="gcj02";
+	public LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	public String coorType="gcj02";
 	private void initBaiDuDW() {
 		mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类    
@@ -343,8 +343,8 @@ public class QuariRioApplication extends Application{
 	private void initLocation(){
 		LocationClientOption option = new LocationClientOption();
 		
-		option.setLocationMode(tempMode);//设置定位模式，高精度，低功耗，仅设备
-		option.setCoorType(tempcoor);//设置返回的定位结果坐标系
+		option.setLocationMode(locationMode);//设置定位模式，高精度，低功耗，仅设备
+		option.setCoorType(coorType);//设置返回的定位结果坐标系
 		
 		option.setScanSpan(1000);//设置发起定位请求的间隔
 		option.setIsNeedAddress(true);//设置是否需要地址信息
