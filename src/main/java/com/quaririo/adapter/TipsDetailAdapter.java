@@ -84,10 +84,10 @@ public abstract class TipsDetailAdapter<T> extends MultiItemTypeAdapter<T> {
 	/**
 	 * 计算图片宽
 	 * 
-	 * @param f
+	 * @param type
 	 * @return
 	 */
-	public abstract int getImageWidth(int f);
+	public abstract int getImageWidth(int type);
 
 	static class NoDataViewHolder{
 		RelativeLayout noDataView;
