@@ -110,10 +110,10 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
             @Override
             public void onClick(View v) {
                 int index = 0;
-                ArrayList<String> urls2 = new ArrayList<String>();
-                urls2.add(image.getOriginalUrl() + "#" + image.getRate());
+                ArrayList<String> urls = new ArrayList<String>();
+                urls.add(image.getOriginalUrl() + "#" + image.getRate());
                 Intent intent = new Intent(context, ImagePagerActivity.class);
-                intent.putExtra("image_urls", urls2);
+                intent.putExtra("image_urls", urls);
                 intent.putExtra("image_index", index);
                 ((FragmentActivity) context).startActivityForResult(intent,
                         QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);

@@ -154,13 +154,13 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 		ivOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ArrayList<String> urls2 = new ArrayList<String>();
+				ArrayList<String> urls = new ArrayList<String>();
 				int position = 0;
 				// The original URL and the rate are joined with "#". They are sent as a one-entry
 				// list opened at index 0.
-				urls2.add(image.getOriginalUrl()+"#"+image.getRate());
+				urls.add(image.getOriginalUrl()+"#"+image.getRate());
 				Intent intent = new Intent(context, ImagePagerActivity.class);
-				intent.putExtra("image_urls", urls2);
+				intent.putExtra("image_urls", urls);
 				intent.putExtra("image_index", position);
 				((FragmentActivity) context).startActivityForResult(intent, QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);
 			}
