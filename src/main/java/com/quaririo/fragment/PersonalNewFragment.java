@@ -406,14 +406,14 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 					QuariRioConstants.MY_HONEY_FRIEND_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.iv_setting:// 设置
-			Intent lIntent = new Intent(context, UserInfoSetting.class);
-			getActivity().startActivityForResult(lIntent,
+			Intent settingIntent = new Intent(context, UserInfoSetting.class);
+			getActivity().startActivityForResult(settingIntent,
 					QuariRioConstants.USERINFO_SETTING_ACTIVITY_REQUEST_CODE);
 			break;
 
 		case R.id.rl_honey_mall:// 蜜糖商城
-			Intent rIntent = new Intent(context, JiFenMallHallAcitivity.class);
-			getActivity().startActivityForResult(rIntent,
+			Intent mallIntent = new Intent(context, JiFenMallHallAcitivity.class);
+			getActivity().startActivityForResult(mallIntent,
 					QuariRioConstants.JIFEN_MALL_HALL_ACTIVITY_REQUEST_CODE);
 			break;
 		}
