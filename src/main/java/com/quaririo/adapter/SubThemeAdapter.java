@@ -29,11 +29,11 @@ public abstract class SubThemeAdapter<T> extends MultiItemTypeAdapter<T> {
 	 * 
 	 * @param holerView
 	 *            ItemView
-	 * @param b
+	 * @param item
 	 *            要和ItemView绑定的数据
 	 */
 	protected abstract void bindClickListener(View holerView,
-			final T b);
+			final T item);
 
 	/**
 	 * 计算图片宽
