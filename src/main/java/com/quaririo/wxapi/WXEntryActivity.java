@@ -83,20 +83,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 									WXTokenBean response) {
 								// The action name and extra keys must match what the login
 								// receiver listens for.
-								Intent receiver = new Intent("weixinlogin");
+								Intent loginBroadcast = new Intent("weixinlogin");
 								// Limiting the broadcast to this app's package keeps the token
 								// extras from reaching other apps' receivers.
-								receiver.setPackage(WXEntryActivity.this.getPackageName());
-								receiver.putExtra("access_token",
+								loginBroadcast.setPackage(WXEntryActivity.this.getPackageName());
+								loginBroadcast.putExtra("access_token",
 										response.getAccess_token());
-								receiver.putExtra("openid",
+								loginBroadcast.putExtra("openid",
 										response.getOpenid());
-								receiver.putExtra("expires_in",
+								loginBroadcast.putExtra("expires_in",
 										response.getExpires_in());
-								receiver.putExtra("refresh_token",
+								loginBroadcast.putExtra("refresh_token",
 										response.getRefresh_token());
-								receiver.putExtra("scope", response.getScope());
-								sendBroadcast(receiver);
+								loginBroadcast.putExtra("scope", response.getScope());
+								sendBroadcast(loginBroadcast);
 								finish();
 							}
 
