@@ -66,9 +66,9 @@ public class ImageDetailPicFragment extends SimpleBaseFragment {
 		bundle.putInt(SHOWPAGE_INDEX, info.getShowPagerIndex());
 		bundle.putString(TEXT_DESC, info.getTxtDesc());
 
-		ImageDetailPicFragment otherFragment = new ImageDetailPicFragment();
-		otherFragment.setArguments(bundle);
-		return otherFragment;
+		ImageDetailPicFragment fragment = new ImageDetailPicFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
