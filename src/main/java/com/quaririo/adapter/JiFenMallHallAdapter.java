@@ -37,9 +37,7 @@ public abstract class JiFenMallHallAdapter<T> extends MultiItemTypeAdapter<T> {
 	 * "a.jpg?imageView2/1/w/200/h/100". A null url becomes "null".
 	 */
 	protected String contructImageUrl(String url, int width, int height) {
-		StringBuilder sb = new StringBuilder(String.valueOf(url));
-		return sb.append("?imageView2/1/").append("w/").append(width).append("/h/").append(height)
-				.toString();
+		return url + "?imageView2/1/w/" + width + "/h/" + height;
 	}
 
 	/**

@@ -240,7 +240,7 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * text "null".
 	 */
 	protected String contructImageUrl(String url ,int width ,int height){
-		return new StringBuilder(String.valueOf(url)).append("?imageView2/1/").append("w/").append(width).append("/h/").append(height).toString();
+		return url + "?imageView2/1/w/" + width + "/h/" + height;
 	}
 	
 	/**
@@ -248,7 +248,7 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * 300, 400) gives "a.jpg?imageView2/0/w/300/h/400".
 	 */
 	protected String contructLimitW(String url ,int height ,int width){
-		return new StringBuilder(String.valueOf(url)).append("?imageView2/0/").append("w/").append(height).append("/h/").append(width).toString();
+		return url + "?imageView2/0/w/" + height + "/h/" + width;
 	}
 	
 	protected int getImageWidth(boolean isHead) {

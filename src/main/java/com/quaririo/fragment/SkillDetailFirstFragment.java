@@ -253,8 +253,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			if(bundle != null) {
 				final String memberId = userInfo.getMemberId();
 				String topicId = bundle.getString("tipId");//话题id
-				String func = new StringBuilder(String.valueOf(memberId)).append("/").append(type).
-						append("/").append(topicId).toString();
+				String func = memberId + "/" + type + "/" + topicId;
 				QuariRioHttpClient.sendMsgToServer(true,SystemConfig.TIPS_SERVEL_URL,func,(AsyncHttpRequestBase)null,
 						new TypeGsonHttpResponseHandler<TipsResponse>(context, false, TipsResponse.class) {
 							@Override
