@@ -63,7 +63,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
      * @param height
      */
     protected String contructImageUrl(String url, int width, int height) {
-        return url + "?" + "imageView2/" + "1" + "/" + "w" + "/" + width + "/" + "h" + "/" + height;
+        return url + "?imageView2/1/w/" + width + "/h/" + height;
     }
 
     public abstract int getImageWidth(int position);
