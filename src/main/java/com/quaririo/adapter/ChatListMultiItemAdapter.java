@@ -23,6 +23,7 @@ import com.quaririo.bean.ChatListBean;
 import com.quaririo.bean.ChatPraiseRequest;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.CustomImageView;
 import com.quaririo.ui.view.customview.NineGridlayout;
 import com.quaririo.utils.BitmapUtils;
@@ -51,8 +52,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
 
     @Override
     public int getItemViewType(int position) {
-        int type = position == 0 ? TYPE_1 : TYPE_2;
-        return type;
+        return position == 0 ? TYPE_1 : TYPE_2;
     }
 
     /**
@@ -63,8 +63,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
      * @param height
      */
     protected String contructImageUrl(String url, int width, int height) {
-        String result = url + "?" + "imageView2/" + "1" + "/" + "w" + "/" + width + "/" + "h" + "/" + height;
-        return result;
+        return url + "?imageView2/1/w/" + width + "/h/" + height;
     }
 
     public abstract int getImageWidth(int position);
@@ -99,7 +98,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
             showHeight = (int) ((imageHeight / (imageWidth * 1.0)) * showWidth);
         }
 
-        android.view.ViewGroup.LayoutParams layoutparams = ivOne.getLayoutParams();
+        ViewGroup.LayoutParams layoutparams = ivOne.getLayoutParams();
         layoutparams.height = showHeight;
         layoutparams.width = showWidth;
         ivOne.setLayoutParams(layoutparams);
@@ -111,12 +110,13 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
             @Override
             public void onClick(View v) {
                 int index = 0;
-                ArrayList<String> urls2 = new ArrayList<String>();
-                urls2.add(image.getOriginalUrl() + "#" + image.getRate());
+                ArrayList<String> urls = new ArrayList<String>();
+                urls.add(image.getOriginalUrl() + "#" + image.getRate());
                 Intent intent = new Intent(context, ImagePagerActivity.class);
-                intent.putExtra("image_urls", urls2);
+                intent.putExtra("image_urls", urls);
                 intent.putExtra("image_index", index);
-                ((FragmentActivity) context).startActivityForResult(intent, 10053);
+                ((FragmentActivity) context).startActivityForResult(intent,
+                        QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);
             }
         });
     }
@@ -276,7 +276,7 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
                         intent.putExtra("vote", false);
                     }
                     ((FragmentActivity) context).startActivityForResult(intent,
-                            10055);
+                            QuariRioConstants.TOPIC_OR_VOTING_DETAIL_ACTIVITY_REQUEST_CODE);
                     break;
                 case R.id.rl_praise:
                     doPraise(view, data);

@@ -14,12 +14,11 @@ import android.widget.TextView;
 import com.quaririo.R;
 import com.quaririo.activity.TaInfomationActivity;
 import com.quaririo.app.QuariRioApplication;
-import com.quaririo.bean.FocusContent;
 import com.quaririo.bean.HoneyFriend;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.DisplayUtil;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -50,8 +49,7 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 
 	@Override
 	public int getItemViewType(int position) {
-		// 2 equals TYPE_HASDATA_CONTENT.
-		int type = 2;
+		int type = TYPE_HASDATA_CONTENT;
 		if (position == 0) {
 			type = TYPE_NODATA;
 		} else if (position == 1) {
@@ -73,7 +71,7 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 			if (!noData) {
 				layoutid = R.layout.item_jifen_line;
 				width = QuariRioApplication.SCREEN_WIDTH;
-				height = 1;
+				height = APIXEL;
 			} else {
 				layoutid = multiitemLayoutId[type];
 				width = QuariRioApplication.SCREEN_WIDTH;
@@ -174,23 +172,21 @@ public abstract class HoneyFriendAdapter<T> extends MultiItemTypeAdapter<T> {
 					Intent goTaPage = new Intent(context, TaInfomationActivity.class);
 					Bundle bundle = new Bundle();
 					if (v.getId() == R.id.ll_one) {
-						// The entry must be Serializable for the cast. The result comes back with
-						// request code 10072.
-						bundle.putSerializable("ta", (Serializable) data.getPageContent().get(ONE_FOCUS));
+						bundle.putSerializable("ta", data.getPageContent().get(ONE_FOCUS));
 					} else {
-						bundle.putSerializable("ta", (Serializable) data.getPageContent().get(TWO_FOCUS));
+						bundle.putSerializable("ta", data.getPageContent().get(TWO_FOCUS));
 					}
 					goTaPage.putExtras(bundle);
-					((FragmentActivity) context).startActivityForResult(goTaPage, 10072);
+					((FragmentActivity) context).startActivityForResult(goTaPage,
+							QuariRioConstants.TA_INFORMATION_ACTIVITY_REQUEST_CODE);
 					break;
 				case R.id.one_focus:
 				case R.id.two_focus:
 					String followingMemberId;
 					if (v.getId() == R.id.one_focus) {
-						// Entries here must be FocusContent, or the cast throws.
-						followingMemberId = ((FocusContent) data.getPageContent().get(ONE_FOCUS)).getId();
+						followingMemberId = data.getPageContent().get(ONE_FOCUS).getId();
 					} else {
-						followingMemberId = ((FocusContent) data.getPageContent().get(TWO_FOCUS)).getId();
+						followingMemberId = data.getPageContent().get(TWO_FOCUS).getId();
 					}
 					if (changeDataSet != null) {
 						changeDataSet.payAttentionToFriends(followingMemberId);

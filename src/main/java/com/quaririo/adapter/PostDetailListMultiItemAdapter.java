@@ -17,6 +17,7 @@ import com.quaririo.bean.ChatPraiseRequest;
 import com.quaririo.bean.GraphicOrVoteItem;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.CustomImageView;
 import com.quaririo.ui.view.customview.NineGridlayout;
 import com.quaririo.utils.ScreenTools;
@@ -74,7 +75,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 			// With a null list, both views keep whatever visibility they already had.
 			if (itemList == null)
 				return;
-			if (itemList.isEmpty() || itemList.isEmpty()) {
+			if (itemList.isEmpty()) {
 				ivMore.setVisibility(View.GONE);
 				ivOne.setVisibility(View.GONE);
 			} else {
@@ -84,8 +85,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 					// 显示单张图片
 					ivMore.setVisibility(View.GONE);
 					ivOne.setVisibility(View.VISIBLE);
-					Image image = itemList.get(0);
-					handlerOneImage(ivOne, image);
+					handlerOneImage(ivOne, itemList.get(0));
 				} else {
 					// 显示多张图片
 					ivMore.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 			List<Image> itemList = item.getLists();
 			if (itemList == null)
 				return;
-			if (itemList.isEmpty() || itemList.isEmpty()) {
+			if (itemList.isEmpty()) {
 				ivMore.setVisibility(View.GONE);
 				ivOne.setVisibility(View.GONE);
 			} else {
@@ -115,8 +115,7 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 					// 显示单张图片
 					ivMore.setVisibility(View.GONE);
 					ivOne.setVisibility(View.VISIBLE);
-					Image image = itemList.get(0);
-					handlerOneImage(ivOne, image);
+					handlerOneImage(ivOne, itemList.get(0));
 				} else {
 					// 显示多张图片
 					ivMore.setVisibility(View.VISIBLE);
@@ -155,15 +154,15 @@ public abstract class PostDetailListMultiItemAdapter<T> extends
 		ivOne.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ArrayList<String> urls2 = new ArrayList<String>();
+				ArrayList<String> urls = new ArrayList<String>();
 				int position = 0;
 				// The original URL and the rate are joined with "#". They are sent as a one-entry
 				// list opened at index 0.
-				urls2.add(image.getOriginalUrl()+"#"+image.getRate());
+				urls.add(image.getOriginalUrl()+"#"+image.getRate());
 				Intent intent = new Intent(context, ImagePagerActivity.class);
-				intent.putExtra("image_urls", urls2);
+				intent.putExtra("image_urls", urls);
 				intent.putExtra("image_index", position);
-				((FragmentActivity) context).startActivityForResult(intent, 10053);
+				((FragmentActivity) context).startActivityForResult(intent, QuariRioConstants.IMAGE_PAGER_ACTIVITY_REQUEST_CODE);
 			}
 		});
 	}

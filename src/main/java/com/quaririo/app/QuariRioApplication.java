@@ -120,8 +120,8 @@ public class QuariRioApplication extends Application{
 	public LocationClient mLocationClient;
 	public MyLocationListener mMyLocationListener;
 	public TextView mLocationResult;
-	public LocationClientOption.LocationMode tempMode = LocationClientOption.LocationMode.Hight_Accuracy;
-	public String tempcoor="gcj02";
+	public LocationClientOption.LocationMode locationMode = LocationClientOption.LocationMode.Hight_Accuracy;
+	public String coorType="gcj02";
 	private void initBaiDuDW() {
 		mLocationClient = new LocationClient(getApplicationContext());
         //声明LocationClient类    
@@ -247,25 +247,25 @@ public class QuariRioApplication extends Application{
 		VERSION_NAME = packageInfo.versionName.toUpperCase();
 		VERSION_CODE = packageInfo.versionCode;
 		
-		Object tmp = appInfo.metaData.get("QUARIRIO_CHANNEL");
-		if(tmp instanceof Integer){
-			sourceId = Integer.toString((Integer)tmp);
-		}else if(tmp instanceof String){
-			sourceId = (String)tmp;
+		Object metaValue = appInfo.metaData.get("QUARIRIO_CHANNEL");
+		if(metaValue instanceof Integer){
+			sourceId = Integer.toString((Integer)metaValue);
+		}else if(metaValue instanceof String){
+			sourceId = (String)metaValue;
 		}else {
 			sourceId = "1000";
 		}
-		tmp = appInfo.metaData.get("CODE_ID");
-		if(tmp instanceof Integer){
-			DEBUG_CODE = Integer.toString((Integer)tmp);
-		}else if(tmp instanceof String){
-			DEBUG_CODE = (String)tmp;
+		metaValue = appInfo.metaData.get("CODE_ID");
+		if(metaValue instanceof Integer){
+			DEBUG_CODE = Integer.toString((Integer)metaValue);
+		}else if(metaValue instanceof String){
+			DEBUG_CODE = (String)metaValue;
 		}else {
 			DEBUG_CODE = "1.0";
 		}
-		tmp = appInfo.metaData.get("QUARIRIO_KEY");
-		if(tmp instanceof String){
-			QUARIRIO_KEY = (String) tmp;
+		metaValue = appInfo.metaData.get("QUARIRIO_KEY");
+		if(metaValue instanceof String){
+			QUARIRIO_KEY = (String) metaValue;
 			SystemConfig.RELEASE_TYPE = QUARIRIO_KEY;
 			SystemConfig.setUrl();
 		}
@@ -343,11 +343,10 @@ public class QuariRioApplication extends Application{
 	private void initLocation(){
 		LocationClientOption option = new LocationClientOption();
 		
-		option.setLocationMode(tempMode);//设置定位模式，高精度，低功耗，仅设备
-		option.setCoorType(tempcoor);//设置返回的定位结果坐标系
+		option.setLocationMode(locationMode);//设置定位模式，高精度，低功耗，仅设备
+		option.setCoorType(coorType);//设置返回的定位结果坐标系
 		
-		int span=1000;
-		option.setScanSpan(span);//设置发起定位请求的间隔
+		option.setScanSpan(1000);//设置发起定位请求的间隔
 		option.setIsNeedAddress(true);//设置是否需要地址信息
 		option.setOpenGps(true);//设置是否使用gps
 		option.setLocationNotify(true);//设置是否当gps有效时按照1S/1次频率输出GPS结果

@@ -105,7 +105,7 @@ public class FindNewFragment extends SimpleBaseFragment implements
 	@Override
 	protected void initView(LayoutInflater inflater) {
 		// API 19 and up use a separate layout file.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView = inflater.inflate(R.layout.find_new_fragment_v19, null);
 		} else {
 			currentView = inflater.inflate(R.layout.find_new_fragment, null);
@@ -159,8 +159,7 @@ public class FindNewFragment extends SimpleBaseFragment implements
 				View inc = helper.getView(whatTopic == FIRST_TOPIC_INDEX ? R.id.inc1 : R.id.inc2) ;
 				inc.setVisibility(View.VISIBLE) ;
 				ImageView iv = (ImageView) inc.findViewById(R.id.image) ;
-				QueryThemeResponse item;
-				item = topic.get(whatTopic);
+				QueryThemeResponse item = topic.get(whatTopic);
 				topicBindClickListener(inc, item) ;
 				Image image = FindNewFragment.this.contructTag(false, item) ;
 				ViewGroup.LayoutParams params = iv.getLayoutParams();
@@ -232,27 +231,23 @@ public class FindNewFragment extends SimpleBaseFragment implements
 	 * null and the width is 0.
 	 */
 	protected Image contructTag(boolean isHead, QueryThemeResponse item) {
-		Image image ;
 		String resultUrl = null ;
 		int width = getImageWidth(isHead) ;
 		if(!isHead){
 			String url = item.getThumbnail() ;
 			resultUrl = contructImageUrl(url, width, width) ;
 		}
-		image = new Image(isHead, resultUrl, width, width) ;
-		return image ;
+		return new Image(isHead, resultUrl, width, width) ;
 	}
 
 	protected Image contructHotTag(boolean isHead, Chat item) {
-		Image image;
 		String resultUrl = null;
 		int width = getImageWidth(false);
 		if (!isHead) {
 			String url = item.getMainImg() ;
 			resultUrl = contructImageUrl(url, width, width) ;
 		}
-		image = new Image(isHead, resultUrl, width, width);
-		return image;
+		return new Image(isHead, resultUrl, width, width);
 	}
 
 
@@ -357,14 +352,14 @@ public class FindNewFragment extends SimpleBaseFragment implements
 	protected void contructDataSet(FindNewResponse response) {
 		// Adds one hot chat row, then one row per two topics, after whatever mItems already holds.
 		// Example: 5 topics give count 3 and rows [0,1], [2,3], [4].
-		MultiItemTypeBean tmp = new MultiItemTypeBean();
+		MultiItemTypeBean hotChatRow = new MultiItemTypeBean();
 		List<QueryThemeResponse> themes = response.getTopic();
 		int size = themes.size();
 		boolean isJiShu = false;
 		int count = 0;
-		tmp.setHotChat(response.getHotChat());
-		tmp.setTopic(null);
-		mItems.add(tmp);
+		hotChatRow.setHotChat(response.getHotChat());
+		hotChatRow.setTopic(null);
+		mItems.add(hotChatRow);
 		if (size % 2 == 0) {
 			count = size / 2;
 		} else {
@@ -372,8 +367,8 @@ public class FindNewFragment extends SimpleBaseFragment implements
 			isJiShu = true;
 		}
 		for (int i = 0; i < count; i++) {
-			MultiItemTypeBean tmp2 = new MultiItemTypeBean();
-			tmp2.setHotChat(null);
+			MultiItemTypeBean topicRow = new MultiItemTypeBean();
+			topicRow.setHotChat(null);
 			List<QueryThemeResponse> sub ;
 			if (isJiShu && i == count - 1) {
 				sub = new ArrayList<QueryThemeResponse>(1) ;
@@ -383,12 +378,12 @@ public class FindNewFragment extends SimpleBaseFragment implements
 			// The last row takes whatever is left, which is one or two topics.
 			if (i == count - 1) {
 				sub.addAll(themes.subList(i * 2, size));
-				tmp2.setTopic(sub);
+				topicRow.setTopic(sub);
 			} else {
 				sub.addAll(themes.subList(i * 2, i * 2 + 2));
-				tmp2.setTopic(sub);
+				topicRow.setTopic(sub);
 			}
-			mItems.add(tmp2);
+			mItems.add(topicRow);
 		}
 	}
 

@@ -25,6 +25,7 @@ import com.quaririo.bean.Image;
 import com.quaririo.bean.PageContent;
 import com.quaririo.bean.QuerySkillResponse;
 import com.quaririo.bean.RequestNewPages;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshMultiColumnListView;
 import com.quaririo.utils.AppUtil;
@@ -94,7 +95,7 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 
 	@Override
 	protected void initView(LayoutInflater inflater) {
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView = inflater.inflate(R.layout.fragment_hot_v19, null);
 		} else {
 			currentView = inflater.inflate(R.layout.fragment_hot, null);
@@ -130,7 +131,8 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 						intent.putExtra("preview", false);
 						intent.putExtra("tipId", tipId);
 						intent.putExtra("memberId", memberId);
-						((FragmentActivity) context).startActivityForResult(intent, 10038);
+						((FragmentActivity) context).startActivityForResult(intent,
+								QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE);
 					}
 				});
 			}
@@ -199,8 +201,8 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 		if (tag.contains("ta_")) {
 			// A tag holding "ta_" must be comma separated with the member id second, as in
 			// "ta_create,42". Without a comma this index throws.
-			String[] mTAG = tag.split(",");
-			memberId = mTAG[1];
+			String[] tagParts = tag.split(",");
+			memberId = tagParts[1];
 		} else {
 			// With no logged-in user, memberId stays null and the request path begins with "null".
 			userInfo = UserInfoHelper.getInstance().getUserInfo();
@@ -362,8 +364,7 @@ public class HotFragment extends SimpleBaseFragment implements OnRefreshListener
 				/ Integer.parseInt(originalFirstPictureWidth);
 		// Pictures taller than SCREEN_H_W_RATIO are shown at the fixed
 		// WATERFALL_FLOW_H_DIVIDE_W_RADIO instead.
-		int retval = Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO);
-		if (retval > 0) {
+		if (Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO) > 0) {
 			h_divide_w = QuariRioApplication.WATERFALL_FLOW_H_DIVIDE_W_RADIO;
 		}
 		return h_divide_w;

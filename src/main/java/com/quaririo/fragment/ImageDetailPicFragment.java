@@ -66,9 +66,9 @@ public class ImageDetailPicFragment extends SimpleBaseFragment {
 		bundle.putInt(SHOWPAGE_INDEX, info.getShowPagerIndex());
 		bundle.putString(TEXT_DESC, info.getTxtDesc());
 
-		ImageDetailPicFragment otherFragment = new ImageDetailPicFragment();
-		otherFragment.setArguments(bundle);
-		return otherFragment;
+		ImageDetailPicFragment fragment = new ImageDetailPicFragment();
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override
@@ -133,12 +133,12 @@ public class ImageDetailPicFragment extends SimpleBaseFragment {
 		if (isHead) {
 			imageInfo.height = imageInfo.width;
 			imageUrl = contructImageUrl(url, imageInfo.width, imageInfo.height);
-			imageInfo.type = 0;
+			imageInfo.type = NetImageHandle.IS_HEAD;
 		} else {
 			imageInfo.height = (int) (imageInfo.width * h_divide_w);
 			// This call takes height before width, the reverse of contructImageUrl.
 			imageUrl = contructLimitW(url, imageInfo.height, imageInfo.width);
-			imageInfo.type = 2;
+			imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 		}
 		imgView.setTag(imageUrl);
 
@@ -171,12 +171,10 @@ public class ImageDetailPicFragment extends SimpleBaseFragment {
 	 * Clamps the ratio into the MIN..MAX range, checking the upper bound first.
 	 */
 	private void judgeRatio() {
-		int retvalMax = Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO);// 最大比例，图片过长的细节查看
-		if (retvalMax > 0) {
+		if (Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO) > 0) {// 最大比例，图片过长的细节查看
 			h_divide_w = QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO;
 		}
-		int retvalMin = Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MIN_RADIO);// 最小比例，图片过短的细节查看
-		if (retvalMin < 0) {
+		if (Float.compare(h_divide_w, QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MIN_RADIO) < 0) {// 最小比例，图片过短的细节查看
 			h_divide_w = QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MIN_RADIO;
 		}
 	}

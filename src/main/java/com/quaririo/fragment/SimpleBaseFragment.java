@@ -115,9 +115,9 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
         // getChildFragmentManager builds a new one instead of reusing one bound to the old host.
         // If the field is absent, every detach throws.
         try {
-			Field childFragmentManager = Fragment.class.getDeclaredField("mChildFragmentManager");
-			childFragmentManager.setAccessible(true);
-			childFragmentManager.set(this, null);
+			Field childFragmentManagerField = Fragment.class.getDeclaredField("mChildFragmentManager");
+			childFragmentManagerField.setAccessible(true);
+			childFragmentManagerField.set(this, null);
 		} catch (NoSuchFieldException e) {
 			throw new RuntimeException(e);
 		} catch (IllegalAccessException e) {
@@ -240,8 +240,7 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * text "null".
 	 */
 	protected String contructImageUrl(String url ,int width ,int height){
-		String result = new StringBuilder(String.valueOf(url)).append("?imageView2/1/").append("w/").append(width).append("/h/").append(height).toString(); 
-		return result;
+		return url + "?imageView2/1/w/" + width + "/h/" + height;
 	}
 	
 	/**
@@ -249,8 +248,7 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 	 * 300, 400) gives "a.jpg?imageView2/0/w/300/h/400".
 	 */
 	protected String contructLimitW(String url ,int height ,int width){
-		String result = new StringBuilder(String.valueOf(url)).append("?imageView2/0/").append("w/").append(height).append("/h/").append(width).toString();
-		return result;
+		return url + "?imageView2/0/w/" + height + "/h/" + width;
 	}
 	
 	protected int getImageWidth(boolean isHead) {
@@ -273,9 +271,9 @@ public abstract class SimpleBaseFragment extends Fragment implements View.OnClic
 			imageInfo.width = image.getWidth();
 			imageInfo.height = image.getHeight();
 			if(image.isHead()) {
-				imageInfo.type = 0;
+				imageInfo.type = NetImageHandle.IS_HEAD;
 			} else {
-				imageInfo.type = 2;
+				imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 			}
 			NetImageHandle.getInstance(context).getNetPic(image.getUrl(),imgView, imageInfo);
 		}		

@@ -20,6 +20,7 @@ import com.quaririo.bean.AsyncHttpRequestBase;
 import com.quaririo.bean.FocusContent;
 import com.quaririo.bean.SkillDetailResponse;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.DisplayUtil;
 import com.quaririo.utils.MyDebug;
 import com.quaririo.utils.NetImageHandle;
@@ -204,7 +205,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			MyDebug.printD("quaririo", "评论");
 			Intent intent = new Intent(context,CommentActivity.class);
 			intent.putExtra("tipId", bundle.getString("tipId"));
-			((FragmentActivity)context).startActivityForResult(intent,10057);
+			((FragmentActivity)context).startActivityForResult(intent,QuariRioConstants.COMMENT_ACTIVITY_REQUEST_CODE);
 			return;
 		case R.id.rl_save:
 			MyDebug.printD("quaririo", "收藏");
@@ -231,7 +232,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			if(userInfo != null) {
 				String memberID = userInfo.getMemberId();
 				if(!memberID.equals(taInfo.getId())) {
-					((FragmentActivity)context).startActivityForResult(goTaPage,10072);
+					((FragmentActivity)context).startActivityForResult(goTaPage,QuariRioConstants.TA_INFORMATION_ACTIVITY_REQUEST_CODE);
 				}
 			}
 			return;
@@ -252,8 +253,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			if(bundle != null) {
 				final String memberId = userInfo.getMemberId();
 				String topicId = bundle.getString("tipId");//话题id
-				String func = new StringBuilder(String.valueOf(memberId)).append("/").append(type).
-						append("/").append(topicId).toString();
+				String func = memberId + "/" + type + "/" + topicId;
 				QuariRioHttpClient.sendMsgToServer(true,SystemConfig.TIPS_SERVEL_URL,func,(AsyncHttpRequestBase)null,
 						new TypeGsonHttpResponseHandler<TipsResponse>(context, false, TipsResponse.class) {
 							@Override
@@ -278,7 +278,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 	private void loadBtnBackground(String key,ImageView cv,int[] resId) {
 		// "1" selects the pressed icon; any other integer selects the default.
 		int flag = Integer.parseInt(bundle.getString(key));
-		boolean areadyClick = flag == 1 ? true : false;
+		boolean areadyClick = flag == 1;
 		if(areadyClick) {
 			cv.setImageResource(resId[1]);
 		} else {
@@ -293,7 +293,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 	private void changeBackground(String key,TextView tv,ImageView cv,int[] resId) {
 		int nums = Integer.parseInt(tv.getText().toString().trim());
 		int flag = Integer.parseInt(bundle.getString(key));
-		boolean areadyClick = flag == 1 ? true : false;
+		boolean areadyClick = flag == 1;
 		if(areadyClick) {
 			tv.setText(String.valueOf(nums-1));    
 			cv.setImageResource(resId[0]);
@@ -301,8 +301,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 			tv.setText(String.valueOf(nums+1));     
 			cv.setImageResource(resId[1]);
 		}
-		String s = areadyClick ? "0" : "1";
-		bundle.putString(key, s);		
+		bundle.putString(key, areadyClick ? "0" : "1");
 	}
 	
 	/**
@@ -316,11 +315,11 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 		if(isHead) {
 			imageInfo.height = imageInfo.width;
 			imageUrl = contructImageUrl(url, imageInfo.width, imageInfo.height);
-			imageInfo.type = 0;
+			imageInfo.type = NetImageHandle.IS_HEAD;
 		} else {
 			imageInfo.height = (int) (imageInfo.width * h_divide_w);
 			imageUrl = contructImageUrl(url, imageInfo.width, imageInfo.height);
-			imageInfo.type = 2;
+			imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 		}
 		imgView.setTag(imageUrl);
 		ViewGroup.LayoutParams params = imgView.getLayoutParams();
@@ -344,8 +343,7 @@ public class SkillDetailFirstFragment extends SimpleBaseFragment {
 					int width = getImageWidth(false);
 					loadFdImage(img_pic,url,width,(int)(width * 1.08));
 				} else {
-					int retval = Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO);
-					if(retval > 0) {  
+					if(Float.compare(h_divide_w, QuariRioApplication.SCREEN_H_W_RATIO) > 0) {
 						h_divide_w = QuariRioApplication.IMAGE_BROWSING_H_DIVIDE_W_MAX_RADIO;
 					}
 					loadSkillFirstPageNetPic(false,img_pic,url,h_divide_w);

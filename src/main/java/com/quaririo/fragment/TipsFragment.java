@@ -18,6 +18,7 @@ import com.alibaba.mobileim.conversation.IYWConversationUnreadChangeListener;
 import com.alibaba.mobileim.conversation.YWConversation;
 import com.quaririo.R;
 import com.quaririo.activity.ContactListActivity;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.openimui.utils.CustomConversationHelper;
 import com.quaririo.openimui.utils.MD5Tools;
 import com.quaririo.openimui.utils.OpenIMLoginHelper;
@@ -36,7 +37,7 @@ public class TipsFragment extends SimpleBaseFragment {
 	private YWIMKit mIMKit;
 	private IYWConversationUnreadChangeListener mConversationUnreadChangeListener;
 	private IYWConversationService mConversationService;
-	private View view;
+	private View popupView;
 	/**
 	 * Unread-change callbacks are re-posted to the main thread through this handler.
 	 */
@@ -45,7 +46,7 @@ public class TipsFragment extends SimpleBaseFragment {
 	@Override
 	protected void initView(LayoutInflater inflater) {
 		// API 19 and above use their own layout.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			currentView = inflater.inflate(R.layout.fragment_tips_v19, null);
 		} else {
 			currentView = inflater.inflate(R.layout.fragment_tips, null);
@@ -53,7 +54,7 @@ public class TipsFragment extends SimpleBaseFragment {
 		bt_left = (Button) findViewById(R.id.bt_left);
 		bt_right = (Button) findViewById(R.id.bt_right);
 		tv_middle = (TextView) findViewById(R.id.tv_middle);
-		view = findViewById(R.id.inc_popupwindow);
+		popupView = findViewById(R.id.inc_popupwindow);
 		quariRioFragmentManager = new QuariRioFragmentManager(childFragmentManager,
 				R.id.tips_content);
 	}
@@ -61,7 +62,7 @@ public class TipsFragment extends SimpleBaseFragment {
 	@Override
 	protected void setOnListener() {
 		bt_right.setOnClickListener(this);
-		view.setOnClickListener(this);
+		popupView.setOnClickListener(this);
 	}
 
 	@Override
@@ -148,7 +149,7 @@ public class TipsFragment extends SimpleBaseFragment {
 		if (userInfo != null) {
 			// Login types 3 and 4 (e-mail, mobile) use MD5 of login name and password. Other types derive
 			// both from the unMemberId, with "quaririo" appended before hashing the password.
-			if (userInfo.getLoginType() >= 3) {
+			if (userInfo.getLoginType() >= QuariRioConstants.TYPE_EMAIL) {
 				init(StringUtils
 						.convertString(MD5Tools.MD5(userInfo.getLoginName())),
 						StringUtils.convertString(MD5Tools.MD5(userInfo
@@ -170,7 +171,7 @@ public class TipsFragment extends SimpleBaseFragment {
 		case R.id.bt_right:
 			// The right title button toggles the popup; tapping the popup opens contacts with
 			// request code 10060 and hides it.
-			if (view.getVisibility() == View.VISIBLE) {
+			if (popupView.getVisibility() == View.VISIBLE) {
 				hidePopupWindow();
 			} else {
 				showPopupMenu();
@@ -178,7 +179,8 @@ public class TipsFragment extends SimpleBaseFragment {
 			break;
 		case R.id.inc_popupwindow:
 			Intent intent = new Intent(context, ContactListActivity.class);
-			((FragmentActivity) context).startActivityForResult(intent, 10060);
+			((FragmentActivity) context).startActivityForResult(intent,
+					QuariRioConstants.CONTACT_LIST_ACTIVITY_REQUEST);
 			hidePopupWindow();
 			break;
 		default:
@@ -187,11 +189,11 @@ public class TipsFragment extends SimpleBaseFragment {
 	}
 
 	private void showPopupMenu() {
-		view.setVisibility(View.VISIBLE);
+		popupView.setVisibility(View.VISIBLE);
 	}
 
 	private void hidePopupWindow() {
-		view.setVisibility(View.GONE);
+		popupView.setVisibility(View.GONE);
 	}
 
 	@Override
