@@ -130,7 +130,7 @@ public class BirthdaySetting extends AbsBaseFragmentActivity implements OnWheelC
 								userInfo.setBirthday(response.getBirthday());
 								Intent intent = new Intent();
 								intent.putExtra("birthday", response.getBirthday());
-								setResult(10015, intent);
+								setResult(QuariRioConstants.BIRTHDAY_SETTING_ACTIVITY_RESPONSE_CODE, intent);
 								finish();
 							} else {
 								onBackPressed();

@@ -13,6 +13,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.app.UserInfoManger;
 import com.quaririo.bean.LoginRequest;
 import com.quaririo.bean.QueryMemberReponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.ClearableEditText;
 import com.quaririo.ui.view.customview.DefaultMiWenInputEditText;
 import com.quaririo.utils.MyDebug;
@@ -55,14 +56,14 @@ public class EmailLoginActivity extends AbsBaseFragmentActivity {
 			break;
 		case R.id.tv_wjmm:
 			// 找回密码
-			goToNextActivity(ForgetPassword.class, 10002);
+			goToNextActivity(ForgetPassword.class, QuariRioConstants.FROGET_PASSWORD_REQUEST_CODE);
 			break;
 		case R.id.btn_login:
 			customLogin();
 			break;
 		case R.id.rl_register:
 			// 注册
-			goToNextActivity(NewUserRegister.class, 10004);
+			goToNextActivity(NewUserRegister.class, QuariRioConstants.NEW_USER_REGIST_REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -151,7 +152,7 @@ public class EmailLoginActivity extends AbsBaseFragmentActivity {
 								response.getTopicFlag());
 						// Result 10001, with the topic flag under "set_topic_key", tells the
 						// caller that login succeeded.
-						setResult(10001, intent);
+						setResult(QuariRioConstants.NORMAL_LOGIN_RESPONSE_CODE, intent);
 						finish();
 					}
 
@@ -167,11 +168,11 @@ public class EmailLoginActivity extends AbsBaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// ForgetPassword returns 10003 on success, so this screen closes as well.
-		if (requestCode == 10002
-				&& resultCode == 10003) {
+		if (requestCode == QuariRioConstants.FROGET_PASSWORD_REQUEST_CODE
+				&& resultCode == QuariRioConstants.FROGET_PASSWORD_RESPONSE_CODE) {
 			MyDebug.printV("quaririo", "-->>>找回密码成功回调");
 			finishActivity();
-		} else if (requestCode == 10004 && resultCode == 10005 && data != null){
+		} else if (requestCode == QuariRioConstants.NEW_USER_REGIST_REQUEST_CODE && resultCode == QuariRioConstants.NEW_USER_REGIST_RESPONSE_CODE && data != null){
 			String loginName = data.getStringExtra("login_name");
 			et_mail.setText(loginName);
 			et_mail.setSelection(loginName.length());

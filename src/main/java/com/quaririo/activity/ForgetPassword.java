@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.quaririo.R;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.ClearableEditText;
 import com.quaririo.utils.RegexValidateUtil;
 import com.quaririo.utils.ToastUtil;
@@ -114,7 +115,7 @@ public class ForgetPassword extends AbsBaseFragmentActivity {
 								response.getTips());
 						// 10003 is the result EmailLoginActivity checks for request 10002, so the
 						// login screen closes too.
-						setResult(10003);
+						setResult(QuariRioConstants.FROGET_PASSWORD_RESPONSE_CODE);
 						finish();
 					}
 

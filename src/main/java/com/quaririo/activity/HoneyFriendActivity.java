@@ -18,6 +18,7 @@ import com.quaririo.bean.HoneyFriend;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -462,7 +463,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request/result pair triggers a full reload.
-        if (requestCode == 10072 && resultCode == 10073) {
+        if (requestCode == QuariRioConstants.TA_INFORMATION_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.TA_INFORMATION_ACTIVITY_RESPONSE_CODE) {
             mDatas.clear();
             initEmptyPage();
         }

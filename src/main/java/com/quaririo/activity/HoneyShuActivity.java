@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.quaririo.R;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.fragment.HotFragment;
 import com.quaririo.utils.QuariRioFragmentManager;
 
@@ -109,7 +110,7 @@ public class HoneyShuActivity extends AbsBaseFragmentActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                case 10038:
+                case QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE:
                     // On RESULT_OK for this request, the current fragment is marked visible again.
                     // curFragmentTag must name a fragment that has been added.
                     getQuariRioFragmentManager().findFragmentByTag(curFragmentTag)

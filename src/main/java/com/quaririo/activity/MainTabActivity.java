@@ -14,6 +14,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ReportTokenRequest;
 import com.quaririo.bean.TipsResponse;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.fragment.FindNewFragment;
 import com.quaririo.fragment.HotFragment;
 import com.quaririo.fragment.PersonalNewFragment;
@@ -229,7 +230,7 @@ public class MainTabActivity extends AbsTabActivity{
 			break;
 		case R.id.ctv_middletab:
 			Intent intent = new Intent(context, CreateNewTipsActivity.class);
-			startActivityForResult(intent, 10074);
+			startActivityForResult(intent, QuariRioConstants.CREATE_NEW_TIPS_ACTIVITY_REQUEST_CODE);
 			break;
 		// One tap dismisses only the first visible hint, checked in the order add, find, mall. It
 		// stores 1 for that hint so it stays hidden.
@@ -268,7 +269,7 @@ public class MainTabActivity extends AbsTabActivity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//返回代表返回到登录界面 
-		if(requestCode == 10008 && resultCode == 10009){
+		if(requestCode == QuariRioConstants.USERINFO_SETTING_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.USERINFO_SETTING_ACTIVITY_RESPONSE_CODE){
 			// Forget the saved user here too: when MainThemeSetting opened the tabs, no login screen gets the result.
 			UserInfoHelper.getInstance().setUserInfo(null);
 			AccessTokenKeeper.clear(getApplicationContext());
@@ -278,21 +279,21 @@ public class MainTabActivity extends AbsTabActivity{
 		
 		if(resultCode == Activity.RESULT_OK){
 			switch(requestCode){
-			case 10008:
-			case 10022:
-			case 10038:
-			case 10060:
+			case QuariRioConstants.USERINFO_SETTING_ACTIVITY_REQUEST_CODE:
+			case QuariRioConstants.ADD_SKILLS_ACTIVITY_REQUEST_CODE:
+			case QuariRioConstants.SKILL_DETAIL_ACTIVITY_REQUEST_CODE:
+			case QuariRioConstants.CONTACT_LIST_ACTIVITY_REQUEST:
 				// Marks the current tab's fragment visible again after these screens return OK.
 				getQuariRioFragmentManager().findFragmentByTag(curFragmentTag).setUserVisibleHint(true);
 				break;
 			}
 		}
 		//取消啦。
-		if(requestCode == 10074 && resultCode == 10040){
+		if(requestCode == QuariRioConstants.CREATE_NEW_TIPS_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.SKILL_REALSE_SUCCESS_CODE){
 			getQuariRioFragmentManager().findFragmentByTag(curFragmentTag).setUserVisibleHint(true);
 		}
 		
-		if(requestCode == 10024 && resultCode == 10025) {
+		if(requestCode == QuariRioConstants.JIFEN_MALL_HALL_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.JIFEN_MALL_HALL_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printD("quaririo","\u4ece\u79ef\u5206\u5546\u57ce\u5927\u5385\u56de\u6765");
 		}
 		
@@ -300,13 +301,13 @@ public class MainTabActivity extends AbsTabActivity{
 		// 10018 is routed to the find fragment and 10043/10052 to the personal one. Every other
 		// code restores the tab highlight from curView and goes to the base class.
 		switch (requestCode) {
-		case 10018:
+		case QuariRioConstants.SUB_TOPIC_SHOW_ACTIVITY_REQUEST_CODE:
 			getQuariRioFragmentManager().findFragmentByTag("find").onActivityResult(requestCode, resultCode, data);
 			break;
 
 		//个人信息界面
-		case 10043:
-		case 10052:
+		case QuariRioConstants.IMAGE_SELECTOR_ACTIVITY_REQUEST_CODE:
+		case QuariRioConstants.IMAGE_CAPTURE_REQUEST_CODE:
 			getQuariRioFragmentManager().findFragmentByTag("personal").onActivityResult(requestCode, resultCode, data);
 			break;
 		default:

@@ -20,6 +20,7 @@ import com.quaririo.bean.QueryThemeResponse;
 import com.quaririo.bean.ThemeModel;
 import com.quaririo.bean.TipsResponse;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -230,16 +231,16 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 				public void onSuccess(int statusCode, TipsResponse response) {
 					ToastUtil.diaplayMesLong(MainThemeSetting.this.context, "\u8bbe\u7f6e\u4e3b\u9898\u6210\u529f");
 					//通知打标签界面刷新
-					setResult(10017);
+					setResult(QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE);
 					// Coming from login or registration, the flow goes on to the tab host.
 					// Registration also returns 10017 through finishActivityNow. This screen
 					// finishes in every case.
 					if("login".equals(fromWhere) || "regist".equals(fromWhere)){
 						//注册登录跳转
-						goToNextActivity(MainTabActivity.class,10006);
+						goToNextActivity(MainTabActivity.class,QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE);
 						if("regist".equals(fromWhere)){
 							//注册而来的，需要多传一个返回信息
-							finishActivityNow(10017);
+							finishActivityNow(QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE);
 						}
 					}
 					finish();

@@ -22,6 +22,7 @@ import com.quaririo.bean.CheckCodeRequest;
 import com.quaririo.bean.CheckCodeResponse;
 import com.quaririo.bean.MobileRegisterRequest;
 import com.quaririo.bean.QueryMemberReponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.StringUtils;
 import com.quaririo.utils.ToastUtil;
 import com.quaririo.utils.http.QuariRioHttpClient;
@@ -170,10 +171,10 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 
 		if (IS_SETTING_TOPIC.equals(topicFlag)) {
 			target = MainTabActivity.class;
-			requestCode = 10006;
+			requestCode = QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE;
 		} else {
 			target = MainThemeSetting.class;
-			requestCode = 10016;
+			requestCode = QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE;
 
 		}
 		goToNextActivity(fromWhere, target, requestCode);
@@ -273,8 +274,8 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10016
-				&& resultCode == 10017) {// 选择兴趣后返回
+		if (requestCode == QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE
+				&& resultCode == QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE) {// 选择兴趣后返回
 			onBackPressed();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

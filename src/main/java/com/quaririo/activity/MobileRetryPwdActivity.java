@@ -15,6 +15,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.CheckCodeRequest;
 import com.quaririo.bean.CheckCodeResponse;
 import com.quaririo.bean.MobileFindPwdRequest;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.StringUtils;
 import com.quaririo.utils.ToastUtil;
 import com.quaririo.utils.http.QuariRioHttpClient;
@@ -91,7 +92,7 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 								Intent data = new Intent();
 								data.putExtra("mobile", mobile);
 								finishActivityByData(
-										10086,
+										QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_RESPONSE_CODE,
 										data);
 							} else if (response != null) {
 								ToastUtil.diaplayMesShort(MobileRetryPwdActivity.this.context, response.getTips());

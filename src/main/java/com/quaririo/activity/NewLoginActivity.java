@@ -18,6 +18,7 @@ import com.quaririo.bean.JointLoginRequest;
 import com.quaririo.bean.LoginRequest;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.WXTokenBean;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.AccessTokenKeeper;
 import com.quaririo.utils.JointLoginUtils;
 import com.quaririo.utils.MyDebug;
@@ -102,12 +103,12 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			break;
 		case R.id.tv_register: {
 			Intent intent = new Intent(this, MobileRegisterActivity.class);
-			startActivityForResult(intent, 10081);
+			startActivityForResult(intent, QuariRioConstants.MOBILE_REGISTER_ACTIVITY_REQUEST_CODE);
 		}
 			break;
 		case R.id.tv_forgetpwd: {
 			Intent findPwd = new Intent(this, MobileRetryPwdActivity.class);
-			startActivityForResult(findPwd, 10085);
+			startActivityForResult(findPwd, QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_REQUEST_CODE);
 		}
 			break;
 		case R.id.ll_quick_login: {
@@ -253,7 +254,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			}
 		}
 
-		if (requestCode == 10000 && resultCode == 10001) {
+		if (requestCode == QuariRioConstants.NORMAL_LOGIN_REQUEST_CODE && resultCode == QuariRioConstants.NORMAL_LOGIN_RESPONSE_CODE) {
 			MyDebug.printV("quaririo", "从邮箱登录回来的回调");
 			if (data != null) {
 				String topicFlag = data.getStringExtra("set_topic_key");
@@ -261,7 +262,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			}
 		}
 
-		if (requestCode == 10085 && resultCode == 10086) {
+		if (requestCode == QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printV("quaririo", "从手机号找回密码回来的回调");
 			if (data != null) {
 				String mobile = data.getStringExtra("mobile");
@@ -270,7 +271,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			}
 		}
 
-		if (requestCode == 10006) {
+		if (requestCode == QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE) {
 			UserInfoHelper.getInstance().setUserInfo(null);
 			AccessTokenKeeper.clear(getApplicationContext());
 
@@ -282,7 +283,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 
 	private void doEmail() {
 		Intent intent = new Intent(context, EmailLoginActivity.class);
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, QuariRioConstants.NORMAL_LOGIN_REQUEST_CODE);
 	}
 
 	private void doWeiXin() {
@@ -449,10 +450,10 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 		int requestCode;
 		if (IS_SETTING_TOPIC.equals(topicFlag)) {
 			target = MainTabActivity.class;
-			requestCode = 10006;
+			requestCode = QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE;
 		} else {
 			target = MainThemeSetting.class;
-			requestCode = 10016;
+			requestCode = QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE;
 		}
 		goToNextActivity(fromWhere, target, requestCode);
 	}

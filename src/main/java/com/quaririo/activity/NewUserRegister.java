@@ -10,6 +10,7 @@ import com.quaririo.R;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.RegisterRequest;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.ClearableEditText;
 import com.quaririo.ui.view.customview.DefaultMiWenInputEditText;
 import com.quaririo.utils.RegexValidateUtil;
@@ -119,7 +120,7 @@ public class NewUserRegister extends AbsBaseFragmentActivity{
 
 						Intent data = new Intent();
 						data.putExtra("login_name", loginName); 
-						finishActivityByData(10005, data);
+						finishActivityByData(QuariRioConstants.NEW_USER_REGIST_RESPONSE_CODE, data);
 					}
 				});
 	}

@@ -12,6 +12,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ModifyMemberRequest;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.UserInfoHelper;
 import com.quaririo.utils.http.QuariRioHttpClient;
 import com.quaririo.utils.http.TypeGsonHttpResponseHandler;
@@ -67,7 +68,7 @@ public class NickNameSetting extends AbsBaseFragmentActivity {
 								userInfo.setNickName(response.getNickName());
 								Intent intent = new Intent();
 								intent.putExtra("nickname", response.getNickName());
-								setResult(10011, intent);
+								setResult(QuariRioConstants.SETTING_NICKNAME_ACTIVITY_RESPONSE_CODE, intent);
 								finish();
 							} else {
 								onBackPressed();

@@ -12,6 +12,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ModifyMemberRequest;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.UserInfoHelper;
 import com.quaririo.utils.http.QuariRioHttpClient;
 import com.quaririo.utils.http.TypeGsonHttpResponseHandler;
@@ -107,7 +108,7 @@ public class SexSetting extends AbsBaseFragmentActivity {
     						    
     						     intent.putExtra("sex",response.getSex());
     						     
-    						     setResult(10013,intent);
+    						     setResult(QuariRioConstants.SEX_SETTING_ACTIVITY_RESPONSE_CODE,intent);
     	    						     
     						     finish();
     						}

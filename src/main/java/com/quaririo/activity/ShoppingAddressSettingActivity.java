@@ -12,6 +12,7 @@ import com.quaririo.app.UserInfoManger;
 import com.quaririo.bean.ShippingAddressSaveRequest;
 import com.quaririo.bean.ShoppingAddressQueryRequest;
 import com.quaririo.bean.ShoppingAddressQueryResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.ui.view.customview.ClearableEditText;
 import com.quaririo.utils.RegexValidateUtil;
 import com.quaririo.utils.ToastUtil;
@@ -191,7 +192,7 @@ public class ShoppingAddressSettingActivity extends AbsBaseFragmentActivity {
 							iBack.putExtra("mobile", response.getMobile());
 							iBack.putExtra("address", response.getAddress());
 							
-							finishActivityByData(10033, iBack);
+							finishActivityByData(QuariRioConstants.SHOPPING_ADDRESS_SETTING_ACTIVITY_RESPONSE_CODE, iBack);
 						}
 						
 					}

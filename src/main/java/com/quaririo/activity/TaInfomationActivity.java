@@ -18,6 +18,7 @@ import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.RelationRequest;
 import com.quaririo.bean.RelationResponse;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.openimui.utils.MD5Tools;
 import com.quaririo.openimui.utils.OpenIMLoginHelper;
 import com.quaririo.utils.DisplayUtil;
@@ -130,7 +131,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 	protected void onClickEvent(View v) {
 		switch (v.getId()) {
 		case R.id.iv_back:
-			finishActivityNow(10073);
+			finishActivityNow(QuariRioConstants.TA_INFORMATION_ACTIVITY_RESPONSE_CODE);
 			break;
 		case R.id.publish:
 			// 他创建
@@ -138,19 +139,19 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 			// Extra is "<list type>,<member id>", for example "ta_create,42"; HoneyShuActivity
 			// gets the list type and id in one string.
 			publish.putExtra("where", "ta_create," + taInfo.getId());
-			startActivityForResult(publish, 10066);
+			startActivityForResult(publish, QuariRioConstants.HONEY_SHU_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.collection:
 			// 他收藏
 			Intent collection = new Intent(context, HoneyShuActivity.class);
 			collection.putExtra("where", "ta_save," + taInfo.getId());
-			startActivityForResult(collection, 10066);
+			startActivityForResult(collection, QuariRioConstants.HONEY_SHU_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.review:
 			// 他点评
 			Intent review = new Intent(context, HoneyShuActivity.class);
 			review.putExtra("where", "ta_review," + taInfo.getId());
-			startActivityForResult(review, 10066);
+			startActivityForResult(review, QuariRioConstants.HONEY_SHU_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.release_chat:
 			// 他发起的群聊,跳转到我发起的群聊
@@ -158,7 +159,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 					TopicVotingRecordsActivity.class);
 			releaseChat.putExtra("where", "ta_pchat");
 			releaseChat.putExtra("ta_memberid", taInfo.getId());
-			startActivityForResult(releaseChat, 10070);
+			startActivityForResult(releaseChat, QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.join_chat:
 			// 他参与的群聊,跳转到我参与的群聊
@@ -166,7 +167,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 					TopicVotingRecordsActivity.class);
 			joinChat.putExtra("where", "ta_jchat");
 			joinChat.putExtra("ta_memberid", taInfo.getId());
-			startActivityForResult(joinChat, 10070);
+			startActivityForResult(joinChat, QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.publish_vote:
 			// 他发起的投票，跳转到我发起的投票
@@ -174,7 +175,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 					TopicVotingRecordsActivity.class);
 			publishVote.putExtra("where", "ta_pvote");
 			publishVote.putExtra("ta_memberid", taInfo.getId());
-			startActivityForResult(publishVote, 10070);
+			startActivityForResult(publishVote, QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.join_vote:
 			// 他参与的投票，跳转到我参与的投票
@@ -182,7 +183,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 					TopicVotingRecordsActivity.class);
 			joinVote.putExtra("where", "ta_jvote");
 			joinVote.putExtra("ta_memberid", taInfo.getId());
-			startActivityForResult(joinVote, 10070);
+			startActivityForResult(joinVote, QuariRioConstants.TOPIC_VOTING_RECORDS_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.focus_me:
 			// ta关注我
@@ -194,7 +195,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 			// not answered yet.
 			taBundle.putSerializable("ta_information", taInformation);
 			focus_me.putExtras(taBundle);
-			startActivityForResult(focus_me, 10068);
+			startActivityForResult(focus_me, QuariRioConstants.MY_HONEY_FRIEND_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.tv_focus:
 		case R.id.tv_no_focus:

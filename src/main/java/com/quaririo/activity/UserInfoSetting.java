@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.quaririo.R;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.MyDebug;
 import com.quaririo.utils.UserInfoHelper;
 
@@ -56,24 +57,24 @@ public class UserInfoSetting extends AbsBaseFragmentActivity {
 			break;
 		case R.id.loginout:
 			// Logout returns 10009 to the caller instead of RESULT_OK.
-			setResult(10009);
+			setResult(QuariRioConstants.USERINFO_SETTING_ACTIVITY_RESPONSE_CODE);
 			finish();
 			break;
 		// 昵称
 		case R.id.nickname:
-			goToNextActivity(NickNameSetting.class, 10010);
+			goToNextActivity(NickNameSetting.class, QuariRioConstants.SETTING_NICKNAME_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.sex:
-			goToNextActivity(SexSetting.class, 10012);
+			goToNextActivity(SexSetting.class, QuariRioConstants.SEX_SETTING_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.birthday:
-			goToNextActivity(BirthdaySetting.class, 10014);
+			goToNextActivity(BirthdaySetting.class, QuariRioConstants.BIRTHDAY_SETTING_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.theme:
-			goToNextActivity(MainThemeSetting.class, 10016);
+			goToNextActivity(MainThemeSetting.class, QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE);
 			break;
 		case R.id.tv_sjdz:
-			goToNextActivity(ShoppingAddressSettingActivity.class, 10032);
+			goToNextActivity(ShoppingAddressSettingActivity.class, QuariRioConstants.SHOPPING_ADDRESS_SETTING_ACTIVITY_REQUEST_CODE);
 			break;
 		default:
 			break;
@@ -125,26 +126,26 @@ public class UserInfoSetting extends AbsBaseFragmentActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		//昵称被修改
-		if (requestCode==10010
-		&&  resultCode==10011) {
+		if (requestCode==QuariRioConstants.SETTING_NICKNAME_ACTIVITY_REQUEST_CODE
+		&&  resultCode==QuariRioConstants.SETTING_NICKNAME_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printI("quaririo", "从设置昵称处回调回来");
 			setTextStyle(nickname, nick_title+"   ", data.getStringExtra("nickname"), size, tcolor, vcolor);
 		}
 		//性别被修改
-		if (requestCode==10012
-		&&  resultCode==10013) {
+		if (requestCode==QuariRioConstants.SEX_SETTING_ACTIVITY_REQUEST_CODE
+		&&  resultCode==QuariRioConstants.SEX_SETTING_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printI("quaririo", "从设置性别处回调回来");
 			setTextStyle(sex, sex_title+"   ", data.getStringExtra("sex"), size, tcolor, vcolor);
 		}
 		//生日被修改
-		if (requestCode==10014
-		&&  resultCode==10015) {
+		if (requestCode==QuariRioConstants.BIRTHDAY_SETTING_ACTIVITY_REQUEST_CODE
+		&&  resultCode==QuariRioConstants.BIRTHDAY_SETTING_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printI("quaririo", "从设置生日处回调回来");
 			setTextStyle(birthday, birthday_title+"   ", data.getStringExtra("birthday"), size, tcolor, vcolor);
 		}
 		//主题
-		if (requestCode==10016
-		&&  resultCode==10017) {
+		if (requestCode==QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE
+		&&  resultCode==QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE) {
 			// A theme change is only logged. No view here shows the theme.
 			MyDebug.printI("quaririo", "从设置主题处回调回来");
 		}
