@@ -145,7 +145,7 @@ public class EmailLoginActivity extends AbsBaseFragmentActivity {
 						if (response == null)
 							return;
 						UserInfoManger.afterCommonLogin(response,
-								loginRequestBean, 3);
+								loginRequestBean, QuariRioConstants.TYPE_EMAIL);
 						MobclickAgent.onProfileSignIn(response.getId());
 						Intent intent = new Intent();
 						intent.putExtra("set_topic_key",

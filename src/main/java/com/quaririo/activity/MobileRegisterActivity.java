@@ -148,7 +148,7 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 							if (response != null) {
 								UserInfoManger.afgerMobileRegister(response,
 										mrRequest,
-										4);
+										QuariRioConstants.TYPE_MOBILE);
 								MobclickAgent.onProfileSignIn(response.getId());
 								whereShouldIGo(response.getTopicFlag());
 							}

@@ -122,15 +122,15 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 		}
 			break;
 		case R.id.iv_weixin:
-			loginType = 1;
+			loginType = QuariRioConstants.TYPE_WEIXIN;
 			doWeiXin();
 			break;
 		case R.id.iv_qq:
-			loginType = 0;
+			loginType = QuariRioConstants.TYPE_QQ;
 			doQQ();
 			break;
 		case R.id.iv_weibo:
-			loginType = 2;
+			loginType = QuariRioConstants.TYPE_WEIBO;
 			doWeiBo();
 			break;
 		case R.id.iv_email:
@@ -170,21 +170,21 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 		if (userInfo != null) {
 			int type = userInfo.getLoginType();
 			switch (type) {
-			case 1:
-			case 0:
-			case 2:
+			case QuariRioConstants.TYPE_WEIXIN:
+			case QuariRioConstants.TYPE_QQ:
+			case QuariRioConstants.TYPE_WEIBO:
 				if ("wechat".equals(userInfo.getUnType())) {
-					loginType = 1;
+					loginType = QuariRioConstants.TYPE_WEIXIN;
 				} else if ("weibo".equals(userInfo.getUnType())) {
-					loginType = 2;
+					loginType = QuariRioConstants.TYPE_WEIBO;
 				} else if ("qq".equals(userInfo.getUnType())) {
-					loginType = 0;
+					loginType = QuariRioConstants.TYPE_QQ;
 				}
 				requestBean = new JointLoginRequest();
 				doUniteLogin(userInfo.getUnMemberId(), userInfo.getAccessToken(), userInfo.getUnType());
 				break;
-			case 3:
-			case 4:
+			case QuariRioConstants.TYPE_EMAIL:
+			case QuariRioConstants.TYPE_MOBILE:
 				autoCommonLogin(userInfo.getLoginName(), userInfo.getPassword());
 				break;
 			default:
@@ -225,9 +225,9 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 						if (response != null) {
 							int loginType;
 							if (StringUtils.checkIsElevenNumber(loginName) || StringUtils.isMobileNum(loginName)) {
-								loginType = 4;
+								loginType = QuariRioConstants.TYPE_MOBILE;
 							} else {
-								loginType = 3;
+								loginType = QuariRioConstants.TYPE_EMAIL;
 							}
 							UserInfoManger.afterCommonLogin(response, loginRequestBean, loginType);
 							MobclickAgent.onProfileSignIn(response.getId());
@@ -242,12 +242,12 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyDebug.printD("quaririo", "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
 		if (jointLoginTools != null) {
-			if (loginType == 0) {
+			if (loginType == QuariRioConstants.TYPE_QQ) {
 				if (jointLoginTools.getmTencent() != null) {
 					jointLoginTools.getmTencent();
 					Tencent.onActivityResultData(requestCode, resultCode, data, jointLoginTools.getListener());
 				}
-			} else if (loginType == 2) {
+			} else if (loginType == QuariRioConstants.TYPE_WEIBO) {
 				if (jointLoginTools.getmSsoHandler() != null) {
 					jointLoginTools.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
 				}
@@ -384,7 +384,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	private void uniteLoginTask(Object mValues) {
 		requestBean = new JointLoginRequest();
 		switch (loginType) {
-		case 0:
+		case QuariRioConstants.TYPE_QQ:
 			unType = "qq";
 			try {
 				unMemberId = ((JSONObject) mValues).getString("openid");
@@ -393,12 +393,12 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case QuariRioConstants.TYPE_WEIXIN:
 			unType = "wechat";
 			unMemberId = ((WXTokenBean) mValues).getOpenid();
 			accessToken = ((WXTokenBean) mValues).getAccess_token();
 			break;
-		case 2:
+		case QuariRioConstants.TYPE_WEIBO:
 			unType = "weibo";
 			unMemberId = ((Oauth2AccessToken) mValues).getUid();
 			accessToken = ((Oauth2AccessToken) mValues).getToken();

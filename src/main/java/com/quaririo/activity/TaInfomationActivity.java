@@ -384,7 +384,7 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 		if (userInfo != null) {
 			// Login types 3 and 4 (e-mail, mobile) log in with the hashed login name and password; other
 			// types hash the unMemberId, using it with "quaririo" appended as the password.
-			if (userInfo.getLoginType() >= 3) {
+			if (userInfo.getLoginType() >= QuariRioConstants.TYPE_EMAIL) {
 				init(StringUtils
 						.convertString(MD5Tools.MD5(userInfo.getLoginName())),
 						StringUtils.convertString(MD5Tools.MD5(userInfo
