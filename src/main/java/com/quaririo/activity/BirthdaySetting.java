@@ -150,7 +150,7 @@ public class BirthdaySetting extends AbsBaseFragmentActivity implements OnWheelC
 		int rTxtColor = getResColor(R.color.quaririo_jifen_goods);
 		int size = getResSize(R.dimen.text_size_seventeen);
 		setTitleResource(0, R.string.personal_setting_birthday, 0);
-		changeTitleState(0, 0, 0);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		changeTitleColor(lText, mText, rText, lTxtColor, mTxtColor, rTxtColor, size);
 	}
 

@@ -401,11 +401,11 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 	@Override
 	protected void configTitle() {
 		setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme, 0);
-		int left_state = 0;
+		int left_state = View.VISIBLE;
 		if("login".equals(fromWhere)){
 			left_state = View.INVISIBLE;
 		}
-		changeTitleState(left_state,0,0);
+		changeTitleState(left_state,View.VISIBLE,View.VISIBLE);
 		
 		//右边的text内容
 		String rText = getResString(R.string.personal_setting_save);

@@ -102,7 +102,7 @@ public class NickNameSetting extends AbsBaseFragmentActivity {
 		int size = getResSize(R.dimen.text_size_seventeen);
 
 		setTitleResource(0, R.string.personal_setting_nickname, 0);
-		changeTitleState(0, 0, 0);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		changeTitleColor(lText, mText, rText, lTxtColor, mTxtColor, rTxtColor, size);
 	}
 

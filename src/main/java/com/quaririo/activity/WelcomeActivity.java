@@ -120,7 +120,7 @@ public class WelcomeActivity extends Activity {
                 .withMsgGravity(Gravity.LEFT)
                 .withDuration(600)
                 .withEffect(Effectstype.Fadein)
-                .withVerDivider(0)
+                .withVerDivider(View.VISIBLE)
                 .withButton2Text("确定")
                 .isCancelableOnTouchOutside(false)
                 .setButton2Click(new View.OnClickListener() {
