@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.IEmptyPageHandler;
 import com.quaririo.utils.BitmapUtils;
 import com.quaririo.utils.ImageLoader;
@@ -199,7 +200,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 	@SuppressLint("NewApi")
 	protected void setTitleResource(int lResid, int txtResid, int rResid) {
 		if (bt_left != null && bt_right != null && tv_middle != null) {
-			if (0 == lResid) {
+			if (QuariRioConstants.BACKGROUND_NULL == lResid) {
 				// setBackground exists from API 16. Older releases need the deprecated
 				// setBackgroundDrawable.
 				if (Build.VERSION.SDK_INT >= 16) {
@@ -210,7 +211,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 			} else {
 				bt_left.setBackgroundResource(lResid);
 			}
-			if (0 == rResid) {
+			if (QuariRioConstants.BACKGROUND_NULL == rResid) {
 				if (Build.VERSION.SDK_INT >= 16) {
 					bt_right.setBackground(null);
 				} else {

@@ -149,7 +149,7 @@ public class BirthdaySetting extends AbsBaseFragmentActivity implements OnWheelC
 		int mTxtColor = getResColor(R.color.quaririo_white);
 		int rTxtColor = getResColor(R.color.quaririo_jifen_goods);
 		int size = getResSize(R.dimen.text_size_seventeen);
-		setTitleResource(0, R.string.personal_setting_birthday, 0);
+		setTitleResource(QuariRioConstants.BACKGROUND_NULL, R.string.personal_setting_birthday, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		changeTitleColor(lText, mText, rText, lTxtColor, mTxtColor, rTxtColor, size);
 	}

@@ -391,7 +391,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
         // Every title setup resets the list to the fans (follower) tab.
         func = "follower";
         int txtResid = R.string.my_honey_friend_title;
-        setTitleResource(resResId, txtResid, 0);
+        setTitleResource(resResId, txtResid, QuariRioConstants.BACKGROUND_NULL);
         changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 

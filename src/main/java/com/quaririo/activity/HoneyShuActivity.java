@@ -79,7 +79,7 @@ public class HoneyShuActivity extends AbsBaseFragmentActivity {
         } else if (fromWhere.contains("ta_review")) {
             txtResid = R.string.ta_review_txt;
         }
-        setTitleResource(R.drawable.quaririo_title_back_default, txtResid, 0);
+        setTitleResource(R.drawable.quaririo_title_back_default, txtResid, QuariRioConstants.BACKGROUND_NULL);
         changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 
     }

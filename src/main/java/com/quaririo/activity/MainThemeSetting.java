@@ -400,7 +400,7 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 	
 	@Override
 	protected void configTitle() {
-		setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme, 0);
+		setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme, QuariRioConstants.BACKGROUND_NULL);
 		int left_state = View.VISIBLE;
 		if("login".equals(fromWhere)){
 			left_state = View.INVISIBLE;

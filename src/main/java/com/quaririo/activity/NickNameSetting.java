@@ -101,7 +101,7 @@ public class NickNameSetting extends AbsBaseFragmentActivity {
 
 		int size = getResSize(R.dimen.text_size_seventeen);
 
-		setTitleResource(0, R.string.personal_setting_nickname, 0);
+		setTitleResource(QuariRioConstants.BACKGROUND_NULL, R.string.personal_setting_nickname, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		changeTitleColor(lText, mText, rText, lTxtColor, mTxtColor, rTxtColor, size);
 	}

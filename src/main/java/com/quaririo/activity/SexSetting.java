@@ -45,7 +45,7 @@ public class SexSetting extends AbsBaseFragmentActivity {
 	@Override
 	protected void configTitle() {
 		
-		this.setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_sex, 0);
+		this.setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_sex, QuariRioConstants.BACKGROUND_NULL);
 		this.changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);	
 	}
 

@@ -211,7 +211,7 @@ public class ShoppingAddressSettingActivity extends AbsBaseFragmentActivity {
 	@Override
 	protected void configTitle() {
 		
-		this.setTitleResource(0, R.string.shopping_address_title, 0);
+		this.setTitleResource(QuariRioConstants.BACKGROUND_NULL, R.string.shopping_address_title, QuariRioConstants.BACKGROUND_NULL);
 		this.changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);	
 	}
 

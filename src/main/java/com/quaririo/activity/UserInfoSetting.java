@@ -31,7 +31,7 @@ public class UserInfoSetting extends AbsBaseFragmentActivity {
 	@Override
 	protected void configTitle() {
 		setTitleResource(R.drawable.quaririo_title_back_default,
-				R.string.personal_setting, 0);
+				R.string.personal_setting, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 
