@@ -121,14 +121,14 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 		String passWord = et_pwd.getText().toString().trim();
 		String autoCode = et_yzm.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			Toast.makeText(MobileRegisterActivity.this, "用户名不能为空", 0).show();
+			Toast.makeText(MobileRegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(passWord)) {
-			Toast.makeText(MobileRegisterActivity.this, "密码不能为空", 0).show();
+			Toast.makeText(MobileRegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(autoCode)) {
-			Toast.makeText(MobileRegisterActivity.this, "验证码不能为空", 0).show();
+			Toast.makeText(MobileRegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(code) && code != null
 				&& !code.equals(autoCode)) {
-			Toast.makeText(MobileRegisterActivity.this, "验证码输入有误请核对", 0)
+			Toast.makeText(MobileRegisterActivity.this, "验证码输入有误请核对", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 

@@ -60,17 +60,17 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 		String checkPwd = et_checkpwd.getText().toString().trim();
 		String autoCode = et_yzm.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "用户名不能为空", 0).show();
+			Toast.makeText(MobileRetryPwdActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(passWord)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "密码不能为空", 0).show();
+			Toast.makeText(MobileRetryPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(autoCode)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "验证码不能为空", 0).show();
+			Toast.makeText(MobileRetryPwdActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(code) && code != null
 				&& !code.equals(autoCode)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "验证码输入有误请核对", 0)
+			Toast.makeText(MobileRetryPwdActivity.this, "验证码输入有误请核对", Toast.LENGTH_SHORT)
 					.show();
 		} else if (!passWord.equals(checkPwd)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "两次输入密码不一致请核对", 0)
+			Toast.makeText(MobileRetryPwdActivity.this, "两次输入密码不一致请核对", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			final MobileFindPwdRequest mfprequest = new MobileFindPwdRequest();
