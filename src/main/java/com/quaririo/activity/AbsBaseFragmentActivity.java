@@ -336,9 +336,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 			imageInfo.height = image.getHeight();
 			imageInfo.isGray = image.isGray();
 			if (image.isHead()) {
-				imageInfo.type = 0;
+				imageInfo.type = NetImageHandle.IS_HEAD;
 			} else {
-				imageInfo.type = 2;
+				imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 			}
 			NetImageHandle.getInstance(context).getNetPic(image.getUrl(),
 					imgView, imageInfo);
