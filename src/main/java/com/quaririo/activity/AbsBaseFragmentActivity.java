@@ -203,7 +203,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 			if (QuariRioConstants.BACKGROUND_NULL == lResid) {
 				// setBackground exists from API 16. Older releases need the deprecated
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					bt_left.setBackground(null);
 				} else {
 					bt_left.setBackgroundDrawable(null);
@@ -212,7 +212,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 				bt_left.setBackgroundResource(lResid);
 			}
 			if (QuariRioConstants.BACKGROUND_NULL == rResid) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					bt_right.setBackground(null);
 				} else {
 					bt_right.setBackgroundDrawable(null);
