@@ -86,7 +86,7 @@ public class MainTabActivity extends AbsTabActivity{
 		
 		spUtil = SharePreferUtil.getInstance("quaririo_guide_setting");
 		//引导未关闭过时，标志为0，显示引导
-		if(spUtil.getInt("guide_add_tips", FIRST_COME) == 0){
+		if(spUtil.getInt("guide_add_tips", FIRST_COME) == FIRST_COME){
             fl_guide.setVisibility(View.VISIBLE);
             iv_guide_add_tips.setVisibility(View.VISIBLE);
 		}else{
@@ -207,7 +207,7 @@ public class MainTabActivity extends AbsTabActivity{
 			break;
 		case R.id.ctv_lefttwo:
 			//点击一次该tab后，消失消失。
-			if(spUtil.getInt("guide_find_chat", FIRST_COME) == 0){
+			if(spUtil.getInt("guide_find_chat", FIRST_COME) == FIRST_COME){
 	            fl_guide.setVisibility(View.VISIBLE);
 	            iv_guide_find_chat.setVisibility(View.VISIBLE);
 			}else{
@@ -220,7 +220,7 @@ public class MainTabActivity extends AbsTabActivity{
 			break;
 		case R.id.ctv_righttwo:
 			//点击一次该tab后，消失消失。
-			if(spUtil.getInt("guide_jifen_mall", FIRST_COME) == 0){
+			if(spUtil.getInt("guide_jifen_mall", FIRST_COME) == FIRST_COME){
 				fl_guide.setVisibility(View.VISIBLE);
 				iv_guide_jifen_mall.setVisibility(View.VISIBLE);
 			}else{
