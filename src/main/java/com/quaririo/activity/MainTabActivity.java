@@ -139,7 +139,7 @@ public class MainTabActivity extends AbsTabActivity{
 		// The push agent is the shared application instance, so disabling it here stops push for
 		// the whole app, not just this screen.
 		mPushAgent.disable(mUnregisterCallback);
-		OpenIMLoginHelper.getInstance().loginOut(0);
+		OpenIMLoginHelper.getInstance().loginOut(OpenIMLoginHelper.TYPE_IMKIT);
 		super.onDestroy();
 	}
 

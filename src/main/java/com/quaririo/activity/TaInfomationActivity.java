@@ -347,9 +347,9 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 
 		// 退出当前登录
 		OpenIMLoginHelper.getInstance()
-				.loginOut(0);
+				.loginOut(OpenIMLoginHelper.TYPE_IMKIT);
 
-		OpenIMLoginHelper.getInstance().login(0,
+		OpenIMLoginHelper.getInstance().login(OpenIMLoginHelper.TYPE_IMKIT,
 				userId, password, new IWxCallback() {
 
 					@Override
