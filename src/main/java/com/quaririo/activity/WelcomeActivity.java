@@ -133,7 +133,7 @@ public class WelcomeActivity extends Activity {
                         downFile(response.getDownloadUrl());
                     }
                 });
-        if (!"1".equals(response.getForceFlag())){
+        if (!FORCE_UPDATE_APK.equals(response.getForceFlag())){
             dialogBuilder.withButton1Text("取消").setButton1Click(new View.OnClickListener() {
 
                 @Override
