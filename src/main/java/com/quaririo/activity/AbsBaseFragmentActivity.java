@@ -382,7 +382,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 		// calling this. A fragment with the same tag is reused. Otherwise clazz needs a public
 		// no-argument constructor. If creating it throws, the exception is only printed and null
 		// is passed to replaceFragment.
-		targetFragment = (Fragment) quariRioFragmentManager
+		targetFragment = quariRioFragmentManager
 				.findFragmentByTag(tag);
 		MyDebug.printD("quaririo", "targetFragment-->> " + targetFragment);
 		if (targetFragment == null) {

@@ -160,7 +160,7 @@ public abstract class AbsTabActivity extends FragmentActivity implements
 		// The empty page belongs to the list that showed it, not to the next tab.
 		hideEmptyPage(tag);
 		curFragmentTag = tag;
-		targetFragment = (Fragment) quariRioFragmentManager
+		targetFragment = quariRioFragmentManager
 				.findFragmentByTag(tag);
 		MyDebug.printD("quaririo", "targetFragment-->> " + targetFragment);
 		if (targetFragment == null) {

@@ -130,9 +130,9 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 			private void initTopic(boolean isScroll,ViewHolder helper,int position,List<QueryThemeResponse> topic,int whatTopic){
 				View inc;
 				if(whatTopic == FIRST_TOPIC_INDEX){
-					inc = (View) helper.getView(R.id.inc1);
+					inc = helper.getView(R.id.inc1);
 				}else{
-					inc = (View) helper.getView(R.id.inc2);
+					inc = helper.getView(R.id.inc2);
 				}
 				inc.setVisibility(View.VISIBLE);
 				ImageView iv = (ImageView) inc.findViewById(R.id.image);
