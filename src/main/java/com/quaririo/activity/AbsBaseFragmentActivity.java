@@ -286,10 +286,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 	protected String contructImageUrl(String url, int width, int height) {
 		// For example, "a.jpg" with 100 and 200 gives "a.jpg?imageView2/1/w/100/h/200". A null url
 		// becomes "null?...". The url must not already carry a query string.
-		String result = new StringBuilder(String.valueOf(url)).append("?imageView2/1/")
+		return new StringBuilder(String.valueOf(url)).append("?imageView2/1/")
 				.append("w/").append(width).append("/h/").append(height)
 				.toString();
-		return result;
 	}
 
 	protected void setStreamTxt(final TextView view, String urlTxt) {

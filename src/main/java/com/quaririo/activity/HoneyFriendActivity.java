@@ -103,8 +103,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                 .getDisplayMetrics().density);
         int height = width;
         String resultUrl = contructImageUrl(url, width, height);
-        Image image = new Image(isHead, resultUrl, width, height);
-        return image;
+        return new Image(isHead, resultUrl, width, height);
     }
 
     @Override
