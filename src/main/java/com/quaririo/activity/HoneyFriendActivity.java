@@ -168,8 +168,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                             imageOne.getHeight());
                     // A row holding a single friend hides the second slot with INVISIBLE, which
                     // keeps its space in the layout.
-                    boolean hasTwo = (item.getPageContent().size() == 1) ? false
-                            : true;
+                    boolean hasTwo = item.getPageContent().size() != 1;
                     Image imageTWO = null;
                     ImageView ivTWO = (ImageView) helper
                             .getView(R.id.two_friend);
