@@ -244,7 +244,6 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 		if (jointLoginTools != null) {
 			if (loginType == QuariRioConstants.TYPE_QQ) {
 				if (jointLoginTools.getmTencent() != null) {
-					jointLoginTools.getmTencent();
 					Tencent.onActivityResultData(requestCode, resultCode, data, jointLoginTools.getListener());
 				}
 			} else if (loginType == QuariRioConstants.TYPE_WEIBO) {
