@@ -277,11 +277,11 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
     }
 
     /**
-     * On success, tmp becomes mDatas[0] and is passed on as the header for page 0, where it is
+     * On success, hfHead becomes mDatas[0] and is passed on as the header for page 0, where it is
      * added again. Rows 0 and 1 are therefore the same object. A failure adds nothing and leaves
      * the refresh indicator running.
      */
-    public void doQueryUserInfo(final String id, final HoneyFriend tmp,
+    public void doQueryUserInfo(final String id, final HoneyFriend hfHead,
             final String funcName) {
         // 先获取个人关注信息
         RequestParams rq = new RequestParams();
@@ -294,12 +294,12 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                     public void onSuccess(int statusCode,
                             QueryMemberReponse response) {
                         if (response != null) {
-                            tmp.setFollowedNum(response.getFollowedNum());
-                            tmp.setFollowingNum(response.getFollowingNum());
-                            mDatas.add(tmp);
+                            hfHead.setFollowedNum(response.getFollowedNum());
+                            hfHead.setFollowingNum(response.getFollowingNum());
+                            mDatas.add(hfHead);
                             if (!TextUtils.isEmpty(funcName)
                                     && !TextUtils.isEmpty(memberId)) {
-                                doQueryFollow(funcName, memberId, 0, tmp);
+                                doQueryFollow(funcName, memberId, 0, hfHead);
                             }
                         }
                     }
