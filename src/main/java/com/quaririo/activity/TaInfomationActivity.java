@@ -108,19 +108,19 @@ public class TaInfomationActivity extends AbsBaseFragmentActivity {
 						public void onSuccess(int statusCode,
 								TipsResponse response) {
 							if (response != null) {
-								String func = response.getTips();
+								String tips = response.getTips();
 								// A "success" tip changes nothing here; the button swap in
 								// onClickEvent has already happened.
-								if ("success".equals(func)) {
+								if ("success".equals(tips)) {
 								}
 							}
 						}
 
 						@Override
 						public void onFailure(int statusCode, String mErrorMsg) {
-							int focus = tv_focus.getVisibility();
+							int focusVisibility = tv_focus.getVisibility();
 							tv_focus.setVisibility(tv_no_focus.getVisibility());
-							tv_no_focus.setVisibility(focus);
+							tv_no_focus.setVisibility(focusVisibility);
 							ToastUtil.diaplayMesShort(context, mErrorMsg);
 						}
 					});
