@@ -319,7 +319,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			if (jointLoginTools.getmTencent().getQQToken() == null) {
 				System.out.println("qqtoken == null");
 			}
-			UserInfo userInfo = new UserInfo(this, jointLoginTools.getmTencent().getQQToken());
+			UserInfo qqUserInfo = new UserInfo(this, jointLoginTools.getmTencent().getQQToken());
 			userInfoListener = new IUiListener() {
 				@Override
 				public void onError(UiError e) {
@@ -340,7 +340,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 				}
 			};
 
-			userInfo.getUserInfo(userInfoListener);
+			qqUserInfo.getUserInfo(userInfoListener);
 
 		}
 	}
