@@ -164,8 +164,8 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 	}
 
 	protected void whereShouldIGo(String topicFlag) {
-		Intent fromWhere = new Intent();
-		fromWhere.putExtra("where", "regist");
+		Intent intent = new Intent();
+		intent.putExtra("where", "regist");
 		Class<?> target;
 		int requestCode;
 
@@ -177,7 +177,7 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 			requestCode = QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE;
 
 		}
-		goToNextActivity(fromWhere, target, requestCode);
+		goToNextActivity(intent, target, requestCode);
 	}
 
 	CountDownTimer timer = new CountDownTimer(1 * 60 * 1000, 1 * 1000) {

@@ -443,8 +443,8 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	 * @param topicFlag
 	 */
 	protected void whereShouldIGo(String topicFlag) {
-		Intent fromWhere = new Intent();
-		fromWhere.putExtra("where", "login");
+		Intent intent = new Intent();
+		intent.putExtra("where", "login");
 		Class<?> target;
 		int requestCode;
 		if (IS_SETTING_TOPIC.equals(topicFlag)) {
@@ -454,7 +454,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			target = MainThemeSetting.class;
 			requestCode = QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE;
 		}
-		goToNextActivity(fromWhere, target, requestCode);
+		goToNextActivity(intent, target, requestCode);
 	}
 
 	protected void onDestroy() {
