@@ -26,6 +26,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.quaririo.app.QuariRioApplication;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.IEmptyPageHandler;
 import com.quaririo.utils.BitmapUtils;
 import com.quaririo.utils.ImageLoader;
@@ -199,10 +200,10 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 	@SuppressLint("NewApi")
 	protected void setTitleResource(int lResid, int txtResid, int rResid) {
 		if (bt_left != null && bt_right != null && tv_middle != null) {
-			if (0 == lResid) {
+			if (QuariRioConstants.BACKGROUND_NULL == lResid) {
 				// setBackground exists from API 16. Older releases need the deprecated
 				// setBackgroundDrawable.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					bt_left.setBackground(null);
 				} else {
 					bt_left.setBackgroundDrawable(null);
@@ -210,8 +211,8 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 			} else {
 				bt_left.setBackgroundResource(lResid);
 			}
-			if (0 == rResid) {
-				if (Build.VERSION.SDK_INT >= 16) {
+			if (QuariRioConstants.BACKGROUND_NULL == rResid) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					bt_right.setBackground(null);
 				} else {
 					bt_right.setBackgroundDrawable(null);
@@ -285,10 +286,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 	protected String contructImageUrl(String url, int width, int height) {
 		// For example, "a.jpg" with 100 and 200 gives "a.jpg?imageView2/1/w/100/h/200". A null url
 		// becomes "null?...". The url must not already carry a query string.
-		String result = new StringBuilder(String.valueOf(url)).append("?imageView2/1/")
+		return new StringBuilder(String.valueOf(url)).append("?imageView2/1/")
 				.append("w/").append(width).append("/h/").append(height)
 				.toString();
-		return result;
 	}
 
 	protected void setStreamTxt(final TextView view, String urlTxt) {
@@ -335,9 +335,9 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 			imageInfo.height = image.getHeight();
 			imageInfo.isGray = image.isGray();
 			if (image.isHead()) {
-				imageInfo.type = 0;
+				imageInfo.type = NetImageHandle.IS_HEAD;
 			} else {
-				imageInfo.type = 2;
+				imageInfo.type = NetImageHandle.IS_MAIN_PIC;
 			}
 			NetImageHandle.getInstance(context).getNetPic(image.getUrl(),
 					imgView, imageInfo);
@@ -381,7 +381,7 @@ public abstract class AbsBaseFragmentActivity extends FragmentActivity
 		// calling this. A fragment with the same tag is reused. Otherwise clazz needs a public
 		// no-argument constructor. If creating it throws, the exception is only printed and null
 		// is passed to replaceFragment.
-		targetFragment = (Fragment) quariRioFragmentManager
+		targetFragment = quariRioFragmentManager
 				.findFragmentByTag(tag);
 		MyDebug.printD("quaririo", "targetFragment-->> " + targetFragment);
 		if (targetFragment == null) {

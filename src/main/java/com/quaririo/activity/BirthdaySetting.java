@@ -130,7 +130,7 @@ public class BirthdaySetting extends AbsBaseFragmentActivity implements OnWheelC
 								userInfo.setBirthday(response.getBirthday());
 								Intent intent = new Intent();
 								intent.putExtra("birthday", response.getBirthday());
-								setResult(10015, intent);
+								setResult(QuariRioConstants.BIRTHDAY_SETTING_ACTIVITY_RESPONSE_CODE, intent);
 								finish();
 							} else {
 								onBackPressed();
@@ -149,8 +149,8 @@ public class BirthdaySetting extends AbsBaseFragmentActivity implements OnWheelC
 		int mTxtColor = getResColor(R.color.quaririo_white);
 		int rTxtColor = getResColor(R.color.quaririo_jifen_goods);
 		int size = getResSize(R.dimen.text_size_seventeen);
-		setTitleResource(0, R.string.personal_setting_birthday, 0);
-		changeTitleState(0, 0, 0);
+		setTitleResource(QuariRioConstants.BACKGROUND_NULL, R.string.personal_setting_birthday, QuariRioConstants.BACKGROUND_NULL);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		changeTitleColor(lText, mText, rText, lTxtColor, mTxtColor, rTxtColor, size);
 	}
 

@@ -18,6 +18,7 @@ import com.quaririo.bean.HoneyFriend;
 import com.quaririo.bean.Image;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.TipsResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -102,8 +103,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                 .getDisplayMetrics().density);
         int height = width;
         String resultUrl = contructImageUrl(url, width, height);
-        Image image = new Image(isHead, resultUrl, width, height);
-        return image;
+        return new Image(isHead, resultUrl, width, height);
     }
 
     @Override
@@ -168,8 +168,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                             imageOne.getHeight());
                     // A row holding a single friend hides the second slot with INVISIBLE, which
                     // keeps its space in the layout.
-                    boolean hasTwo = (item.getPageContent().size() == 1) ? false
-                            : true;
+                    boolean hasTwo = item.getPageContent().size() != 1;
                     Image imageTWO = null;
                     ImageView ivTWO = (ImageView) helper
                             .getView(R.id.two_friend);
@@ -278,11 +277,11 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
     }
 
     /**
-     * On success, tmp becomes mDatas[0] and is passed on as the header for page 0, where it is
+     * On success, hfHead becomes mDatas[0] and is passed on as the header for page 0, where it is
      * added again. Rows 0 and 1 are therefore the same object. A failure adds nothing and leaves
      * the refresh indicator running.
      */
-    public void doQueryUserInfo(final String id, final HoneyFriend tmp,
+    public void doQueryUserInfo(final String id, final HoneyFriend hfHead,
             final String funcName) {
         // 先获取个人关注信息
         RequestParams rq = new RequestParams();
@@ -295,12 +294,12 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                     public void onSuccess(int statusCode,
                             QueryMemberReponse response) {
                         if (response != null) {
-                            tmp.setFollowedNum(response.getFollowedNum());
-                            tmp.setFollowingNum(response.getFollowingNum());
-                            mDatas.add(tmp);
+                            hfHead.setFollowedNum(response.getFollowedNum());
+                            hfHead.setFollowingNum(response.getFollowingNum());
+                            mDatas.add(hfHead);
                             if (!TextUtils.isEmpty(funcName)
                                     && !TextUtils.isEmpty(memberId)) {
-                                doQueryFollow(funcName, memberId, 0, tmp);
+                                doQueryFollow(funcName, memberId, 0, hfHead);
                             }
                         }
                     }
@@ -390,7 +389,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
         // Every title setup resets the list to the fans (follower) tab.
         func = "follower";
         int txtResid = R.string.my_honey_friend_title;
-        setTitleResource(resResId, txtResid, 0);
+        setTitleResource(resResId, txtResid, QuariRioConstants.BACKGROUND_NULL);
         changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 
@@ -462,7 +461,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Only this request/result pair triggers a full reload.
-        if (requestCode == 10072 && resultCode == 10073) {
+        if (requestCode == QuariRioConstants.TA_INFORMATION_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.TA_INFORMATION_ACTIVITY_RESPONSE_CODE) {
             mDatas.clear();
             initEmptyPage();
         }

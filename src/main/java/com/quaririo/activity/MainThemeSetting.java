@@ -20,6 +20,7 @@ import com.quaririo.bean.QueryThemeResponse;
 import com.quaririo.bean.ThemeModel;
 import com.quaririo.bean.TipsResponse;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -129,9 +130,9 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 			private void initTopic(boolean isScroll,ViewHolder helper,int position,List<QueryThemeResponse> topic,int whatTopic){
 				View inc;
 				if(whatTopic == FIRST_TOPIC_INDEX){
-					inc = (View) helper.getView(R.id.inc1);
+					inc = helper.getView(R.id.inc1);
 				}else{
-					inc = (View) helper.getView(R.id.inc2);
+					inc = helper.getView(R.id.inc2);
 				}
 				inc.setVisibility(View.VISIBLE);
 				ImageView iv = (ImageView) inc.findViewById(R.id.image);
@@ -230,16 +231,16 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 				public void onSuccess(int statusCode, TipsResponse response) {
 					ToastUtil.diaplayMesLong(MainThemeSetting.this.context, "\u8bbe\u7f6e\u4e3b\u9898\u6210\u529f");
 					//通知打标签界面刷新
-					setResult(10017);
+					setResult(QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE);
 					// Coming from login or registration, the flow goes on to the tab host.
 					// Registration also returns 10017 through finishActivityNow. This screen
 					// finishes in every case.
 					if("login".equals(fromWhere) || "regist".equals(fromWhere)){
 						//注册登录跳转
-						goToNextActivity(MainTabActivity.class,10006);
+						goToNextActivity(MainTabActivity.class,QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE);
 						if("regist".equals(fromWhere)){
 							//注册而来的，需要多传一个返回信息
-							finishActivityNow(10017);
+							finishActivityNow(QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE);
 						}
 					}
 					finish();
@@ -399,12 +400,12 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 	
 	@Override
 	protected void configTitle() {
-		setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme, 0);
-		int left_state = 0;
+		setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme, QuariRioConstants.BACKGROUND_NULL);
+		int left_state = View.VISIBLE;
 		if("login".equals(fromWhere)){
 			left_state = View.INVISIBLE;
 		}
-		changeTitleState(left_state,0,0);
+		changeTitleState(left_state,View.VISIBLE,View.VISIBLE);
 		
 		//右边的text内容
 		String rText = getResString(R.string.personal_setting_save);

@@ -22,6 +22,7 @@ import com.quaririo.bean.CheckCodeRequest;
 import com.quaririo.bean.CheckCodeResponse;
 import com.quaririo.bean.MobileRegisterRequest;
 import com.quaririo.bean.QueryMemberReponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.StringUtils;
 import com.quaririo.utils.ToastUtil;
 import com.quaririo.utils.http.QuariRioHttpClient;
@@ -120,14 +121,14 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 		String passWord = et_pwd.getText().toString().trim();
 		String autoCode = et_yzm.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			Toast.makeText(MobileRegisterActivity.this, "用户名不能为空", 0).show();
+			Toast.makeText(MobileRegisterActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(passWord)) {
-			Toast.makeText(MobileRegisterActivity.this, "密码不能为空", 0).show();
+			Toast.makeText(MobileRegisterActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(autoCode)) {
-			Toast.makeText(MobileRegisterActivity.this, "验证码不能为空", 0).show();
+			Toast.makeText(MobileRegisterActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(code) && code != null
 				&& !code.equals(autoCode)) {
-			Toast.makeText(MobileRegisterActivity.this, "验证码输入有误请核对", 0)
+			Toast.makeText(MobileRegisterActivity.this, "验证码输入有误请核对", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 
@@ -147,7 +148,7 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 							if (response != null) {
 								UserInfoManger.afgerMobileRegister(response,
 										mrRequest,
-										4);
+										QuariRioConstants.TYPE_MOBILE);
 								MobclickAgent.onProfileSignIn(response.getId());
 								whereShouldIGo(response.getTopicFlag());
 							}
@@ -163,20 +164,20 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 	}
 
 	protected void whereShouldIGo(String topicFlag) {
-		Intent fromWhere = new Intent();
-		fromWhere.putExtra("where", "regist");
+		Intent intent = new Intent();
+		intent.putExtra("where", "regist");
 		Class<?> target;
 		int requestCode;
 
 		if (IS_SETTING_TOPIC.equals(topicFlag)) {
 			target = MainTabActivity.class;
-			requestCode = 10006;
+			requestCode = QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE;
 		} else {
 			target = MainThemeSetting.class;
-			requestCode = 10016;
+			requestCode = QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE;
 
 		}
-		goToNextActivity(fromWhere, target, requestCode);
+		goToNextActivity(intent, target, requestCode);
 	}
 
 	CountDownTimer timer = new CountDownTimer(1 * 60 * 1000, 1 * 1000) {
@@ -273,8 +274,8 @@ public class MobileRegisterActivity extends AbsBaseFragmentActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 10016
-				&& resultCode == 10017) {// 选择兴趣后返回
+		if (requestCode == QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE
+				&& resultCode == QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_RESPONSE_CODE) {// 选择兴趣后返回
 			onBackPressed();
 		}
 		super.onActivityResult(requestCode, resultCode, data);

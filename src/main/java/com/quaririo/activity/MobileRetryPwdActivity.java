@@ -15,6 +15,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.CheckCodeRequest;
 import com.quaririo.bean.CheckCodeResponse;
 import com.quaririo.bean.MobileFindPwdRequest;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.StringUtils;
 import com.quaririo.utils.ToastUtil;
 import com.quaririo.utils.http.QuariRioHttpClient;
@@ -59,17 +60,17 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 		String checkPwd = et_checkpwd.getText().toString().trim();
 		String autoCode = et_yzm.getText().toString().trim();
 		if (TextUtils.isEmpty(mobile)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "用户名不能为空", 0).show();
+			Toast.makeText(MobileRetryPwdActivity.this, "用户名不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(passWord)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "密码不能为空", 0).show();
+			Toast.makeText(MobileRetryPwdActivity.this, "密码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (TextUtils.isEmpty(autoCode)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "验证码不能为空", 0).show();
+			Toast.makeText(MobileRetryPwdActivity.this, "验证码不能为空", Toast.LENGTH_SHORT).show();
 		} else if (!TextUtils.isEmpty(code) && code != null
 				&& !code.equals(autoCode)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "验证码输入有误请核对", 0)
+			Toast.makeText(MobileRetryPwdActivity.this, "验证码输入有误请核对", Toast.LENGTH_SHORT)
 					.show();
 		} else if (!passWord.equals(checkPwd)) {
-			Toast.makeText(MobileRetryPwdActivity.this, "两次输入密码不一致请核对", 0)
+			Toast.makeText(MobileRetryPwdActivity.this, "两次输入密码不一致请核对", Toast.LENGTH_SHORT)
 					.show();
 		} else {
 			final MobileFindPwdRequest mfprequest = new MobileFindPwdRequest();
@@ -91,7 +92,7 @@ public class MobileRetryPwdActivity extends AbsBaseFragmentActivity {
 								Intent data = new Intent();
 								data.putExtra("mobile", mobile);
 								finishActivityByData(
-										10086,
+										QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_RESPONSE_CODE,
 										data);
 							} else if (response != null) {
 								ToastUtil.diaplayMesShort(MobileRetryPwdActivity.this.context, response.getTips());

@@ -18,6 +18,7 @@ import com.quaririo.bean.JointLoginRequest;
 import com.quaririo.bean.LoginRequest;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.WXTokenBean;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.AccessTokenKeeper;
 import com.quaririo.utils.JointLoginUtils;
 import com.quaririo.utils.MyDebug;
@@ -102,12 +103,12 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			break;
 		case R.id.tv_register: {
 			Intent intent = new Intent(this, MobileRegisterActivity.class);
-			startActivityForResult(intent, 10081);
+			startActivityForResult(intent, QuariRioConstants.MOBILE_REGISTER_ACTIVITY_REQUEST_CODE);
 		}
 			break;
 		case R.id.tv_forgetpwd: {
 			Intent findPwd = new Intent(this, MobileRetryPwdActivity.class);
-			startActivityForResult(findPwd, 10085);
+			startActivityForResult(findPwd, QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_REQUEST_CODE);
 		}
 			break;
 		case R.id.ll_quick_login: {
@@ -121,15 +122,15 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 		}
 			break;
 		case R.id.iv_weixin:
-			loginType = 1;
+			loginType = QuariRioConstants.TYPE_WEIXIN;
 			doWeiXin();
 			break;
 		case R.id.iv_qq:
-			loginType = 0;
+			loginType = QuariRioConstants.TYPE_QQ;
 			doQQ();
 			break;
 		case R.id.iv_weibo:
-			loginType = 2;
+			loginType = QuariRioConstants.TYPE_WEIBO;
 			doWeiBo();
 			break;
 		case R.id.iv_email:
@@ -169,21 +170,21 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 		if (userInfo != null) {
 			int type = userInfo.getLoginType();
 			switch (type) {
-			case 1:
-			case 0:
-			case 2:
+			case QuariRioConstants.TYPE_WEIXIN:
+			case QuariRioConstants.TYPE_QQ:
+			case QuariRioConstants.TYPE_WEIBO:
 				if ("wechat".equals(userInfo.getUnType())) {
-					loginType = 1;
+					loginType = QuariRioConstants.TYPE_WEIXIN;
 				} else if ("weibo".equals(userInfo.getUnType())) {
-					loginType = 2;
+					loginType = QuariRioConstants.TYPE_WEIBO;
 				} else if ("qq".equals(userInfo.getUnType())) {
-					loginType = 0;
+					loginType = QuariRioConstants.TYPE_QQ;
 				}
 				requestBean = new JointLoginRequest();
 				doUniteLogin(userInfo.getUnMemberId(), userInfo.getAccessToken(), userInfo.getUnType());
 				break;
-			case 3:
-			case 4:
+			case QuariRioConstants.TYPE_EMAIL:
+			case QuariRioConstants.TYPE_MOBILE:
 				autoCommonLogin(userInfo.getLoginName(), userInfo.getPassword());
 				break;
 			default:
@@ -224,9 +225,9 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 						if (response != null) {
 							int loginType;
 							if (StringUtils.checkIsElevenNumber(loginName) || StringUtils.isMobileNum(loginName)) {
-								loginType = 4;
+								loginType = QuariRioConstants.TYPE_MOBILE;
 							} else {
-								loginType = 3;
+								loginType = QuariRioConstants.TYPE_EMAIL;
 							}
 							UserInfoManger.afterCommonLogin(response, loginRequestBean, loginType);
 							MobclickAgent.onProfileSignIn(response.getId());
@@ -241,19 +242,18 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyDebug.printD("quaririo", "-->onActivityResult " + requestCode + " resultCode=" + resultCode);
 		if (jointLoginTools != null) {
-			if (loginType == 0) {
+			if (loginType == QuariRioConstants.TYPE_QQ) {
 				if (jointLoginTools.getmTencent() != null) {
-					jointLoginTools.getmTencent();
 					Tencent.onActivityResultData(requestCode, resultCode, data, jointLoginTools.getListener());
 				}
-			} else if (loginType == 2) {
+			} else if (loginType == QuariRioConstants.TYPE_WEIBO) {
 				if (jointLoginTools.getmSsoHandler() != null) {
 					jointLoginTools.getmSsoHandler().authorizeCallBack(requestCode, resultCode, data);
 				}
 			}
 		}
 
-		if (requestCode == 10000 && resultCode == 10001) {
+		if (requestCode == QuariRioConstants.NORMAL_LOGIN_REQUEST_CODE && resultCode == QuariRioConstants.NORMAL_LOGIN_RESPONSE_CODE) {
 			MyDebug.printV("quaririo", "从邮箱登录回来的回调");
 			if (data != null) {
 				String topicFlag = data.getStringExtra("set_topic_key");
@@ -261,7 +261,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			}
 		}
 
-		if (requestCode == 10085 && resultCode == 10086) {
+		if (requestCode == QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_REQUEST_CODE && resultCode == QuariRioConstants.MOBILE_RETRYPWD_ACTIVITY_RESPONSE_CODE) {
 			MyDebug.printV("quaririo", "从手机号找回密码回来的回调");
 			if (data != null) {
 				String mobile = data.getStringExtra("mobile");
@@ -270,7 +270,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			}
 		}
 
-		if (requestCode == 10006) {
+		if (requestCode == QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE) {
 			UserInfoHelper.getInstance().setUserInfo(null);
 			AccessTokenKeeper.clear(getApplicationContext());
 
@@ -282,7 +282,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 
 	private void doEmail() {
 		Intent intent = new Intent(context, EmailLoginActivity.class);
-		startActivityForResult(intent, 10000);
+		startActivityForResult(intent, QuariRioConstants.NORMAL_LOGIN_REQUEST_CODE);
 	}
 
 	private void doWeiXin() {
@@ -319,7 +319,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 			if (jointLoginTools.getmTencent().getQQToken() == null) {
 				System.out.println("qqtoken == null");
 			}
-			UserInfo userInfo = new UserInfo(this, jointLoginTools.getmTencent().getQQToken());
+			UserInfo qqUserInfo = new UserInfo(this, jointLoginTools.getmTencent().getQQToken());
 			userInfoListener = new IUiListener() {
 				@Override
 				public void onError(UiError e) {
@@ -340,7 +340,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 				}
 			};
 
-			userInfo.getUserInfo(userInfoListener);
+			qqUserInfo.getUserInfo(userInfoListener);
 
 		}
 	}
@@ -383,7 +383,7 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	private void uniteLoginTask(Object mValues) {
 		requestBean = new JointLoginRequest();
 		switch (loginType) {
-		case 0:
+		case QuariRioConstants.TYPE_QQ:
 			unType = "qq";
 			try {
 				unMemberId = ((JSONObject) mValues).getString("openid");
@@ -392,12 +392,12 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 				e.printStackTrace();
 			}
 			break;
-		case 1:
+		case QuariRioConstants.TYPE_WEIXIN:
 			unType = "wechat";
 			unMemberId = ((WXTokenBean) mValues).getOpenid();
 			accessToken = ((WXTokenBean) mValues).getAccess_token();
 			break;
-		case 2:
+		case QuariRioConstants.TYPE_WEIBO:
 			unType = "weibo";
 			unMemberId = ((Oauth2AccessToken) mValues).getUid();
 			accessToken = ((Oauth2AccessToken) mValues).getToken();
@@ -443,18 +443,18 @@ public class NewLoginActivity extends AbsBaseFragmentActivity {
 	 * @param topicFlag
 	 */
 	protected void whereShouldIGo(String topicFlag) {
-		Intent fromWhere = new Intent();
-		fromWhere.putExtra("where", "login");
+		Intent intent = new Intent();
+		intent.putExtra("where", "login");
 		Class<?> target;
 		int requestCode;
 		if (IS_SETTING_TOPIC.equals(topicFlag)) {
 			target = MainTabActivity.class;
-			requestCode = 10006;
+			requestCode = QuariRioConstants.MAINTAB_ACTIVITY_REQUEST_CODE;
 		} else {
 			target = MainThemeSetting.class;
-			requestCode = 10016;
+			requestCode = QuariRioConstants.MAIN_THEME_SETTING_ACTIVITY_REQUEST_CODE;
 		}
-		goToNextActivity(fromWhere, target, requestCode);
+		goToNextActivity(intent, target, requestCode);
 	}
 
 	protected void onDestroy() {

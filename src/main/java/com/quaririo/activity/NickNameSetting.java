@@ -12,6 +12,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ModifyMemberRequest;
 import com.quaririo.bean.QueryMemberReponse;
 import com.quaririo.bean.UserInfo;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.utils.UserInfoHelper;
 import com.quaririo.utils.http.QuariRioHttpClient;
 import com.quaririo.utils.http.TypeGsonHttpResponseHandler;
@@ -67,7 +68,7 @@ public class NickNameSetting extends AbsBaseFragmentActivity {
 								userInfo.setNickName(response.getNickName());
 								Intent intent = new Intent();
 								intent.putExtra("nickname", response.getNickName());
-								setResult(10011, intent);
+								setResult(QuariRioConstants.SETTING_NICKNAME_ACTIVITY_RESPONSE_CODE, intent);
 								finish();
 							} else {
 								onBackPressed();
@@ -100,8 +101,8 @@ public class NickNameSetting extends AbsBaseFragmentActivity {
 
 		int size = getResSize(R.dimen.text_size_seventeen);
 
-		setTitleResource(0, R.string.personal_setting_nickname, 0);
-		changeTitleState(0, 0, 0);
+		setTitleResource(QuariRioConstants.BACKGROUND_NULL, R.string.personal_setting_nickname, QuariRioConstants.BACKGROUND_NULL);
+		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		changeTitleColor(lText, mText, rText, lTxtColor, mTxtColor, rTxtColor, size);
 	}
 

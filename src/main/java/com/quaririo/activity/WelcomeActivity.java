@@ -120,7 +120,7 @@ public class WelcomeActivity extends Activity {
                 .withMsgGravity(Gravity.LEFT)
                 .withDuration(600)
                 .withEffect(Effectstype.Fadein)
-                .withVerDivider(0)
+                .withVerDivider(View.VISIBLE)
                 .withButton2Text("确定")
                 .isCancelableOnTouchOutside(false)
                 .setButton2Click(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class WelcomeActivity extends Activity {
                         downFile(response.getDownloadUrl());
                     }
                 });
-        if (!"1".equals(response.getForceFlag())){
+        if (!FORCE_UPDATE_APK.equals(response.getForceFlag())){
             dialogBuilder.withButton1Text("取消").setButton1Click(new View.OnClickListener() {
 
                 @Override
