@@ -37,7 +37,7 @@ import com.quaririo.utils.MyDebug;
 	@Override
 	protected void configTitle() {
 		int txtResid = R.string.add_skills_title;
-		setTitleResource(R.drawable.quaririo_title_back_default, txtResid, 0);
+		setTitleResource(R.drawable.quaririo_title_back_default, txtResid, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 

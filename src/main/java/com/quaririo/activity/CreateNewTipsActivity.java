@@ -509,7 +509,7 @@ public class CreateNewTipsActivity extends AbsBaseFragmentActivity{
 		int rTxtColor=getResColor(R.color.quaririo_jifen_goods);
 		int lTxtColor=getResColor(R.color.quaririo_white);
 		int size=getResSize(R.dimen.text_size_seventeen);
-		int rResid=0;
+		int rResid=QuariRioConstants.BACKGROUND_NULL;
 		int rightState=View.VISIBLE;
 		setTitleResource(rResid, txtResid, rResid);
 		changeTitleState(View.VISIBLE, View.VISIBLE, rightState);

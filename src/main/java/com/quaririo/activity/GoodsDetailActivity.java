@@ -449,7 +449,7 @@ public class GoodsDetailActivity extends AbsBaseFragmentActivity {
 	@Override
 	protected void configTitle() {
 		setTitleResource(R.drawable.quaririo_title_back_default,
-				R.string.jifen_mall_title, 0);
+				R.string.jifen_mall_title, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 	

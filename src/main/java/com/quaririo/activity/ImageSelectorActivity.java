@@ -159,7 +159,7 @@ public class ImageSelectorActivity extends AbsBaseFragmentActivity implements Pi
 
 	@Override
 	protected void configTitle() {
-		setTitleResource(R.drawable.quaririo_title_back_default, R.string.image_select_txt, 0);
+		setTitleResource(R.drawable.quaririo_title_back_default, R.string.image_select_txt, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		bt_right.setText(R.string.add_tips_txt_right_text);
 	}

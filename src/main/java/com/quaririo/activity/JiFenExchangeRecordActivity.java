@@ -12,6 +12,7 @@ import com.quaririo.adapter.ViewHolder;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ExchangeRecord;
 import com.quaririo.bean.JiFenExchangeRecordResponse;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.AppUtil;
@@ -120,7 +121,7 @@ public class JiFenExchangeRecordActivity extends AbsBaseFragmentActivity impleme
 
 	@Override
 	protected void configTitle() {
-		setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_record_title, 0);
+		setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_record_title, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 

@@ -425,7 +425,7 @@ public class JiFenMallHallAcitivity extends AbsBaseFragmentActivity implements O
 
     @Override
     protected void configTitle() {
-        setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_title, 0);
+        setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_title, QuariRioConstants.BACKGROUND_NULL);
         changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 

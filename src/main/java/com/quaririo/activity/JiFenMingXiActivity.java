@@ -13,6 +13,7 @@ import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.JiFenMingXiRequest;
 import com.quaririo.bean.JiFenMingXiResponse;
 import com.quaririo.bean.MingXiPageContent;
+import com.quaririo.constant.QuariRioConstants;
 import com.quaririo.listener.OnRefreshListener;
 import com.quaririo.ui.view.customview.QuariRioRefreshListView;
 import com.quaririo.utils.StringUtils;
@@ -138,7 +139,7 @@ public class JiFenMingXiActivity extends AbsBaseFragmentActivity implements OnRe
 
     @Override
     protected void configTitle() {
-        setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_mingxi_title, 0);
+        setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_mingxi_title, QuariRioConstants.BACKGROUND_NULL);
         changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.quaririo.R;
 import com.quaririo.app.SystemConfig;
+import com.quaririo.constant.QuariRioConstants;
 
 /**
  * 
@@ -58,7 +59,7 @@ public class JiFenRuleActivity extends AbsBaseFragmentActivity {
 
     @Override
     protected void configTitle() {
-        setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_rule_title, 0);
+        setTitleResource(R.drawable.quaririo_title_back_default, R.string.jifen_mall_rule_title, QuariRioConstants.BACKGROUND_NULL);
         changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
     }
 

@@ -22,9 +22,9 @@ import com.android.volley.toolbox.ImageRequest;
 import com.gitonway.lee.niftymodaldialogeffects.lib.Effectstype;
 import com.gitonway.lee.niftymodaldialogeffects.lib.NiftyDialogBuilder;
 import com.google.gson.Gson;
-import com.quaririo.app.QuariRioApplication;
 import com.quaririo.R;
 import com.quaririo.adapter.FragAdapter;
+import com.quaririo.app.QuariRioApplication;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.CreateSkillRequest;
 import com.quaririo.bean.DelSkillRequest;
@@ -718,7 +718,7 @@ public class SkillDetailActivity extends AbsBaseFragmentActivity implements Skil
 	
 		if (isPreview) {
 			rText = getResString(R.string.add_preview_release);
-			rResid = 0;
+			rResid = QuariRioConstants.BACKGROUND_NULL;
 			txtResid = R.string.skills_preview;
 		}else {
 			rText = "";

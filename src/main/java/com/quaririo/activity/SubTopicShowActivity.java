@@ -186,7 +186,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 	}
 	@Override
 	protected void configTitle() {
-		this.setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme,	0);
+		this.setTitleResource(R.drawable.quaririo_title_back_default, R.string.personal_setting_main_theme,	QuariRioConstants.BACKGROUND_NULL);
 		this.tv_middle.setText(topicname);
 		this.changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}

@@ -309,7 +309,7 @@ public class TopicVotingRecordsActivity extends AbsBaseFragmentActivity implemen
 		}
 		
 		setTitleResource(R.drawable.quaririo_title_back_default, txtResid,
-				0);
+				QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.INVISIBLE);
 	}
 

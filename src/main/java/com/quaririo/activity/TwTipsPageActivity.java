@@ -190,7 +190,7 @@ public class TwTipsPageActivity extends AbsBaseFragmentActivity {
 		int rTxtColor = getResColor(R.color.quaririo_jifen_goods);
 		int lTxtColor = getResColor(R.color.quaririo_white);
 		int size = getResSize(R.dimen.text_size_seventeen);
-		setTitleResource(0, txtResid, 0);
+		setTitleResource(QuariRioConstants.BACKGROUND_NULL, txtResid, QuariRioConstants.BACKGROUND_NULL);
 		changeTitleState(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		setTextStyle(bt_right, rText, "  ", size, rTxtColor, rTxtColor);
 		setTextStyle(bt_left, "  ", lText, size, lTxtColor, lTxtColor);

@@ -14,10 +14,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.quaririo.app.QuariRioApplication;
 import com.quaririo.R;
 import com.quaririo.activity.ImagePagerActivity;
 import com.quaririo.activity.TopicOrVotingDetailActivity;
+import com.quaririo.app.QuariRioApplication;
 import com.quaririo.app.SystemConfig;
 import com.quaririo.bean.ChatListBean;
 import com.quaririo.bean.ChatPraiseRequest;
@@ -152,9 +152,9 @@ public abstract class ChatListMultiItemAdapter<T> extends MultiItemTypeAdapter<T
         if (isScroll) {
             view.setText("");
         } else {
-            if (!TextUtils.isEmpty(item.getTopicContent())) {
+            if (!TextUtils.isEmpty(url)) {
                 RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
-                StringRequest stringRequest = new StringRequest(item.getTopicContent(),
+                StringRequest stringRequest = new StringRequest(url,
                         new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {

@@ -278,8 +278,7 @@ public class PersonalNewFragment extends SimpleBaseFragment {
 
 	/**
 	 * Downloads a provider avatar and re-uploads it as the member's own. Max width and height of 0
-	 * tell Volley not to downscale; RGB_565 uses half the memory of ARGB_8888 and drops alpha. A
-	 * new request queue is created on every call.
+	 * tell Volley not to downscale; RGB_565 uses half the memory of ARGB_8888 and drops alpha.
 	 */
 	private void downLoadHeadImage(String headimgurl) {
 		RequestQueue mQueue = QuariRioApplication.getRequestQueue(context);
