@@ -522,7 +522,7 @@ public class ChatListActivity extends AbsBaseFragmentActivity implements
                 + (mFirstVisibleItem + mVisibleItemCount));
         // Row 0 is the header, which has no user photo or body, so it is skipped. Any exception
         // ends the whole pass, and later rows stay unloaded.
-        for (int i = mFirstVisibleItem; i < mFirstVisibleItem + mVisibleItemCount - 1; i++) {
+        for (int i = mFirstVisibleItem; i < mFirstVisibleItem + mVisibleItemCount; i++) {
             if (i != 0) {
 
                 try {

@@ -164,7 +164,7 @@ public class CommentActivity extends AbsBaseFragmentActivity implements
 	public void loadBitmaps(int mFirstVisibleItem, int mVisibleItemCount) {
 		try {
 			for (int i = mFirstVisibleItem; i < mFirstVisibleItem
-					+ mVisibleItemCount - 1; i++) {
+					+ mVisibleItemCount; i++) {
 				Image imageUser = contructHeadTag(mItems.get(i));
 				// The lookup key must match the tag set in convert; a row that is off screen or
 				// recycled returns null and is skipped.

@@ -404,7 +404,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
             // Rows below 2 carry no friend images. Any exception thrown here ends the pass
             // silently.
             for (int i = mFirstVisibleItem; i < mFirstVisibleItem
-                    + mVisibleItemCount - 1; i++) {
+                    + mVisibleItemCount; i++) {
                 // the first two rows hold no friend pictures
                 if (i >= 2) {
                     int size = mDatas.get(i).getPageContent().size();

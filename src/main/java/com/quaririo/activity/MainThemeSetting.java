@@ -451,7 +451,7 @@ public class MainThemeSetting extends AbsBaseFragmentActivity implements OnRefre
 	public void loadBitmaps(int mFirstVisibleItem, int mVisibleItemCount) {
 		
 		try {
-			for(int i=mFirstVisibleItem;i<mFirstVisibleItem+mVisibleItemCount-1;i++){
+			for(int i=mFirstVisibleItem;i<mFirstVisibleItem+mVisibleItemCount;i++){
 				//每个条目
 				List<QueryThemeResponse> topics = mItems.get(i).getTopic();
 				

@@ -214,7 +214,7 @@ public class SubTopicShowActivity extends AbsBaseFragmentActivity implements OnR
 	public void loadBitmaps(int mFirstVisibleItem, int mVisibleItemCount) {
 		try {
 			for (int i = mFirstVisibleItem; i < mFirstVisibleItem
-					+ mVisibleItemCount - 1; i++) {
+					+ mVisibleItemCount; i++) {
 				QueryThemeResponse theme = items.get(i);
 				Image tag = subAdapter.contructTag(theme);
 				ImageView iv = (ImageView) sub_theme.findViewWithTag(tag.getUrl());
