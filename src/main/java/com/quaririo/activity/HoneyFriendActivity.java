@@ -158,7 +158,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                     helper.setText(R.id.one_focus, item.getPageContent()
                             .get(ONE_FRIEND).getNickName());
                     Image imageOne = contructTag(ONE_FRIEND, item);
-                    ImageView ivOne = (ImageView) helper
+                    ImageView ivOne = helper
                             .getView(R.id.one_friend);
                     // The tag is the position followed by the URL. loadBitmaps rebuilds the same
                     // string to find this ImageView, so both formats must stay identical.
@@ -170,7 +170,7 @@ public class HoneyFriendActivity extends AbsBaseFragmentActivity implements OnRe
                     // keeps its space in the layout.
                     boolean hasTwo = item.getPageContent().size() != 1;
                     Image imageTWO = null;
-                    ImageView ivTWO = (ImageView) helper
+                    ImageView ivTWO = helper
                             .getView(R.id.two_friend);
                     if (hasTwo) {
                         helper.setVisiblity(R.id.ll_two, View.VISIBLE);

@@ -735,7 +735,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 					// 图片选项
 					Image picOption = contructTag(item);
 					helper.setVisiblity(R.id.fl_tp, View.VISIBLE);
-					TopicOrVotingDetailActivity.this.loadNetPicQuickly(picOption, (ImageView) helper.getView(R.id.tp_imv));
+					TopicOrVotingDetailActivity.this.loadNetPicQuickly(picOption, helper.getView(R.id.tp_imv));
 					if ("0".equals(item.getSelected())) {
 						helper.getView(R.id.tp_check).findViewById(R.id.tp_rcheck).setBackgroundResource(R.drawable.vote_uncheck);
 					} else {
@@ -746,7 +746,7 @@ public class TopicOrVotingDetailActivity extends AbsBaseFragmentActivity impleme
 					helper.setLayoutParams(R.id.wz_tv, width, width);
 					// The colour lookup uses position + 1, so the first option reads key 1.
 					helper.getView(R.id.wz_tv).setBackgroundColor(Color.parseColor(QuariRioConstants.txt_color.get(position + 1)));
-					setStreamTxt((TextView) helper.getView(R.id.wz_tv), item.getUrl());
+					setStreamTxt(helper.getView(R.id.wz_tv), item.getUrl());
 					if ("0".equals(item.getSelected())) {
 						helper.getView(R.id.wz_check).findViewById(R.id.wz_rcheck).setBackgroundResource(R.drawable.vote_uncheck);
 					} else {
